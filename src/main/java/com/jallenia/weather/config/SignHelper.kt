@@ -1,0 +1,30 @@
+package com.jallenia.weather.config
+
+import com.jallenia.base.data.model.Sign
+import com.jallenia.base.util.Utils
+import com.jallenia.weather.ui.calendar.db.database.SignDataBase
+import unnamed.SignDao
+
+object SignHelper {
+    /**
+     * Both lazies open the database on first getter access. The DAO stays null when getDatabase
+     * returns null.
+     */
+    private val signDataBaseLazy = lazy {
+        SignDataBase.getDatabase(Utils.getApp())
+    }
+
+    private val signDaoLazy = lazy {
+        signDataBase?.signDao()
+    }
+
+    val signDao: SignDao?
+        get() = signDaoLazy.value
+
+    val signDataBase: SignDataBase?
+        get() = signDataBaseLazy.value
+
+    suspend fun queryDateById(id: Int): MutableList<Sign>{
+        return signDao?.queryByDate(id) as MutableList<Sign>
+    }
+}

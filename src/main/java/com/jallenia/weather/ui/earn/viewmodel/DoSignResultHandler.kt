@@ -1,0 +1,37 @@
+package com.jallenia.weather.ui.earn.viewmodel
+
+import com.jallenia.base.config.PointInfoHelper
+import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.net.Result
+import com.jallenia.base.util.MMKVUtil
+import com.jallenia.weather.util.DialogHelper
+
+internal fun handleDoSignResult(
+    result: Result<ReceiveGoldData>,
+    onSuccess: (ReceiveGoldData) -> Unit,
+    model: TaskCenterViewModel
+) {
+    if (result is Result.Success) {
+        onSuccess.invoke(result.data)
+        result.data.desType = DialogHelper.DialogDesType.SIGN.ordinal
+        result.data.accountType = 1
+        // The secret is stored before the state checks, so it persists even when no sign state
+        // exists.
+        MMKVUtil.save("double_point_secret", result.data.doublePointSecret)
+        // Reads signStateData but publishes into taskStateData.
+        val state = model.signStateData.value ?: return
+        val taskCenterData2 = state.taskCenterData ?: return
+        taskCenterData2.continuityDays += 1
+        taskCenterData2.signed = 1
+        taskCenterData2.point = result.data.point
+        taskCenterData2.money = result.data.money
+        // The points received are added both here and to the global todayPoint below.
+        taskCenterData2.todayPoint += result.data.receivePoint
+        taskCenterData2.doubleSignedSecret = result.data.doublePointSecret
+
+        PointInfoHelper.pointInfo.money = result.data.money
+        PointInfoHelper.pointInfo.point = result.data.point
+        PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
+        model.taskStateData.value = model.defaultState.copy(taskCenterData = taskCenterData2)
+    }
+}

@@ -1,0 +1,10 @@
+package com.jallenia.weather.ui.earn.viewmodel
+
+import com.jallenia.base.data.net.execute
+
+/**
+ * Wraps pointInfoRequest in execute so the caller gets a Result, like the other fetches.
+ */
+internal suspend fun TaskCenterViewModel.fetchPointInfo() = execute {
+    pointInfoRequest()
+}

@@ -1,0 +1,78 @@
+package com.jallenia.weather.ui.login.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import com.jallenia.base.base.BaseRepository
+import com.jallenia.base.base.BaseViewModel
+import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.net.Result
+import com.jallenia.base.data.net.api
+import com.jallenia.base.data.net.execute
+import com.jallenia.base.manager.LoginManager
+import com.jallenia.weather.manager.LocalPlaceManager
+import unnamed.ChannelManager
+import unnamed.SessionManager
+
+/**
+ * 功能：登录绑定手机号ViewModel
+ */
+class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
+
+    val loading = MutableLiveData<Boolean>()
+    val phone = MutableLiveData<String>()
+    val code = MutableLiveData<String>()
+    val sendCodeSuccess = MutableLiveData<Boolean>()
+    val loginSuccess = MutableLiveData<Boolean>()
+    var agreementChecked = false
+
+    fun showLoading() {
+        loading.value = true
+    }
+
+    fun toggleLoading() {
+        // A null value counts as false, so the first toggle shows the loading state.
+        loading.value = !(loading.value ?: false)
+    }
+
+    fun sendMobileCode(mobile: String) {
+        launch(
+            block = {
+                val params = HashMap<String, String?>()
+                params["mobile"] = mobile
+                execute {
+                    api.sendMobileCode(params)
+                }
+            },
+            onSuccess = {
+                sendCodeSuccess.value = it is Result.Success<*>
+            }
+        )
+    }
+
+    fun loginByMobile(mobile: String, verifyCode: String) {
+        launch(
+            block = {
+                val params = HashMap<String, String?>()
+                params["mobile"] = mobile
+                params["verifyCode"] = verifyCode
+                params["deviceId"] = SessionManager.getDeviceId()
+                params["realChannel"] = ChannelManager.getRealChannel()
+                execute {
+                    // The device id and real channel are sent together with the code.
+                    api.doMobileLogin(params)
+                }
+            },
+            onSuccess = {
+                if (it is Result.Success<*>) {
+                    // Login info is stored, the session refreshed and the push city set before
+                    // loginSuccess fires. Observers therefore see the updated state.
+                    LoginManager.setLoginInfo(it.data as LoginInfoBean)
+                    SessionManager.refresh()
+                    LocalPlaceManager.setPushPlace((it.data as LoginInfoBean).chooseCityId)
+                    loginSuccess.value = true
+                } else {
+                    loginSuccess.value = false
+                }
+            }
+        )
+    }
+}

@@ -1,0 +1,8 @@
+package com.jallenia.weather.util
+
+/**
+ * No-op callback for a required () -> Unit handler.
+ */
+internal object OpenVipSecondEmptyAction : () -> Unit {
+    override fun invoke() = Unit
+}
