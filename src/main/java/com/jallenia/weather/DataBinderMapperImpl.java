@@ -87,6 +87,7 @@ import unnamed.ActivityLifeDetailBinding;
 import unnamed.FragmentAboutBinding;
 import unnamed.ActivityQualityDetailBinding;
 import unnamed.ActivityWeatherLineBinding;
+import unnamed.ActivityLockScreenBinding;
 
 /**
  * Data binding mapper for this module's 73 layouts. Each layout is identified three ways: by its
@@ -247,6 +248,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   private static final int LAYOUT_WIDGETLIFEQUALITY = 73;
 
+  private static final int LAYOUT_ACTIVITYLOCKSCREEN = 74;
+
   /**
    * Maps each R.layout resource id to a dense internal id from 1 to 73, so the switches can use
    * small constant labels instead of resource ids. The capacity of 73 equals the number of entries
@@ -333,6 +336,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.item_weather_news, LAYOUT_ITEMWEATHERNEWS);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_air_quality, LAYOUT_WIDGETAIRQUALITY);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.widget_life_quality, LAYOUT_WIDGETLIFEQUALITY);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_lock_screen, LAYOUT_ACTIVITYLOCKSCREEN);
   }
 
   /**
@@ -798,6 +802,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         throw new IllegalArgumentException("The tag for widget_life_quality is invalid. Received: " + tag);
       }
+      case  LAYOUT_ACTIVITYLOCKSCREEN: {
+        if ("layout/activity_lock_screen_0".equals(tag)) {
+          return new ActivityLockScreenBinding(component, view);
+        }
+        throw new IllegalArgumentException("The tag for activity_lock_screen is invalid. Received: " + tag);
+      }
     }
     // Reached only for ids outside 51 to 73. As in the first bucket, a missing case yields null
     // rather than an exception.
@@ -997,6 +1007,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       sKeys.put("layout/item_weather_news_0", R.layout.item_weather_news);
       sKeys.put("layout/widget_air_quality_0", R.layout.widget_air_quality);
       sKeys.put("layout/widget_life_quality_0", R.layout.widget_life_quality);
+      sKeys.put("layout/activity_lock_screen_0", R.layout.activity_lock_screen);
     }
   }
 }

@@ -1,0 +1,136 @@
+package com.jallenia.weather.start
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.RuntimeEnvironment
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.LooperMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+
+/**
+ * The program's start in its host (run by ./start.sh, not part of the test suite): boots the app
+ * from its manifest in Robolectric, follows every activity it starts, and acts as a user from an
+ * optional steps file (-Dsteps=FILE). Each step prints one line and writes target/screens/NN-name.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+class StartApp {
+    private val stack = ArrayList<ActivityController<out Activity>>()
+    private var shotNo = 0
+    private var toasts = 0
+    private val out = File("target/screens")
+
+    @Test
+    fun start() {
+        out.mkdirs()
+        out.listFiles()?.forEach { it.delete() }
+        val app = RuntimeEnvironment.getApplication()
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        if (launch == null) {
+            println("step 0 start: ${app.javaClass.name} started; the manifest has no launcher activity yet")
+            return
+        }
+        open(launch)
+        settle(3.0)
+        report("start")
+        val steps = System.getProperty("steps")?.takeIf { it.isNotBlank() }?.let { File(it).readLines() } ?: emptyList()
+        for (line in steps.map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+            val cmd = line.substringBefore(' ')
+            val arg = line.substringAfter(' ', "")
+            when (cmd) {
+                "click" -> viewById(arg)?.performClick() ?: println("  no view $arg")
+                "click-text" -> viewByText(arg)?.performClick() ?: println("  no text $arg")
+                "type" -> (viewById(arg.substringBefore(' ')) as? EditText)?.setText(arg.substringAfter(' '))
+                "back" -> topDialog()?.onBackPressed() ?: top()?.onBackPressed()
+                "wait" -> settle(arg.toDouble())
+                "shot" -> {}
+                "broadcast" -> app.sendBroadcast(Intent(arg))
+                "location" -> System.setProperty("location", arg)
+                else -> println("  unknown step: $line")
+            }
+            settle(1.0)
+            report(if (cmd == "shot") arg else line)
+        }
+    }
+
+    private fun open(intent: Intent) {
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        stack.add(Robolectric.buildActivity(cls, intent).setup())
+    }
+
+    private fun top(): Activity? = stack.lastOrNull()?.get()
+
+    private fun topDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Runs the main looper and the clock, following started activities and finished ones. */
+    private fun settle(seconds: Double) {
+        var left = (seconds * 10).toInt().coerceAtLeast(1)
+        while (left-- > 0) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            val current = top() ?: return
+            shadowOf(current).nextStartedActivity?.let { if (it.component != null) open(it) }
+            while (stack.size > 0 && top()!!.isFinishing) {
+                stack.removeAt(stack.size - 1).pause().stop().destroy()
+                stack.lastOrNull()?.restart()?.resume()
+            }
+        }
+    }
+
+    private fun roots(): List<View> = listOfNotNull(top()?.window?.decorView, topDialog()?.window?.decorView)
+
+    private fun viewById(name: String): View? {
+        val app = RuntimeEnvironment.getApplication()
+        val id = app.resources.getIdentifier(name, "id", app.packageName)
+        return roots().reversed().firstNotNullOfOrNull { it.findViewById<View>(id)?.takeIf { v -> v.isShown } }
+    }
+
+    private fun viewByText(text: String): View? {
+        fun find(v: View): View? {
+            if (v is TextView && v.isShown && v.text.toString().contains(text)) return v
+            if (v is ViewGroup) for (i in 0 until v.childCount) find(v.getChildAt(i))?.let { return it }
+            return null
+        }
+        return roots().reversed().firstNotNullOfOrNull { find(it) }
+    }
+
+    private fun report(step: String) {
+        val activity = top()
+        val dialog = topDialog()
+        val shown = ShadowToast.shownToastCount()
+        val newToasts = (toasts until shown).mapNotNull { ShadowToast.getTextOfLatestToast() }.distinct()
+        toasts = shown
+        val name = "%02d-%s.png".format(shotNo++, step.replace(Regex("[^A-Za-z0-9\\u4e00-\\u9fa5]+"), "_").take(40))
+        activity?.window?.decorView?.let { decor ->
+            val bmp = Bitmap.createBitmap(decor.width.coerceAtLeast(1), decor.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            val canvas = Canvas(bmp)
+            decor.draw(canvas)
+            dialog?.window?.decorView?.let { d ->
+                canvas.save()
+                canvas.translate(((decor.width - d.width) / 2f).coerceAtLeast(0f), ((decor.height - d.height) / 2f).coerceAtLeast(0f))
+                d.draw(canvas)
+                canvas.restore()
+            }
+            File(out, name).outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+        println("step $step: activity=${activity?.javaClass?.simpleName} dialog=${dialog?.javaClass?.simpleName ?: "-"}" +
+            (if (newToasts.isNotEmpty()) " toast=${newToasts.joinToString("|")}" else "") + " -> $name")
+    }
+}
