@@ -31,6 +31,7 @@ object StubServer {
     /** Every route file registers its calls here. */
     private val routeFiles: List<() -> Unit> = listOf(
         AccountRoutes::register,
+        AdRoutes::register,
     )
 
     fun route(method: String, handler: (Call) -> Any?) {
@@ -57,6 +58,7 @@ object StubServer {
     }
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestURI.path.startsWith("/img/")) return AdRoutes.serveImage(exchange)
         val method = exchange.requestURI.path.trim('/').substringAfterLast('/')
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val query = listOfNotNull(exchange.requestURI.rawQuery, body.takeIf { it.isNotEmpty() }).joinToString("&")

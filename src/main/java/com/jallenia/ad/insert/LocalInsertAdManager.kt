@@ -60,8 +60,7 @@ object LocalInsertAdManager {
                     }
                 } catch (e: Exception) {
                     LogUtil.e("xcy-load_localInsert-error")
-                    // This runs on the IO thread, not Main.
-                    onClose()
+                    withContext(Dispatchers.Main) { onClose() }
                 }
 
 

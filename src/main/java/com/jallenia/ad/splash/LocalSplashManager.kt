@@ -101,6 +101,8 @@ object LocalSplashManager {
         val tvCountDown = mSplashAdView.findViewById<View>(R.id.tv_skip)
 
 
+        // Set once the shake listener exists: a tap stops it, so a later shake cannot finish again.
+        var stopShake = {}
         val url1 = bean.img1_url
         url1?.let {
             // Only the first image loads a gif straight from its url, while the others use the
@@ -115,6 +117,7 @@ object LocalSplashManager {
             else Glide.with(ivAd1).load(file2).fitCenter().into(ivAd1)
             ivAd1.setOnClickListener {
                 isJump = true
+                stopShake()
                 onSplashAdFinished?.invoke()
                 JumpHelper.jump(mSplashAdView.context, bean.jump_type ?: "", bean.jump_url ?: "")
             }
@@ -127,6 +130,7 @@ object LocalSplashManager {
             else Glide.with(ivAd2).load(file3).fitCenter().into(ivAd2)
             ivAd2.setOnClickListener {
                 isJump = true
+                stopShake()
                 onSplashAdFinished?.invoke()
                 JumpHelper.jump(mSplashAdView.context, bean.jump_type ?: "", bean.jump_url ?: "")
             }
@@ -178,10 +182,11 @@ object LocalSplashManager {
                 SensorManager.SENSOR_DELAY_NORMAL
             )
         }
+        stopShake = { sensorManager.unregisterListener(mSensorEventListener) }
 
         // The tick at 0 ends the splash. isJump keeps the finish callback from firing again after
         // a click or shake has already fired it.
-        countDownCoroutines(5,
+        val countDown = countDownCoroutines(5,
             { time ->
                 LogUtil.d("zfj", "计时:" + time)
                 if (time <= 0) {
@@ -205,6 +210,10 @@ object LocalSplashManager {
         tvCountDown.visibility = View.VISIBLE
 
         tvCountDown.setOnClickListener {
+            // Skipping ends the countdown too, so its tick at 0 does not finish a second time.
+            if (isJump) return@setOnClickListener
+            isJump = true
+            countDown.cancel()
             sensorManager.unregisterListener(mSensorEventListener)
             onSplashAdFinished?.invoke()
         }
@@ -281,7 +290,7 @@ object LocalSplashManager {
                     }
                 } catch (e: Exception) {
                     LogUtil.e("xcy-load_localSplash-error")
-                    onSplashAdFinished?.invoke()
+                    withContext(Dispatchers.Main) { onSplashAdFinished?.invoke() }
                 }
             }
         }

@@ -1,0 +1,52 @@
+package com.jallenia.ad
+
+import android.app.Activity
+import android.app.Application
+import android.content.Context
+import android.os.Bundle
+import com.jallenia.ad.config.AdConfig
+
+/** 广告模块入口: holds the config and watches whether the app came back from the background. */
+object SQAdManager {
+    lateinit var adConfig: AdConfig
+        private set
+
+    /** True from the app's return from the background until its first screen pauses again. */
+    var isFromBack = false
+        private set
+
+    private var started = 0
+    private var wasInBackground = false
+
+    fun init(context: Context, config: AdConfig) {
+        val first = !::adConfig.isInitialized
+        adConfig = config
+        if (first) (context.applicationContext as Application).registerActivityLifecycleCallbacks(foreground)
+    }
+
+    /** Ads show once the module is set up. */
+    fun isShowAd(): Boolean = ::adConfig.isInitialized
+
+    private val foreground = object : Application.ActivityLifecycleCallbacks {
+        override fun onActivityStarted(activity: Activity) {
+            if (started++ == 0 && wasInBackground) {
+                wasInBackground = false
+                isFromBack = true
+            }
+        }
+
+        override fun onActivityStopped(activity: Activity) {
+            // A screen being recreated (rotation) is not the app leaving.
+            if (--started == 0 && !activity.isChangingConfigurations) wasInBackground = true
+        }
+
+        override fun onActivityPaused(activity: Activity) {
+            isFromBack = false
+        }
+
+        override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+        override fun onActivityResumed(activity: Activity) {}
+        override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        override fun onActivityDestroyed(activity: Activity) {}
+    }
+}
