@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend, which cannot be had: a small HTTP server on 127.0.0.1 that
 // answers every call ApiService (and AdReportUtil.api) declares. Wire form: POST /<method name>
 // with the call's map as form fields, headers `token` and `deviceId`; the answer is
-// {"code":0,"msg":"","data":…}. Each answer is computed from the request and from the state the
+// {"code":200,"msg":"","data":…} (200 is success, as the app checks). Each answer is computed from the request and from the state the
 // server keeps (ServerState); the routes live in the *Routes.kt files beside this one.
 package server
 
@@ -70,7 +70,7 @@ object StubServer {
         try {
             val handler = routes[method] ?: throw ApiError(404, "no such call: $method")
             val data = synchronized(ServerState) { handler(call) }
-            answer["code"] = 0; answer["msg"] = ""; answer["data"] = data
+            answer["code"] = 200; answer["msg"] = ""; answer["data"] = data
         } catch (e: ApiError) {
             answer["code"] = e.code; answer["msg"] = e.message; answer["data"] = null
         }

@@ -20,6 +20,7 @@ object LocalPlaceManager {
     /**
      * Created on first use only, and every call below reuses that one instance.
      */
+    @get:JvmName("lazyAmapManager")
     private val amapManager by lazy {
         //高德地图定位
         AmapManager()

@@ -42,7 +42,7 @@ class MainViewModel : BaseViewModel<BaseRepository<*>>() {
         // Only a Success result updates the stored member info; any other result is dropped and
         // the previous info stays.
         launch(
-            request = {
+            block = {
                 val params = HashMap<String, String>()
                 execute { getApi().getMemberInfo(params) }
             },
@@ -61,7 +61,7 @@ class MainViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun receiveDoublePoint(secret: String) {
         launch(
-            request = {
+            block = {
                 val params = HashMap<String, String>()
                 params["doublePointSecret"] = secret
                 execute { getApi().receiveDoublePoint(params) }
@@ -81,7 +81,7 @@ class MainViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun receiveRedPacketPoint() {
         launch(
-            request = {
+            block = {
                 val params = HashMap<String, String>()
                 execute { getApi().receiveRedPacketPoint(params) }
             },
@@ -100,7 +100,7 @@ class MainViewModel : BaseViewModel<BaseRepository<*>>() {
      * */
     fun upgradeDeviceId() {
         launch(
-            request = {
+            block = {
                 val params = HashMap<String, String>()
                 params["deviceId"] = DeviceIdManager.getDeviceId()
                 params["realChannel"] = ChannelHelper.getRealChannel()

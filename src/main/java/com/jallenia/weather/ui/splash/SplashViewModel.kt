@@ -31,7 +31,7 @@ class SplashViewModel : BaseViewModel<BaseRepository<*>>() {
             block = {
                 execute { getApi().getAppConfig(HashMap()) }
             },
-            onSuccess = { result ->
+            success = { result ->
                 if (result is Result.Success) {
                     appConfigData.value = result.data
                 } else {
@@ -53,18 +53,18 @@ class SplashViewModel : BaseViewModel<BaseRepository<*>>() {
                     put("model", Build.MODEL)
                     put("realChannel", AppConfig.getChannel())
                 }
-                execute { getApi().doRegisterTourist(HashMap()) }
+                execute { getApi().doRegisterTourist(params) }
             },
-            onSuccess = { result ->
+            success = { result ->
                 if (result is Result.Success) {
                     // Stored before the callback so onSuccess can already read the login info.
-                    LoginManager.loginInfo = result.data
+                    LoginManager.setLoginInfo(result.data)
                     onSuccess.invoke()
                 } else {
                     onFail.invoke()
                 }
             },
-            onError = {
+            error = {
                 onFail.invoke()
             }
         )
@@ -79,19 +79,19 @@ class SplashViewModel : BaseViewModel<BaseRepository<*>>() {
                     put("realChannel", AppConfig.getChannel())
                 }
                 execute {
-                    val result = getApi().doRegisterTourist(HashMap())
+                    val result = getApi().doRegisterTourist(params)
                     result
                 }
             },
-            onSuccess = { result ->
+            success = { result ->
                 if (result is Result.Success) {
                     // 保存登录信息
-                    LoginManager.loginInfo = result.data
+                    LoginManager.setLoginInfo(result.data)
 
                     DeviceManager.onLoginSuccess()
 
                     // 推送城市ID
-                    LocalPlaceManager.instance.setPushPlace(result.data.chooseCityId)
+                    LocalPlaceManager.setPushPlace(result.data.chooseCityId)
 
                     // Set last so observers reacting to true see the saved login info and push
                     // place.
@@ -100,7 +100,7 @@ class SplashViewModel : BaseViewModel<BaseRepository<*>>() {
                     loginSuccess.value = false
                 }
             },
-            onError = { error ->
+            error = { error ->
                 loginSuccess.value = false
             }
         )

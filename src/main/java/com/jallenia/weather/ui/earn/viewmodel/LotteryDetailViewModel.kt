@@ -35,7 +35,7 @@ class LotteryDetailViewModel : BaseViewModel<BaseRepository<*>>() {
             execute {
                 getApi().lotteryDetail(params)
             }
-        }, onSuccess = {
+        }, success = {
             if (it is Result.Success) {
                 // Detail and both video counters are stored before onSuccess runs, so the callback
                 // reads the new counts. A non-Success result keeps the old values and skips the
@@ -59,7 +59,7 @@ class LotteryDetailViewModel : BaseViewModel<BaseRepository<*>>() {
                 // The request goes out with an empty parameter map.
                 getApi().ongoingLotteryList(map)
             }
-        }, onSuccess = {
+        }, success = {
             if (it is Result.Success) {
                 welfareData.value = it.data
             }
@@ -76,7 +76,7 @@ class LotteryDetailViewModel : BaseViewModel<BaseRepository<*>>() {
             execute {
                 getApi().joinLottery(map)
             }
-        }, onSuccess = {
+        }, success = {
             if (it is Result.Success) {
                 joinResult.value = it.data
                 PointInfoHelper.pointInfo.money = it.data.money
@@ -99,7 +99,7 @@ class LotteryDetailViewModel : BaseViewModel<BaseRepository<*>>() {
             execute {
                 getApi().receiveDoublePoint(param)
             }
-        }, onSuccess = {
+        }, success = {
             if (it is Result.Success) {
                 doublePointResult.value = it.data
                 // This is kept apart from joinTicketCode; each call replaces the last code.

@@ -26,7 +26,7 @@ class LuckyViewModel: BaseViewModel<BaseRepository<*>>() {
     fun drawTurntable(onFail:()->Unit = {}) {
         launch({
             execute { getApi().turntableDraw(hashMapOf()) }
-        }, onSuccess = {
+        }, success = {
             when(it) {
                 is Result.Success -> {
                     turntableDraw.value = it.data
@@ -43,7 +43,7 @@ class LuckyViewModel: BaseViewModel<BaseRepository<*>>() {
     fun loadTurntableInfo() {
         launch({
             execute { getApi().turntableInfo(hashMapOf()) }
-        }, onSuccess = {
+        }, success = {
             when (it) {
                 is Result.Success -> {
                     turntableInfo.value = it.data

@@ -21,7 +21,7 @@ class RemoveRedViewModel : BaseViewModel<BaseRepository<*>>() {
                     getApi().barrier(hashMapOf())
                 }
             },
-            onSuccess = { result ->
+            success = { result ->
                 when (result) {
                     is Result.Success -> {
                         val data = result.data
@@ -45,7 +45,7 @@ class RemoveRedViewModel : BaseViewModel<BaseRepository<*>>() {
                     getApi().barrierProgress(hashMapOf())
                 }
             },
-            onSuccess = { result ->
+            success = { result ->
                 when (result) {
                     is Result.Success -> {
                         val data = result.data
@@ -67,7 +67,7 @@ class RemoveRedViewModel : BaseViewModel<BaseRepository<*>>() {
                     getApi().receiveDoublePoint(hashMapOf("doublePointSecret" to doublePointSecret))
                 }
             },
-            onSuccess = { result ->
+            success = { result ->
                 when (result) {
                     is Result.Success -> {
                         val data = result.data

@@ -100,7 +100,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
         // onSuccess runs before the point refresh starts, so it gets only the reward data, not the
         // new balance.
         launch(
-            request = { execute { getApi().doSign(HashMap()) } },
+            block = { execute { getApi().doSign(HashMap()) } },
             success = { result ->
                 if (result is Result.Success) {
                     onSuccess(result.data)
@@ -115,7 +115,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun doublePoint(doublePointSecret:String,type: Int, onSuccess: (ReceiveGoldData) -> Unit) {
         launch(
-            request = {
+            block = {
                 val params = HashMap<String, String>()
                 params["doublePointSecret"] = doublePointSecret
                 execute { getApi().doublePoint(params) }
@@ -134,7 +134,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun receiveBindWechatPoint(onSuccess: (ReceiveGoldData) -> Unit){
         launch(
-            request = { execute { getApi().receiveBindWechatPoint(HashMap()) } },
+            block = { execute { getApi().receiveBindWechatPoint(HashMap()) } },
             success = { result ->
                 if (result is Result.Success) {
                     onSuccess(result.data)
@@ -149,7 +149,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun receiveBindMobilePoint(onSuccess: (ReceiveGoldData) -> Unit){
         launch(
-            request = { execute { getApi().receiveBindMobilePoint(HashMap()) } },
+            block = { execute { getApi().receiveBindMobilePoint(HashMap()) } },
             success = { result ->
                 if (result is Result.Success) {
                     onSuccess(result.data)
@@ -167,7 +167,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
         // onSuccess defaults to a no-op so checkTuiANum can claim the reward without a callback;
         // the task type is sent as its string form in dailyType.
         launch(
-            request = {
+            block = {
                 val par = HashMap<String, String>()
                 par["dailyType"] = dayTask.type.toString()
                 execute { getApi().receiveDailyTaskPoint(par) }
@@ -183,7 +183,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
 
     fun receiveDoubleSignPoint(doublePointSecret: String,onSuccess: (ReceiveGoldData) -> Unit) {
         launch(
-            request = {
+            block = {
                 val params = HashMap<String, String>()
                 params["doublePointSecret"] = doublePointSecret
                 execute { getApi().receiveDoubleSignPoint(params) }

@@ -42,7 +42,7 @@ class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
                     api.sendMobileCode(params)
                 }
             },
-            onSuccess = {
+            success = {
                 sendCodeSuccess.value = it is Result.Success<*>
             }
         )
@@ -61,7 +61,7 @@ class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
                     api.doMobileLogin(params)
                 }
             },
-            onSuccess = {
+            success = {
                 if (it is Result.Success<*>) {
                     // Login info is stored, the session refreshed and the push city set before
                     // loginSuccess fires. Observers therefore see the updated state.

@@ -19,7 +19,7 @@ class AboutViewModel : BaseViewModel<BaseRepository<*>>() {
     fun cancelLogin() {
         launch(
             { execute { getApi().cancelLogin(mMap = HashMap()) } },
-            onSuccess = { result ->
+            success = { result ->
                 when (result) {
                     is Result.Success -> {
                         // Login info, cache and push city are all updated before observers are
@@ -40,7 +40,7 @@ class AboutViewModel : BaseViewModel<BaseRepository<*>>() {
         // login info.
         launch(
             { execute { getApi().doRegisterTourist(mMap = HashMap()) } },
-            onSuccess = { result ->
+            success = { result ->
                 when (result) {
                     is Result.Success -> {
                         LoginManager.setLoginInfo(result.data)

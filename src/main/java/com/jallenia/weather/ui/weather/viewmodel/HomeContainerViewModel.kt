@@ -125,7 +125,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
             block = {
                     execute { api.doSign(HashMap()) }
             },
-            onComplete = {
+            success = {
                 (it as? Result.Success)?.let {
                     onSuccess(it.data)
                     // The secret is kept for the later double-point request.
@@ -142,7 +142,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
                     params["doublePointSecret"] = doublePointSecret
                     execute { api.receiveDoublePoint(params) }
             },
-            onComplete = {
+            success = {
                 (it as? Result.Success)?.let { onSuccess(it.data) }
             },
         )
@@ -156,7 +156,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
                     params["doublePointSecret"] = doublePointSecret
                     execute { api.receiveDoubleSignPoint(params) }
             },
-            onComplete = {
+            success = {
                 //在领取完双倍签到时间就存进MMKV
                 MMKVUtil.save("last_sign_in_time", System.currentTimeMillis())
                 (it as? Result.Success)?.let {

@@ -1,0 +1,44 @@
+package com.jallenia.base.data.net
+
+import com.jallenia.base.data.bean.AppConfigBean
+import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.VipInfoBean
+import retrofit2.http.FieldMap
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
+
+/**
+ * 服务端接口，每个接口以表单提交参数
+ */
+interface ApiService {
+    /** 应用配置 */
+    @FormUrlEncoded
+    @POST("getAppConfig")
+    suspend fun getAppConfig(@FieldMap params: HashMap<String, String>): BaseResponse<AppConfigBean>
+
+    /** 游客注册（同一设备返回同一游客） */
+    @FormUrlEncoded
+    @POST("doRegisterTourist")
+    suspend fun doRegisterTourist(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
+
+    /** 会员信息 */
+    @FormUrlEncoded
+    @POST("getMemberInfo")
+    suspend fun getMemberInfo(@FieldMap params: HashMap<String, String>): BaseResponse<VipInfoBean>
+
+    /** 领取双倍金币 */
+    @FormUrlEncoded
+    @POST("receiveDoublePoint")
+    suspend fun receiveDoublePoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 领取定时红包金币 */
+    @FormUrlEncoded
+    @POST("receiveRedPacketPoint")
+    suspend fun receiveRedPacketPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 确认设备号 */
+    @FormUrlEncoded
+    @POST("upgradeDeviceId")
+    suspend fun upgradeDeviceId(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+}
