@@ -40,6 +40,7 @@ class StartApp {
 
     @Test
     fun start() {
+        server.StubServer.start()
         out.mkdirs()
         out.listFiles()?.forEach { it.delete() }
         val app = RuntimeEnvironment.getApplication()
