@@ -7,7 +7,7 @@ import android.view.View
  * 防重复点击：interval 毫秒内只响应第一次点击
  */
 fun View.setOnSingleClickListener(interval: Long = 500L, onClick: (View) -> Unit) {
-    var last = 0L
+    var last = -interval // the first click always counts, however soon after boot
     setOnClickListener {
         val now = SystemClock.elapsedRealtime()
         if (now - last >= interval) {
@@ -16,3 +16,6 @@ fun View.setOnSingleClickListener(interval: Long = 500L, onClick: (View) -> Unit
         }
     }
 }
+
+/** [setOnSingleClickListener] with the interval first. */
+fun View.onSingleClick(interval: Long, onClick: (View) -> Unit) = setOnSingleClickListener(interval, onClick)

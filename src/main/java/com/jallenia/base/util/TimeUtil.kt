@@ -15,6 +15,9 @@ object TimeUtil {
     val currDayString: String
         get() = date2String(Date(), "yyyy-MM-dd")
 
+    /** 现在，yyyy-MM-dd HH:mm:ss */
+    fun currentTime(): String = date2String(Date(), "yyyy-MM-dd HH:mm:ss")
+
     fun date2String(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.CHINA).format(date)
 
     /** 星期几，如 "星期一" */

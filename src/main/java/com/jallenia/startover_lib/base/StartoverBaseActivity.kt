@@ -7,6 +7,7 @@ import com.jallenia.ad.SQAdManager
 import unnamed.AdHelper
 import unnamed.InterstitialFlag
 import unnamed.RewardAdHost
+import unnamed.TaskChainManager
 
 /**
  * Base screen that runs reward ads through one AdHelper and asks the next resumed screen to show
@@ -109,6 +110,8 @@ abstract class StartoverBaseActivity : AppCompatActivity(), RewardAdHost {
 
     override fun onResume() {
         super.onResume()
+        // The task chain's ads show on the startover screen in front.
+        TaskChainManager.getInstance().attach(this)
         // The flag is cleared before showing, so one close gives one interstitial and not one per
         // later resume.
         if (InterstitialFlag.isPending()) {

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentManager
 import com.jallenia.startover_lib.R
 import com.jallenia.startover_lib.base.StartoverBaseActivity
 import unnamed.RedPacketHelper
-import unnamed.Unimplemented
 
 /**
  * The no-argument constructor leaves activity null and amount at 0.0, so the activity?. calls
@@ -27,7 +26,9 @@ class LeaveDialog : QQClearDialog {
         amount02: Double,
         openRed: () -> Unit
     ) : super() {
-        Unimplemented.fail()
+        this.activity = activity
+        this.amount = amount
+        this.openRed = openRed
     }
 
     companion object {
@@ -45,6 +46,8 @@ class LeaveDialog : QQClearDialog {
                 )
         }
     }
+
+    override val layoutId = R.layout.startover_dialog_leave
 
     override fun getTheme(): Int {
         return R.style.DialogTheme

@@ -10,7 +10,14 @@ import unnamed.TaskChainManager
 import unnamed.setOnSingleClickListener
 
 class NewUserRedPacketDialog : QQClearDialog() {
-    companion object
+    companion object {
+        fun show(manager: FragmentManager) {
+            NewUserRedPacketDialog().show(manager, NewUserRedPacketDialog::class.java.simpleName)
+        }
+    }
+
+    override val layoutId = R.layout.startover_dialog_new_user_red_packet
+
     private var adBridge: SQAdBridge? = null
 
     override fun initView(
@@ -49,8 +56,7 @@ class NewUserRedPacketDialog : QQClearDialog() {
                                 this@run
                             )
                         }
-                    },
-                    showLoading = true)
+                    })
             }
         }
     }

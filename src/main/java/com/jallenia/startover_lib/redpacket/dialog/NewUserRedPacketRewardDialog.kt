@@ -9,8 +9,7 @@ import com.jallenia.startover_lib.repository.bean.RewardHistoryModel
 import com.jallenia.startover_lib.taskchain.TaskType
 import unnamed.RedPacketHelper
 import unnamed.TaskChainManager
-import unnamed.TimeUtil
-import unnamed.Unimplemented
+import com.jallenia.base.util.TimeUtil
 
 /**
  * 新人红包弹窗
@@ -29,7 +28,7 @@ class NewUserRedPacketRewardDialog : QQClearDialog {
         fragmentManager: FragmentManager,
         adBridge: SQAdBridge
     ) : super() {
-        Unimplemented.fail()
+        this.adBridge = adBridge
     }
 
     companion object {
@@ -43,6 +42,8 @@ class NewUserRedPacketRewardDialog : QQClearDialog {
             )
         }
     }
+
+    override val layoutId = R.layout.startover_dialog_new_user_red_packet_reward
 
     override fun initView(
         viewLayout: View,
@@ -97,8 +98,7 @@ class NewUserRedPacketRewardDialog : QQClearDialog {
                         TaskChainManager.getInstance().start(TaskType.INTERSTITIAL_1) {
 
                         }
-                    },
-                    showLoading = true)
+                    })
             }
         }
     }

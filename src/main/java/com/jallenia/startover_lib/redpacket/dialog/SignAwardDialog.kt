@@ -14,7 +14,7 @@ import unnamed.onSingleClick
 /**
  * 签到奖励提示
  */
-class SignAwardDialog : QQClearDialog() {
+class SignAwardDialog() : QQClearDialog() {
     /**
      * Builds the dialog through the secondary constructor and shows it with the class's simple
      * name as the fragment tag.
@@ -58,6 +58,8 @@ class SignAwardDialog : QQClearDialog() {
     }
 
     private var activity: StartoverBaseActivity? = null
+
+    override val layoutId = R.layout.startover_dialog_sign_award
 
     /**
      * 第一个红包金额
@@ -114,7 +116,7 @@ class SignAwardDialog : QQClearDialog() {
         fun onContinueClick(it: View) {
             val signBean = RedPacketPref.getSignBean(RedPacketPref.getToday())
             // Ten or more signs today stops here with a toast, and no reward ad is shown.
-            if (signBean?.signCount!! >= 10) {
+            if ((signBean?.signCount ?: 0) >= 10) {
                 Toast.makeText(dialog.context, "当天赚钱次数已经用光了，请明天再来~", Toast.LENGTH_SHORT)
                     .show()
                 return

@@ -14,7 +14,12 @@ import unnamed.onSingleClick
 /**
  * 提现提示
  */
-class WithdrawalDialog : QQClearDialog() {
+class WithdrawalDialog() : QQClearDialog() {
+    constructor(activity: StartoverBaseActivity, onConfirm: () -> Unit) : this() {
+        this.activity = activity
+        this.onConfirm = onConfirm
+    }
+
     private var activity: StartoverBaseActivity? = null
 
     /**
@@ -22,7 +27,14 @@ class WithdrawalDialog : QQClearDialog() {
      */
     private var onConfirm: () -> Unit = {}
 
-    companion object
+    companion object {
+        fun show(activity: StartoverBaseActivity, onConfirm: () -> Unit) {
+            WithdrawalDialog(activity, onConfirm)
+                .show(activity.supportFragmentManager, WithdrawalDialog::class.java.simpleName)
+        }
+    }
+
+    override val layoutId = R.layout.startover_dialog_withdrawal
 
     override fun setupViews(viewLayout: View, fragmentManager: FragmentManager?) {
         viewLayout.findViewById<View>(R.id.iv_close).setOnClickListener { v: View? ->
@@ -61,7 +73,7 @@ class WithdrawalDialog : QQClearDialog() {
         fun onContinueClick(it: View) {
             val signBean = RedPacketPref.getSignBean(RedPacketPref.getToday())
             // At ten or more signs today a toast is shown and no reward ad starts.
-            if (signBean?.signCount!! >= 10) {
+            if ((signBean?.signCount ?: 0) >= 10) {
                 Toast.makeText(dialog.context, "当天赚钱次数已经用光了，请明天再来~", Toast.LENGTH_SHORT)
                     .show()
                 return
