@@ -34,6 +34,9 @@ object StubServer {
         AdRoutes::register,
     )
 
+    /** A test hook: calls named here are refused with code 500, as a failing backend would. */
+    var refuse: Set<String> = emptySet()
+
     fun route(method: String, handler: (Call) -> Any?) {
         routes[method] = handler
     }
@@ -68,6 +71,7 @@ object StubServer {
         val call = Call(method, params, exchange.requestHeaders.getFirst("token"), exchange.requestHeaders.getFirst("deviceId"))
         val answer = HashMap<String, Any?>()
         try {
+            if (method in refuse) throw ApiError(500, "服务器繁忙")
             val handler = routes[method] ?: throw ApiError(404, "no such call: $method")
             val data = synchronized(ServerState) { handler(call) }
             answer["code"] = 200; answer["msg"] = ""; answer["data"] = data

@@ -1,9 +1,12 @@
 package unnamed
 
+import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
+import com.jallenia.ad.listener.FeedAdListener
 import com.jallenia.ad.SQAdBridge
 import com.jallenia.ad.SQAdManager
 import com.jallenia.startover_lib.base.StartoverBaseActivity
+import com.jallenia.weather.AdBaseActivity
 import java.lang.ref.WeakReference
 
 /**
@@ -56,5 +59,38 @@ class AdHelper {
     /** Drops the bridge and whatever it loaded ahead; the next ad makes a new one. */
     fun release() {
         bridge = null
+    }
+
+    /** The fragment bases attach their screen here; its own bridge serves their ads. */
+    private var adActivity: AdBaseActivity<*, *>? = null
+
+    fun attachActivity(activity: AdBaseActivity<*, *>) {
+        adActivity = activity
+    }
+
+    fun adStartFeed(adFeedContainer: ViewGroup?, adListener: FeedAdListener?, from: String, showLoading: Boolean, reloadAd: Boolean) {
+        val host = adActivity ?: return
+        host.adBridge.startFeed(host, adFeedContainer, adListener)
+    }
+
+    fun adStartInterstitial(onShow: () -> Unit, onClose: () -> Unit, onLoaded: () -> Unit) {
+        val host = adActivity ?: return onClose()
+        host.adBridge.startInterstitial(host, onLoaded, onShow, onClose)
+    }
+
+    /** 冷启动开屏；locationBack 在开屏结束后回调 */
+    fun startColdLaunchSplash(activity: FragmentActivity, adContainer: ViewGroup, onShow: () -> Unit, locationBack: (() -> Unit)?) {
+        val host = adActivity ?: return locationBack?.invoke() ?: Unit
+        host.adBridge.startSplash(activity, adContainer, onShow) { locationBack?.invoke() }
+    }
+
+    /** 热启动（从后台回到前台）开屏 */
+    fun startHotLaunchSplash(activity: FragmentActivity, adContainer: ViewGroup, onShow: () -> Unit, locationBack: (() -> Unit)?) {
+        startColdLaunchSplash(activity, adContainer, onShow, locationBack)
+    }
+
+    fun startRewardVideoAD(canCoutdown: Boolean, onReward: () -> Unit, inValid: () -> Unit, always: () -> Unit) {
+        val host = adActivity ?: return always()
+        host.startRewardVideoAD(onReward, inValid, always)
     }
 }

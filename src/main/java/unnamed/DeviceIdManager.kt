@@ -27,4 +27,7 @@ object DeviceIdManager {
 
     /** 服务端已确认当前账号的设备号；新登录后置回 false */
     fun markDeviceIdUpgraded(upgraded: Boolean = true) = MMKVUtil.save(KEY_UPGRADED, upgraded)
+
+    /** 服务端是否已确认当前设备号 */
+    fun isDeviceIdUpgraded(): Boolean = MMKVUtil.get(KEY_UPGRADED, false) as Boolean
 }

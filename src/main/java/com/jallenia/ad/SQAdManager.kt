@@ -3,6 +3,8 @@ package com.jallenia.ad
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import com.jallenia.ad.config.SplashAdConfig
 import android.os.Bundle
 import com.jallenia.ad.config.AdConfig
 
@@ -24,14 +26,26 @@ object SQAdManager {
         if (first) (context.applicationContext as Application).registerActivityLifecycleCallbacks(foreground)
     }
 
-    /** Ads show once the module is set up. */
-    fun isShowAd(): Boolean = ::adConfig.isInitialized
+    /** The server's advertising switch (app config), set by the splash. */
+    var adSwitch = true
+
+    /** Ads show once the module is set up, while the server's switch is on. */
+    fun isShowAd(): Boolean = ::adConfig.isInitialized && adSwitch
+
+    /** Back from the background: the splash config's [SplashAdConfig.mainActivity] shows a splash over the screen. */
+    private fun showHotSplash(activity: Activity) {
+        val splash = adConfig.splashConfig
+        if (isShowAd() && activity.javaClass != splash.splashActivity && activity.javaClass != splash.mainActivity) {
+            activity.startActivity(Intent(activity, splash.mainActivity))
+        }
+    }
 
     private val foreground = object : Application.ActivityLifecycleCallbacks {
         override fun onActivityStarted(activity: Activity) {
             if (started++ == 0 && wasInBackground) {
                 wasInBackground = false
                 isFromBack = true
+                showHotSplash(activity)
             }
         }
 

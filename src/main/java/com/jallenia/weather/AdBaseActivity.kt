@@ -18,24 +18,24 @@ import com.jallenia.base.ext.getClazz
 import com.jallenia.base.util.LoadingUtils
 import com.jallenia.base.util.TimeUtil
 import kotlin.coroutines.CoroutineContext
-import unnamed.a63
-import unnamed.aw2
-import unnamed.hp1
-import unnamed.k11
-import unnamed.qy1
-import unnamed.zv2
+import android.util.Log
+import com.gyf.immersionbar.ImmersionBar
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
+import org.greenrobot.eventbus.EventBus
 
 @SuppressLint("Registered")
 abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
     AppCompatActivity(),
-    zv2 {
+    CoroutineScope {
     lateinit var mViewModel: VM
     lateinit var mDataBinding: DB
     private var lastStartedComponent: String? = null
     private var lastStartTime = 0L
     private var adShowing = false
 
-    private val coroutineScope = aw2.b()
+    private val coroutineScope = MainScope()
     val adBridge by lazy { SQAdBridge(this) }
 
     private val adIntervalMillis = 30000
@@ -71,7 +71,7 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
 
         // 跳转前已标记待展示广告，返回时启动插屏广告
         if (adShowing) {
-            qy1.b("InterstitialAd").a("isAdShowing")
+            Log.d("InterstitialAd", "isAdShowing")
             adShowing = false
             startInterstitialAdLimit()
         }
@@ -100,7 +100,7 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
             }, {
                 AdConstants.INTERSTITIAL_TIME = System.currentTimeMillis()
                 AdConstants.interstitialAdShowing = false
-                qy1.b("AD").a("startInterstitialAd onClose")
+                Log.d("AD", "startInterstitialAd onClose")
                 onClose()
             })
         }
@@ -188,9 +188,9 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        qy1.b("Activity").a(k11.a(this))
+        Log.d("Activity", javaClass.simpleName)
 
-        hp1.e0(this).b0().A()
+        ImmersionBar.with(this).transparentStatusBar().init()
         mDataBinding = DataBindingUtil.setContentView<DB>(this, getLayoutId())
         // Without a lifecycle owner, LiveData bound in the layout would not update the views.
         mDataBinding.setLifecycleOwner(this)
@@ -202,8 +202,8 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
         loadData()
         // The check guards against registering twice. It must pair with the unregister in
         // onDestroy.
-        if (regEvent() && !a63.c().j(this)) {
-            a63.c().p(this)
+        if (regEvent() && !EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
     }
 
@@ -213,11 +213,11 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
     abstract fun initDataObserver()
 
     override fun onDestroy() {
-        if (regEvent() && a63.c().j(this)) {
-            a63.c().r(this)
+        if (regEvent() && EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this)
         }
 
-        aw2.d(this, null)
+        cancel()
         LoadingUtils.closeDialog()
         // Drops pending posts so none run against the destroyed activity.
         mHandler.removeCallbacksAndMessages(null)  // 移除所有未处理的消息

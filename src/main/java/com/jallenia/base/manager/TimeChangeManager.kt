@@ -22,6 +22,7 @@ object TimeChangeManager {
 
     private val listeners = CopyOnWriteArrayList<TimeChangeListener>()
     private var lastDay = ""
+    private var registeredTo: Application? = null
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -30,7 +31,10 @@ object TimeChangeManager {
         }
     }
 
+    /** 注册一次：再次初始化时先注销之前的注册 */
     fun init(app: Application) {
+        registeredTo?.let { runCatching { it.unregisterReceiver(receiver) } }
+        registeredTo = app
         lastDay = today()
         val filter = IntentFilter().apply {
             addAction(Intent.ACTION_TIME_TICK)

@@ -86,12 +86,12 @@ class StartApp {
         var left = (seconds * 10).toInt().coerceAtLeast(1)
         while (left-- > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
             val current = top() ?: return
             shadowOf(current).nextStartedActivity?.let { if (it.component != null) open(it) }
-            while (stack.size > 0 && top()!!.isFinishing) {
-                stack.removeAt(stack.size - 1).pause().stop().destroy()
-                stack.lastOrNull()?.restart()?.resume()
-            }
+            val wasTop = top()
+            stack.filter { it.get().isFinishing }.forEach { stack.remove(it); it.pause().stop().destroy() }
+            if (top() != wasTop) stack.lastOrNull()?.restart()?.resume()
         }
     }
 

@@ -1,5 +1,7 @@
 package com.jallenia.base.data.net
 
+import unnamed.CodeHandlerRegistry
+
 /**
  * 请求结果：成功带数据；失败为异常（网络等），服务端拒绝时为 [Failure]（也是一种 [Error]）
  */
@@ -19,7 +21,13 @@ class ApiException(val code: Int, msg: String) : Exception(msg)
 suspend fun <T> execute(reqBlock: suspend () -> BaseResponse<T>): Result<T> {
     return try {
         val response = reqBlock()
-        if (response.code == SUCCESS_CODE) Result.Success(response.data) else Result.Failure(response.code, response.msg)
+        if (response.code == SUCCESS_CODE) {
+            Result.Success(response.data)
+        } else {
+            // 登记的返回码处理者（如登录失效）先看一遍
+            CodeHandlerRegistry.dispatch(response.code, response.msg)
+            Result.Failure(response.code, response.msg)
+        }
     } catch (e: kotlinx.coroutines.CancellationException) {
         throw e
     } catch (e: Throwable) {

@@ -342,7 +342,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
     }
 
     private fun showVideoRewardAd(onAdFinished:() -> Unit, ) {
-       return  getAdActivity().showRewardVideo(onRewardSuccess = {
+       return  getAdActivity().startRewardVideoAD(onReward = {
             onAdFinished.invoke()
         })
     }

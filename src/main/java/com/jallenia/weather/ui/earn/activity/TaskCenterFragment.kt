@@ -208,7 +208,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
     }
 
     fun seeVideoRewardAD(onAdFinished: () -> Unit) {
-        getAdActivity().showRewardVideoAd {
+        getAdActivity().startRewardVideoAD {
             onAdFinished()
         }
     }
@@ -578,7 +578,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         if (ReSplashHelper.isReSplash) {
             return
         }
-        (activity as MainActivity).setLastResumeDate(DateUtil.getCurrentDate())
+        (activity as MainActivity).lastResumeDate = DateUtil.getCurrentDate()
         mViewModel.loadPointInfo()
         updateUserInfo()
     }

@@ -233,7 +233,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                 mViewModel.openVipPage(requireActivity())
                 return@setOnClickListener
             }
-            getAdActivity().startRewardVideoAd({ activateExperienceMember() })
+            getAdActivity().startRewardVideoAD({ activateExperienceMember() })
         }
     }
 
@@ -413,7 +413,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
     private fun showGetGoldDialog(receiveData: ReceiveGoldData) {
         goldDialog = com.jallenia.weather.util.DialogHelper.showGetGoldDialog(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
-            getAdActivity().startRewardVideoAd({
+            getAdActivity().startRewardVideoAD({
                 dialog.dismiss()
                 // Each doubled reward reopens this dialog with the new data, so accepting one ad
                 // can lead to another.
@@ -487,7 +487,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
         }
 
         vipDialog = com.jallenia.weather.util.DialogHelper.showOpenVipDialog(requireActivity(), {
-            getAdActivity().startRewardVideoAd({ activateExperienceMember() })
+            getAdActivity().startRewardVideoAD({ activateExperienceMember() })
         }) {
             //开通会员
             val intent = Intent(requireActivity(), VipInfoActivity::class.java)
@@ -621,7 +621,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             val doublePointSecret = MMKVUtil.get(
                 "double_point_secret"
             ).toString()
-            getAdActivity().startRewardVideoAd({
+            getAdActivity().startRewardVideoAD({
                 // Doubling runs only when a secret was stored.
                 if (doublePointSecret != "") {
                     mViewModel.doubleSignPoint(doublePointSecret) { newData ->

@@ -328,7 +328,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
             EventTracker.onEvent("see_forty_reward")
             // The reward callback stores today's date, so later clicks on the same day open the
             // forty-day page directly. See the comparison in bindClicks.
-            getAdActivity().startRewardVideoAd({
+            getAdActivity().startRewardVideoAD({
                 CacheUtil.updateSharedPreferences("last_forty_time", DateHelper.getToday())
                 openFortyWeather()
             })
@@ -341,7 +341,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
             data = data,
             positiveName = "查看天气变化",
             doubleClick = { dialog ->
-                getAdActivity().startRewardVideoAd({
+                getAdActivity().startRewardVideoAD({
                     // If the dialog was dismissed while the video played, no double reward is
                     // requested. A successful double claim reopens this dialog with the returned
                     // data.

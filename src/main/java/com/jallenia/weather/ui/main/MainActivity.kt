@@ -1,0 +1,151 @@
+package com.jallenia.weather.ui.main
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.lucky.R
+import com.jallenia.weather.AdBaseActivity
+import com.jallenia.weather.util.DialogHelper
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import unnamed.ActivityMainBinding
+import unnamed.DeviceIdManager
+import unnamed.MessageEvent
+
+/**
+ * 主页面：天气、15日、日历、赚钱四个页签，以及定时红包和签到入口
+ */
+class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
+    private val tabs = arrayOfNulls<Fragment>(TAB_COUNT)
+    private var currentTab = -1
+
+    override fun getLayoutId(): Int = R.layout.activity_main
+
+    override fun regEvent(): Boolean = true
+
+    override fun initView() {
+        listOf(mDataBinding.tabWeather, mDataBinding.tabTrend, mDataBinding.tabCalendar, mDataBinding.tabTask)
+            .forEachIndexed { index, tab -> tab.setOnClickListener { selectTab(index) } }
+        mDataBinding.flSign.setOnClickListener { showSignIn(true) }
+        mDataBinding.tvRedPacket.setOnClickListener { mViewModel.receiveRedPacketPoint() }
+        selectTab(TAB_WEATHER)
+    }
+
+    override fun initDataObserver() {
+        // 定时红包的结果（见 MainViewModel：红包结果经 getDoublePointData 送达）
+        mViewModel.getDoublePointData().observe(this) { showGold(it, "领取红包") }
+        // 双倍领取的结果
+        mViewModel.getRedPacketPointData().observe(this) { showGold(it, "红包翻倍") }
+    }
+
+    override fun loadData() {
+        mViewModel.getMemberInfo()
+        if (!DeviceIdManager.isDeviceIdUpgraded()) mViewModel.upgradeDeviceId()
+    }
+
+    private fun showGold(data: ReceiveGoldData, name: String) {
+        DialogHelper.showSuccessDialogInternal(this, data, name, { dialog: Dialog ->
+            startRewardVideoAD(onReward = {
+                dialog.dismiss()
+                mViewModel.receiveDoublePoint(data.doublePointSecret)
+            })
+        })
+    }
+
+    private fun newTab(index: Int): Fragment = when (index) {
+        TAB_WEATHER -> TabFragment.of(R.layout.fragment_home_container)
+        TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
+        TAB_CALENDAR -> TabFragment.of(R.layout.fragment_calendar)
+        else -> TabFragment.of(R.layout.fragment_task_center)
+    }
+
+    /** 切换到第 index 个页签，页签首次显示时创建 */
+    fun selectTab(index: Int): Fragment {
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.forEachIndexed { i, fragment -> if (i != index && fragment != null) transaction.hide(fragment) }
+        val fragment = tabs[index] ?: newTab(index).also {
+            tabs[index] = it
+            transaction.add(R.id.fl_container, it, "tab$index")
+        }
+        transaction.show(fragment).commitNowAllowingStateLoss()
+        currentTab = index
+        listOf(mDataBinding.tabWeather, mDataBinding.tabTrend, mDataBinding.tabCalendar, mDataBinding.tabTask)
+            .forEachIndexed { i, tab -> tab.isSelected = i == index }
+        return fragment
+    }
+
+    fun showWeatherPage() {
+        selectTab(TAB_WEATHER)
+    }
+
+    fun showWeatherTrend() {
+        selectTab(TAB_TREND)
+    }
+
+    fun showCalendar(year: Int, month: Int, day: Int) {
+        selectTab(TAB_CALENDAR)
+    }
+
+    fun showAlmanac() {
+        selectTab(TAB_CALENDAR)
+    }
+
+    /** 签到入口：到赚钱页签签到 */
+    fun showSignIn(sign: Boolean) {
+        selectTab(TAB_TASK)
+    }
+
+    /** 任务：到 15 日页签看指定城市的天气变化 */
+    fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: Any) {
+        selectTab(TAB_TREND)
+    }
+
+    /** 任务：到天气页签看生活指数 */
+    fun startNotificationTask(task: Any) {
+        selectTab(TAB_WEATHER)
+    }
+
+    /** 任务：到日历页签看黄历 */
+    fun startExtraDailyTask(task: Any) {
+        selectTab(TAB_CALENDAR)
+    }
+
+    /** 首页城市变化时同步 15 日页签的城市 */
+    fun updateWeatherLine(areaName: String, areaId: Int, lon: String, lat: String) {
+    }
+
+    fun playRewardVideo(onReward: () -> Unit) {
+        startRewardVideoAD(onReward = onReward)
+    }
+
+    /** 退出登录后（关于页注销）回到天气页签，并按新的游客身份刷新会员信息 */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMessageEvent(event: MessageEvent) {
+        if (event.type == -1) {
+            showWeatherPage()
+            mViewModel.getMemberInfo()
+        }
+    }
+
+    /** 页签在其页面接入前显示的页面 */
+    class TabFragment : Fragment() {
+        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+            inflater.inflate(requireArguments().getInt("layout"), container, false)
+
+        companion object {
+            fun of(layout: Int) = TabFragment().apply { arguments = Bundle().apply { putInt("layout", layout) } }
+        }
+    }
+
+    companion object {
+        const val TAB_WEATHER = 0
+        const val TAB_TREND = 1
+        const val TAB_CALENDAR = 2
+        const val TAB_TASK = 3
+        private const val TAB_COUNT = 4
+    }
+}

@@ -1,0 +1,82 @@
+package com.jallenia.weather.ui
+
+import android.os.Looper
+import android.widget.TextView
+import com.jallenia.base.constants.AdConstants
+import com.jallenia.base.manager.LoginManager
+import com.jallenia.lucky.R
+import com.jallenia.weather.ui.main.MainActivity
+import com.jallenia.weather.ui.splash.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.ServerState
+import server.StubServer
+import java.time.Duration
+
+/** A cold start as a new user: agreement, config, tourist login, splash ad, main screen. */
+@RunWith(RobolectricTestRunner::class)
+class SplashFlowTest {
+    @Before
+    fun startServer() {
+        StubServer.start()
+        ServerState.reset()
+        // The pending-interstitial flag is process-wide; a start in another test leaves it set.
+        AdConstants.nextActivityAdShow = false
+    }
+
+    private fun runUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            Thread.sleep(20)
+        }
+    }
+
+    private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).performClick()
+
+    @Test
+    fun acceptingReachesMainAsATouristAndASecondStartSkipsTheAgreement() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        click(R.id.tv_allow)
+        runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(ServerState.users.values.single().id, LoginManager.getUserId())
+
+        ShadowDialog.reset()
+        val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        assertNull(ShadowDialog.getLatestDialog())
+        runUntil { shadowOf(again).peekNextStartedActivity() != null }
+        assertNotNull(shadowOf(again).nextStartedActivity)
+    }
+
+    @Test
+    fun refusingTwiceLeaves() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        click(R.id.tv_not_allow)
+        click(R.id.tv_close)
+        click(R.id.tv_not_allow)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun refusedLoginShowsTheRetryDialog() {
+        StubServer.refuse += "doRegisterTourist"
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        click(R.id.tv_allow)
+        runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_visit_login) != null }
+        StubServer.refuse -= "doRegisterTourist"
+        click(R.id.tv_visit_login)
+        runUntil { shadowOf(splash).peekNextStartedActivity() != null }
+        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+}
