@@ -17,13 +17,19 @@ object SQAdManager {
     var isFromBack = false
         private set
 
+    private var watched: Application? = null
     private var started = 0
     private var wasInBackground = false
 
     fun init(context: Context, config: AdConfig) {
-        val first = !::adConfig.isInitialized
         adConfig = config
-        if (first) (context.applicationContext as Application).registerActivityLifecycleCallbacks(foreground)
+        val app = context.applicationContext as Application
+        if (watched !== app) {
+            watched = app
+            started = 0
+            wasInBackground = false
+            app.registerActivityLifecycleCallbacks(foreground)
+        }
     }
 
     /** The server's advertising switch (app config), set by the splash. */
