@@ -65,6 +65,8 @@ class StartApp {
                 "shot" -> {}
                 "broadcast" -> app.sendBroadcast(Intent(arg))
                 "location" -> System.setProperty("location", arg)
+                // The user allows location when the app asks (the device here has no permission prompt).
+                "allow-location" -> shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
                 else -> println("  unknown step: $line")
             }
             settle(1.0)

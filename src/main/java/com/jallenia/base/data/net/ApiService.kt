@@ -1,9 +1,13 @@
 package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
+import com.jallenia.base.data.bean.FortyDayTrendBean
 import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.VipInfoBean
+import com.jallenia.base.data.bean.WeatherHomeBean
+import com.jallenia.base.data.bean.WeatherShortBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -41,4 +45,44 @@ interface ApiService {
     @FormUrlEncoded
     @POST("upgradeDeviceId")
     suspend fun upgradeDeviceId(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 签到 */
+    @FormUrlEncoded
+    @POST("doSign")
+    suspend fun doSign(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 签到翻倍 */
+    @FormUrlEncoded
+    @POST("receiveDoubleSignPoint")
+    suspend fun receiveDoubleSignPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 领取日常任务金币（dailyType） */
+    @FormUrlEncoded
+    @POST("receiveDailyTaskPoint")
+    suspend fun receiveDailyTaskPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 我保存的城市 */
+    @FormUrlEncoded
+    @POST("getMyAddressList")
+    suspend fun getMyAddressList(@FieldMap params: HashMap<String, String>): BaseResponse<MyAddressBean>
+
+    /** 城市今天的简要天气（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("todaySkycon")
+    suspend fun todaySkycon(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherShortBean>
+
+    /** 首页天气（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("getHomeWeatherInfo")
+    suspend fun getHomeWeatherInfo(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherHomeBean>
+
+    /** 40 日趋势（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("getFortyDayTrend")
+    suspend fun getFortyDayTrend(@FieldMap params: HashMap<String, String>): BaseResponse<FortyDayTrendBean>
+
+    /** 文字转语音（text），返回 data:audio/mp3;base64, 开头的音频 */
+    @FormUrlEncoded
+    @POST("text2audio")
+    suspend fun text2audio(@FieldMap params: HashMap<String, String>): BaseResponse<String>
 }

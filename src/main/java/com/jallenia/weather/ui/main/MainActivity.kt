@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
+import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
 import com.jallenia.weather.util.DialogHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -57,7 +59,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     private fun newTab(index: Int): Fragment = when (index) {
-        TAB_WEATHER -> TabFragment.of(R.layout.fragment_home_container)
+        TAB_WEATHER -> HomeContainerFragment.newInstance(null)
         TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
         TAB_CALENDAR -> TabFragment.of(R.layout.fragment_calendar)
         else -> TabFragment.of(R.layout.fragment_task_center)
@@ -105,8 +107,8 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     /** 任务：到天气页签看生活指数 */
-    fun startNotificationTask(task: Any) {
-        selectTab(TAB_WEATHER)
+    fun startNotificationTask(task: TaskCenterData.PointDailyTask) {
+        (selectTab(TAB_WEATHER) as HomeContainerFragment).showPointTask(task)
     }
 
     /** 任务：到日历页签看黄历 */

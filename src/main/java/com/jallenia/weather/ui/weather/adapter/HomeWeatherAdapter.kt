@@ -42,15 +42,8 @@ import com.jallenia.base.util.ViewUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.earn.activity.PrizeDetailActivity
 import com.jallenia.weather.ui.earn.activity.RemoveRedActivity
 import com.jallenia.weather.ui.main.MainActivity
-import com.jallenia.weather.ui.other.activity.AdVideoActivity
-import com.jallenia.weather.ui.tool.activity.NewFeedBackActivity
-import com.jallenia.weather.ui.weatherdetail.activity.AirQualityActivity
-import com.jallenia.weather.ui.weatherdetail.activity.LifeDetailActivity
-import com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity
-import com.jallenia.weather.ui.weatherdetail.activity.WeatherWarningActivity
 import com.jallenia.weather.ui.web.WebViewActivity
 import com.jallenia.weather.util.DialogHelper
 import com.umeng.analytics.MobclickAgent
@@ -158,7 +151,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         // The timestamp is stamped when the load starts, so refreshAdIfStale skips for 30 s even
         // if this load never renders. onRenderSuccess then moves the stamp to the render time.
         lastAdTime = SystemClock.elapsedRealtime()
-        val activity = context as AdBaseActivity
+        val activity = context as AdBaseActivity<*, *>
         activity.run {
             val callback = object: FeedAdListener{
                 override fun onSingleLoaded(ad: GMNativeAd) {
@@ -209,7 +202,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
      * 跳转空气质量详情
      */
     fun openAirQuality() {
-        val intent = Intent(context, AirQualityActivity::class.java)
+        val intent = Intent().setClassName(context, "com.jallenia.weather.ui.weatherdetail.activity.AirQualityActivity")
         // Nothing starts without a selected place. Unlike the other screens, this intent also
         // carries the whole weatherHomeBean.
         weatherTotalData?.selectPlace?.let {
@@ -229,7 +222,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val data = weatherTotalData ?: return
         val place = data.selectPlace ?: return
 
-        val intent = Intent(context, WeatherDetailActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity").apply {
             putExtra("city", place.areaName)
             putExtra("code", place.areaId)
             putExtra("lat", place.lat)
@@ -245,7 +238,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val data = weatherTotalData ?: return
         val place = data.selectPlace ?: return
 
-        val intent = Intent(context, LifeDetailActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.jallenia.weather.ui.weatherdetail.activity.LifeDetailActivity").apply {
             putExtra("areaName", place.areaName)
             // This screen receives the area id as a String, while the other screens get it
             // unconverted.
@@ -265,7 +258,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val data = weatherTotalData ?: return
         val place = data.selectPlace ?: return
 
-        val intent = Intent(context, WeatherWarningActivity::class.java).apply {
+        val intent = Intent().setClassName(context, "com.jallenia.weather.ui.weatherdetail.activity.WeatherWarningActivity").apply {
             putExtra("city", place.areaName)
             putExtra("code", place.areaId)
             putExtra("lat", place.lat)
@@ -301,7 +294,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
      * 加载广告位四的信息流广告
      */
     fun loadFortyDayAd() {
-        val activity = context as AdBaseActivity
+        val activity = context as AdBaseActivity<*, *>
         val callback = object : FeedAdListener {
             override fun onSingleLoaded(ad: GMNativeAd) {
                 setFortyDayAd(ad)
@@ -321,7 +314,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
      * 加载广告位七的信息流广告
      */
     fun loadBottomAd() {
-        val activity = context as AdBaseActivity
+        val activity = context as AdBaseActivity<*, *>
         val callback = object : FeedAdListener {
             override fun onSingleLoaded(ad: GMNativeAd) {
                 setBottomAd(ad)
@@ -447,7 +440,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         // 抽签入口的循环动画
         ViewAnimUtil.startLoopAnim(ll_draw_lots, 2000)
 
-        if (SQAdManager.isShowAd) {  // 展示广告时
+        if (SQAdManager.isShowAd()) {  // 展示广告时
             ViewAnimUtil.startAnim(ivRed)
             videoLayout.visibility = View.VISIBLE
             flSign.visibility = View.VISIBLE            // 签到
@@ -477,9 +470,9 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
 
         // 关闭去除横幅入口：确认弹窗后看完视频再关闭
         ivCloseRed.setOnClickListener { view ->
-            ClickTracker.trackClick(view)
+            ClickTracker.track(view)
             val activity = context as MainActivity
-            DialogHelper.showCloseRedDialog(activity) {
+            DialogHelper.showRemoveRedDialog(activity) {
                 activity.playRewardVideo({
                     // The closed flag is stored only inside the reward video callback. Dismissing
                     // the dialog or the video leaves the entrance visible.
@@ -491,56 +484,56 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         }
 
         videoLayout.setOnClickListener {    // 观看视频
-            ClickTracker.trackClick(it)
-            val intent = Intent(context, AdVideoActivity::class.java)
+            ClickTracker.track(it)
+            val intent = Intent().setClassName(context, "com.jallenia.weather.ui.other.activity.AdVideoActivity")
             context.startActivity(intent)
         }
 
         ivRed.setOnClickListener {          // 去除横幅
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             val intent = Intent(context, RemoveRedActivity::class.java)
             context.startActivity(intent)
         }
 
         holder.getView<TextView>(R.id.tv_notice).setOnClickListener {   // 天气预警
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             openWeatherWarning()
         }
 
         holder.getView<View>(R.id.fl_sign).setOnClickListener { view -> // 签到入口
-            ClickTracker.trackClick(view)
+            ClickTracker.track(view)
             (context as MainActivity).showSignIn(true)
         }
 
         holder.getView<View>(R.id.ll_draw_lots).setOnClickListener {    // 抽签入口
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             drawLotsListener?.onDrawLots()
         }
 
         holder.getView<View>(R.id.ll_getphone).setOnClickListener {     // 兑换入口
-            ClickTracker.trackClick(it)
-            val intent = Intent(context, PrizeDetailActivity::class.java)
+            ClickTracker.track(it)
+            val intent = Intent().setClassName(context, "com.jallenia.weather.ui.earn.activity.PrizeDetailActivity")
             context.startActivity(intent)
         }
 
         holder.getView<View>(R.id.rl_quality).setOnClickListener {          // 空气质量
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             openAirQuality()
         }
 
         holder.getView<View>(R.id.rl_temperature_sun).setOnClickListener {  //天气详情
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             openWeatherDetail()
         }
 
         holder.getView<View>(R.id.iv_feedback).setOnClickListener {         // 反馈入口
-            ClickTracker.trackClick(it)
-            val intent = Intent(context, NewFeedBackActivity::class.java)
+            ClickTracker.track(it)
+            val intent = Intent().setClassName(context, "com.jallenia.weather.ui.tool.activity.NewFeedBackActivity")
             context.startActivity(intent)
         }
 
         holder.getView<View>(R.id.ll_to_line).setOnClickListener {          // 页面跳转
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             (this.context as MainActivity).showWeatherTrend()
         }
 
@@ -643,18 +636,18 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val rfBonus = holder.getView<RelativeLayout>(R.id.rl_fortune)
         // Without ads the fortune entry is hidden. It is never shown again here, because a
         // recycled holder keeps that hidden state.
-        if (!SQAdManager.isShowAd) ViewUtil.hide(rfBonus)
+        if (!SQAdManager.isShowAd()) ViewUtil.hide(rfBonus)
 
         // 日期选择
         holder.getView<View>(R.id.ll_life_calendar).setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             weatherTotalData?.lunarDate?.let {
-                (context as MainActivity).showCalendar(it.year, it.month, it.day)
+                (context as MainActivity).showCalendar(it.year!!.toInt(), it.month!!.toInt(), it.day!!.toInt())
             }
         }
         // 农历按钮
         holder.getView<View>(R.id.ll_life_lunar).setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             (context as MainActivity).let { it.showAlmanac() }
         }
 
@@ -664,7 +657,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val realTime = weatherHomeBean.realtimeData ?: return
         // The lunar date is also passed to LocalPlaceManager before it is shown here.
         weatherTotalData?.lunarDate?.let {
-            LocalPlaceManager.setLunarDate(it)
+            LocalPlaceManager.lunarDate = it
             with(holder.getView<View>(R.id.life_info)) {
                 val tvDate = findViewById<TextView>(R.id.tv_date)
                 val tvDateLunar = findViewById<TextView>(R.id.tv_date_lunar)
@@ -736,7 +729,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         }
 
         // 不展示广告时只保留前12个（4x3）
-        if (!SQAdManager.isShowAd) {
+        if (!SQAdManager.isShowAd()) {
             // Example: with 15 entries, indices 12..14 are dropped and 12 remain. With fewer than
             // 12, subList throws, the error is logged, and the list is kept whole.
             try {
@@ -775,7 +768,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
 
     fun bindFifteenDayWeather(holder: BaseViewHolder) {
         holder.getView<TextView>(R.id.rl_to_detail).setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             (context as MainActivity).showWeatherTrend()
         }
 
@@ -800,7 +793,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         })
 
         holder.getView<TextView>(R.id.tv_select_line).setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             val tvSelectLine = holder.getView<TextView>(R.id.tv_select_line)
             if (!tvSelectLine.isSelected) {
                 tvSelectLine.isSelected = true
@@ -810,7 +803,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         }
 
         holder.getView<TextView>(R.id.tv_select_form).setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             val tvSelectForm = holder.getView<TextView>(R.id.tv_select_form)
             if (!tvSelectForm.isSelected) {
                 holder.getView<TextView>(R.id.tv_select_line).isSelected = false

@@ -34,10 +34,8 @@ import com.jallenia.lucky.R
 import com.jallenia.weather.event.LoadWeatherSuccessEvent
 import com.jallenia.weather.event.SyncWeatherLineEvent
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.city.activity.EditCityActivity
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.share.ShareActivity
-import com.jallenia.weather.ui.vip.activity.VipInfoActivity
 import com.jallenia.weather.ui.weather.viewmodel.HomeContainerViewModel
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
@@ -46,18 +44,19 @@ import unnamed.AdSwitchEvent
 import unnamed.ClickTracker
 import unnamed.BaseVmDbFragment
 import unnamed.DoubleSignEvent
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.HomeContainerBinding
 import unnamed.HomePageAdapter
-import unnamed.ImmersionBar
+import com.gyf.immersionbar.ImmersionBar
 import unnamed.LocationEvent
-import unnamed.PermissionHelper
+import com.permissionx.guolindev.PermissionX
 import unnamed.NotificationUtil
 import unnamed.ShareHelper
-import unnamed.Subscribe
+import org.greenrobot.eventbus.Subscribe
 import unnamed.SelectPlaceEvent
 import unnamed.RefreshWeatherEvent
 import unnamed.RefreshLocationEvent
+import unnamed.SdkGate
 
 class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeContainerBinding>() {
 
@@ -101,7 +100,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
         // lifecycle, so it does not follow this fragment's state changes.
         pageAdapter = HomePageAdapter(childFragmentManager, LifecycleRegistry(this).apply {
             currentState = Lifecycle.State.RESUMED
-        }, ArrayList())
+        }, mViewModel.fragments)
         // Keeps up to 9 pages on each side of the current one alive, so swiping between saved
         // cities does not recreate their pages.
         mDataBinding.viewPager.offscreenPageLimit = 9
@@ -110,6 +109,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     override fun loadData() {
+        aMapLocation = arguments?.getParcelable<android.os.Parcelable>("amap_location") as? AMapLocation
         mViewModel.initAddresses()
         // Signs in once per day. The default of 0 means a first launch always signs.
         val lastSignInTime = MMKVUtil.get("last_sign_in_time", 0L) as Long
@@ -117,7 +117,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             mViewModel.doSign()
         }
         // Location is checked only after the agreement has been shown.
-        if (CacheUtil.getSharedPreferencesBoolean("has_show_agreement", false)) {
+        if (CacheUtil.getSharedPreferencesBoolean("has_show_agreement", false) || !SdkGate.instance.shouldSkipSdkInit()) {
             checkLocationPermission(true)
         }
     }
@@ -132,7 +132,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                 pageAdapter.insertFragment(fragment, 0)
             } else { //在相同的位置有相同的fragment
                 val fragment = pageAdapter.fragments[0] as NewWeatherFragment
-                fragment.address = mViewModel.addressList[0]
+                fragment.setAddress(mViewModel.addressList[0])
                 applyAddress(mViewModel.addressList[0])
             }
             // Page 0 is selected 300 ms later, after the insert or rebind above has reached the
@@ -146,9 +146,10 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             // The title and indicators change only when page 0 is showing. Page 0 always gets the
             // resolved address, and the cast fails if the adapter is empty.
             if (mViewModel.currentIndex == 0) applyAddress(mViewModel.addressList[0])
+            if (mViewModel.fragments.size < mViewModel.addressList.size) return onPagesUpdated(true)
 
-            val fragment = pageAdapter.fragments[0] as NewWeatherFragment
-            fragment.address = mViewModel.addressList[0]
+            val fragment = pageAdapter.fragments.getOrNull(0) as? NewWeatherFragment ?: return
+            fragment.setAddress(mViewModel.addressList[0])
             ViewUtil.hide(mDataBinding.tvLocationStatus)
         }
     }
@@ -164,7 +165,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
             pageResetPending = false
 
-            val beans = mViewModel.fragments
+            val beans = mViewModel.buildFragments()
             pageAdapter.setFragments(beans)
             // 显示上次选中的位置
             val selectPlace = LocalPlaceManager.getSelectPlace()
@@ -210,7 +211,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
         mDataBinding.ivEditCity.setOnClickListener { view ->
             ClickTracker.track(view)
-            startActivity(Intent(requireActivity(), EditCityActivity::class.java))
+            startActivity(Intent().setClassName(requireActivity(), "com.jallenia.weather.ui.city.activity.EditCityActivity"))
             requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
         mDataBinding.tvLocationStatus.setOnClickListener { view ->
@@ -316,7 +317,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                     }
                 }
             } else {
-                mViewModel.setAddressList(addressBeans)
+                mViewModel.addressList = addressBeans
                 // If the selected place is not in the list, the list is still updated but no page
                 // is added.
                 val selectAddress = addressBeans.firstOrNull { it.areaId == select } ?: return
@@ -385,8 +386,8 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onLoadWeatherEvent(event: LoadWeatherSuccessEvent) {
         // The weather line updates only when the loaded area is the one on the current page.
-        val fragment = mViewModel.currentFragment as NewWeatherFragment
-        val address = fragment.address
+        val fragment = mViewModel.getCurrentFragment() as? NewWeatherFragment ?: return
+        val address = fragment.getAddress()
         if (address != null && address.areaId == event.areaId) {
             setWeatherLineData(address)
         }
@@ -412,7 +413,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     private fun showGetGoldDialog(receiveData: ReceiveGoldData) {
-        goldDialog = com.jallenia.weather.util.DialogHelper.showGetGoldDialog(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
+        goldDialog = com.jallenia.weather.util.DialogHelper.showSuccessDialogInternal(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
             getAdActivity().startRewardVideoAD({
                 dialog.dismiss()
                 // Each doubled reward reopens this dialog with the new data, so accepting one ad
@@ -423,14 +424,14 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     fun showLocationErrorDialog(type: Int) {
-        locationDialog = com.jallenia.weather.util.DialogHelper.showPermissionDialog(
+        locationDialog = com.jallenia.weather.util.DialogHelper.showLocationPermissionDialog(
             requireActivity(),
             LocationDialogListener(type, this)
         )
     }
 
     fun refreshCurrentWeather() {
-        val selectedFragment = mViewModel.currentFragment as NewWeatherFragment
+        val selectedFragment = mViewModel.getCurrentFragment() as? NewWeatherFragment ?: return
         selectedFragment.resetAdapter()
     }
 
@@ -490,7 +491,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             getAdActivity().startRewardVideoAD({ activateExperienceMember() })
         }) {
             //开通会员
-            val intent = Intent(requireActivity(), VipInfoActivity::class.java)
+            val intent = Intent().setClassName(requireActivity(), "com.jallenia.weather.ui.vip.activity.VipInfoActivity")
             requireActivity().startActivity(intent)
         }
     }
@@ -513,12 +514,12 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             return
         }
 
-        if (!PermissionHelper.hasPermission(Utils.getApp(), Manifest.permission.ACCESS_FINE_LOCATION)) {
-            PermissionHelper.request(this)
+        if (!PermissionX.isGranted(Utils.getApp(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+            PermissionX.init(this)
                 .permissions(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
-                ).callback { allGranted, grantedList, deniedList ->
+                ).request { allGranted, grantedList, deniedList ->
                     if (allGranted) {
                         // 申请通知权限
                         showOpenNotificationDialog()
@@ -591,19 +592,19 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdSwitchEvent(event: AdSwitchEvent) {
-        if (event.isShow) {
+        if (event.isShowAd) {
             showOpenVipDialog()
         }
     }
 
     fun showPointTask(task: TaskCenterData.PointDailyTask) {
-        val fragment = mViewModel.currentFragment as NewWeatherFragment
-        fragment.onPointSuccess(task)
+        val fragment = mViewModel.getCurrentFragment() as NewWeatherFragment
+        fragment.onTaskFinished(task)
     }
 
     fun requestLocation() {
         ViewUtil.hide(mDataBinding.tvLocationStatus)
-        if (PermissionHelper.hasPermission(Utils.getApp(), Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionX.isGranted(Utils.getApp(), Manifest.permission.ACCESS_FINE_LOCATION)) {
             ViewUtil.hide(mDataBinding.tvLocationStatus)
             // A fresh fix is requested only when none has been received yet.
             if (aMapLocation == null) {
@@ -624,7 +625,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             getAdActivity().startRewardVideoAD({
                 // Doubling runs only when a secret was stored.
                 if (doublePointSecret != "") {
-                    mViewModel.doubleSignPoint(doublePointSecret) { newData ->
+                    mViewModel.receiveDoubleSignPoint(doublePointSecret) { newData ->
                         val eventBus = EventBus.getDefault()
                         eventBus.post(DoubleSignEvent())
                         showGetGoldDialog(newData)
@@ -634,7 +635,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     private class LocationDialogListener(private val type: Int, private val fragment: HomeContainerFragment) :
-        com.jallenia.weather.util.DialogHelper.Listener {
+        com.jallenia.weather.util.DialogHelper.OnDialogClickListener {
         override fun onLeftClick() {
             // Type 1 opens GPS settings, 2 opens this app's settings, and 3 checks permission
             // again without the add-city fallback.

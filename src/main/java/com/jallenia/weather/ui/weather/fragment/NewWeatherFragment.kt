@@ -33,8 +33,6 @@ import com.jallenia.base.util.Utils
 import com.jallenia.lucky.R
 import com.jallenia.weather.event.LoadWeatherSuccessEvent
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.city.activity.EditCityActivity
-import com.jallenia.weather.ui.calendar.activity.SmartLotActivity
 import com.jallenia.weather.ui.weather.adapter.HomeWeatherAdapter
 import com.jallenia.weather.ui.weather.viewmodel.NewWeatherViewModel
 import com.jallenia.weather.util.DialogHelper
@@ -44,7 +42,6 @@ import java.io.File
 import java.io.FileOutputStream
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSwitchEvent
-import unnamed.BASE64Decoder
 import unnamed.BaseVmDbFragment
 import unnamed.ClickTracker
 import unnamed.DateHelper
@@ -52,9 +49,11 @@ import unnamed.DoubleSignEvent
 import unnamed.FragmentNewWeatherBinding
 import unnamed.WeatherDataEvent
 import unnamed.WeatherTextHelper
-import unnamed.a63
-import unnamed.hp1
-import unnamed.j63
+import unnamed.getAdBridge
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import com.gyf.immersionbar.ImmersionBar
+import android.util.Base64
 
 class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeatherBinding>() {
     companion object {
@@ -126,9 +125,9 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
                     }
 
                 val tomorrowMorningSkyconText =
-                    WeatherTextHelper.getSkyconNumText(tomorrowWeather.morningSkyconNum)
+                    WeatherTextHelper.getSkyconNumName(tomorrowWeather.morningSkyconNum)
                 val tomorrowAfternoonSkyconText =
-                    WeatherTextHelper.getSkyconNumText(tomorrowWeather.afternoonSkyconNum)
+                    WeatherTextHelper.getSkyconNumName(tomorrowWeather.afternoonSkyconNum)
 
                 // Identical morning and afternoon texts are spoken once. Otherwise they are joined
                 // as "morning转afternoon".
@@ -139,11 +138,11 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
                 }
 
                 val cityText = "鸿运天气预报，为您播报，今天天气${
-                    WeatherTextHelper.getSkyconText(realtimeBean.skycon)
+                    WeatherTextHelper.getSkyconName(realtimeBean.skycon)
                 }，温度${nowTemperature}，空气质量${
-                    WeatherTextHelper.getAirQualityText(nowWeather.airQuality)
+                    WeatherTextHelper.getAqiName(nowWeather.airQuality)
                 }，明天天气，${tomorrowSkyconText}，温度${tomorrowTemperature}，空气质量${
-                    WeatherTextHelper.getAirQualityText(tomorrowWeather.airQuality)
+                    WeatherTextHelper.getAqiName(tomorrowWeather.airQuality)
                 }"
 
                 // When the text matches the last synthesized one, the file already at audioPath is
@@ -174,7 +173,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
     private var lifeIndexDialog: Dialog? = null
 
     override fun initView() {
-        hp1.f0(this).Z(mDataBinding.statusbarHeightView).A()
+        ImmersionBar.with(this).titleBar(mDataBinding.statusbarHeightView).init()
 
         mDataBinding.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary)
         // The spinner stays on until weatherLiveData first emits, and the observer turns it off.
@@ -192,8 +191,8 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
     private fun initListener() {
         adapter?.setDrawLotsListener(object : HomeWeatherAdapter.DrawLotsListener {
             override fun onDrawLots() {
-                requireAdActivity().runAfterAd(onFinish = {
-                    val intent = Intent(requireActivity(), SmartLotActivity::class.java).apply {
+                getAdActivity().startRewardVideoAD(onReward = {
+                    val intent = Intent().setClassName(requireActivity(), "com.jallenia.weather.ui.calendar.activity.SmartLotActivity").apply {
                         putExtra("signOffDelay", true)
                     }
                     startActivity(intent)
@@ -202,7 +201,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         })
         mDataBinding.swipeRefreshLayout.setOnRefreshListener {
             // This throws if a refresh happens before an address has been set.
-            mViewModel.initData(getAddress()!!, needAd = true)
+            mViewModel.initData(getAddress()!!, refresh = true)
             getAdBridge().startInterstitial(requireActivity())
             // The spinner is hidden after 3000 ms even if no data has arrived yet.
             mDataBinding.swipeRefreshLayout.postDelayed({
@@ -211,13 +210,13 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         }
 
         mDataBinding.ivBgTop.setOnClickListener {
-            ClickTracker.onClick(it)
+            ClickTracker.track(it)
             mViewModel.gotoWeatherDetail(requireActivity())
         }
         // 编辑城市
         mDataBinding.tvEditCity.setOnClickListener {
-            ClickTracker.onClick(it)
-            val intent = Intent(requireActivity(), EditCityActivity::class.java)
+            ClickTracker.track(it)
+            val intent = Intent().setClassName(requireActivity(), "com.jallenia.weather.ui.city.activity.EditCityActivity")
             startActivity(intent)
             requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         }
@@ -258,6 +257,8 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         return R.layout.fragment_new_weather
     }
 
+    override fun regEvent(): Boolean = true
+
     override fun loadData() {
         address = (arguments?.get("address") as MyAddressBean.ItemAddressBean?)
         mViewModel.initData(address!!)
@@ -284,13 +285,13 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
                 realTimeBean = weatherHomeBean.realtimeData
             }
             // Entry 1 is posted as today's daily data, the same entry toggleAudio treats as today.
-            if (weatherHomeBean.weatherDailyList.isNotEmpty()) {
-                a63.c()
-                    .l(WeatherDataEvent(weatherHomeBean.realtimeData, weatherHomeBean.weatherDailyList[1]))
+            if (weatherHomeBean.weatherDailyList.size > 1) {
+                EventBus.getDefault()
+                    .post(WeatherDataEvent(weatherHomeBean.realtimeData, weatherHomeBean.weatherDailyList[1]))
             }
 
             getAddress()?.let {
-                a63.c().l(LoadWeatherSuccessEvent(it.areaId))
+                EventBus.getDefault().post(LoadWeatherSuccessEvent(it.areaId))
             }
 
             adapter?.let { adapter ->
@@ -333,7 +334,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
             } else {
                 LogUtil.e("create " + this.audioPath + " failed!")
             }
-            val bytes = BASE64Decoder().decodeBuffer(it)
+            val bytes = Base64.decode(it, Base64.DEFAULT)
             fos?.write(bytes)
 
             startAudio()
@@ -411,16 +412,16 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
 
     // 40日天气
     fun showFortyWeatherTipDialog() {
-        tipDialog = DialogHelper.showTipDialog(
+        tipDialog = DialogHelper.showCommonDialog(
             requireActivity(),
-            message = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
-            bottomText = "观看视频", listener = { dialog ->
+            des = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
+            rightString = "观看视频", onOK = { dialog ->
                 dialog.dismiss()
                 MobclickAgent.onEvent(Utils.getApp(), "see_forty_reward")
-                requireAdActivity().runAfterAd(onFinish = {
+                getAdActivity().startRewardVideoAD(onReward = {
                     CacheUtil.updateSharedPreferences(
                         "last_forty_time",
-                        DateHelper.currentDate()
+                        DateHelper.getToday()
                     )
                     mViewModel.gotoFortyWeather(requireActivity())
                 })
@@ -428,9 +429,9 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
     }
 
     fun showGetGoldDialog(data: ReceiveGoldData) {
-        goldDialog = DialogHelper.showGoldDialog(
-            requireAdActivity(), data, "查看生活指数", { dialog: Dialog ->
-                requireAdActivity().runAfterAd(onFinish = {
+        goldDialog = DialogHelper.showSuccessDialogInternal(
+            getAdActivity(), data, "查看生活指数", { dialog: Dialog ->
+                getAdActivity().startRewardVideoAD(onReward = {
                     dialog.dismiss()
                     mViewModel.doublePoint(data.doublePointSecret) {
                         // The doubled result opens another gold dialog, which offers doubling
@@ -448,25 +449,26 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
 
     fun setAddress(address: MyAddressBean.ItemAddressBean) {
         this.address = address
-        mViewModel.initData(address)
+        arguments?.putSerializable("address", address)
+        if (view != null) mViewModel.initData(address)
     }
 
     /**
      * 监听广告开关
      */
-    @j63(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdSwitchEvent(event: AdSwitchEvent) {
-        if (event.isShow) {
+        if (event.isShowAd) {
             adapter?.showAdLayouts()
         } else {
             adapter?.hideAdLayouts()
         }
     }
 
-    @j63(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun doubleSignSuccessEvent(event: DoubleSignEvent) {
         // After a successful double sign, the fl_sign container in the host activity is hidden.
-        requireAdActivity().findViewById<FrameLayout>(R.id.fl_sign).visibility=View.GONE
+        getAdActivity().findViewById<FrameLayout>(R.id.fl_sign).visibility=View.GONE
     }
 
     fun onTaskFinished(it: TaskCenterData.PointDailyTask) {
@@ -476,7 +478,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         // This check always passes, because dayTaskEnabled was set to true just above.
         if (mViewModel.dayTaskEnabled) {
             lifeIndexDialog =
-                DialogHelper.showLifeIndexTipDialog(requireActivity(), "上滑查看“生活指数”\n即可获得金币")
+                DialogHelper.showNoticeTaskDialog(requireActivity(), "上滑查看“生活指数”\n即可获得金币")
         }
     }
 
@@ -493,7 +495,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
                 mDataBinding.homeRoot.postDelayed({
                     ToastUtil.showShort("您的会员体验已经到期")
                     LoginManager.setMemberExperienceTime(0) // 设置为0表示非会员
-                    a63.c().l(AdSwitchEvent(true)) // 通知广告开关
+                    EventBus.getDefault().post(AdSwitchEvent(true)) // 通知广告开关
                 }, remainingTime)
             }
         }
@@ -536,7 +538,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
                         // once per date, and last_forty_time matching today's date lets them
                         // straight in.
                         if (DateHelper
-                                .currentDate() != CacheUtil.getSharedPreferences("last_forty_time")
+                                .getToday() != CacheUtil.getSharedPreferences("last_forty_time")
                         ) showFortyWeatherTipDialog()
                         else mViewModel.gotoFortyWeather(requireActivity())
                     } else mViewModel.gotoFortyWeather(requireActivity())

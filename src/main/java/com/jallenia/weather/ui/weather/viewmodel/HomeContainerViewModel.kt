@@ -16,8 +16,6 @@ import com.jallenia.base.data.net.api
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.util.MMKVUtil
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.city.activity.AddCityActivity
-import com.jallenia.weather.ui.vip.activity.VipInfoActivity
 import com.jallenia.weather.ui.weather.fragment.NewWeatherFragment
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
@@ -113,6 +111,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
     }
 
     fun buildFragments(): List<Fragment> {
+        fragments.clear()
         addressList.forEach { bean ->
             val fragment = NewWeatherFragment.newInstance(bean)
             fragments.add(fragment)
@@ -179,7 +178,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
         val postionPlace = getLocation(lon, lat, placeName, placeId)
         // The position entry goes first, so it always sits at index 0 ahead of the remote
         // addresses.
-        addressList.add(postionPlace)
+        if (addressList.none { it.areaId == LocalPlaceManager.getLocationAddress().areaId }) addressList.add(postionPlace)
         //再去获取我的地址列表
         val remoteAddressList = withContext(viewModelScope.coroutineContext + Dispatchers.IO) {
             val params = HashMap<String, String>()
@@ -319,7 +318,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
     }
 
     fun openAddCity(activity: Activity, isAutoCloseAddcity: Boolean) {
-        val intent = Intent(activity, AddCityActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.city.activity.AddCityActivity")
         intent.putExtra("city", "定位")
         intent.putExtra("listBean", ArrayList<MyAddressBean.ItemAddressBean>())
         intent.putExtra("positionBean", MyAddressBean.ItemAddressBean())
@@ -331,7 +330,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
     }
 
     fun openVipPage(activity: Activity){
-        activity.startActivity(Intent(activity,VipInfoActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "com.jallenia.weather.ui.vip.activity.VipInfoActivity"))
     }
 
     fun initAddresses() {

@@ -20,26 +20,24 @@ import com.jallenia.base.data.net.execute
 import com.jallenia.base.util.CacheUtil
 import com.jallenia.base.util.Utils
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.weatherdetail.activity.FortyWeatherActivity
-import com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity
 import com.google.gson.Gson
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import unnamed.CurrentDate
 import unnamed.DateHelper
-import unnamed.EventHub
+import org.greenrobot.eventbus.EventBus
 import unnamed.EventTracker
 import unnamed.GoldReceivedEvent
 import unnamed.LifeIndexUtil
 import unnamed.LunarDay
-import unnamed.TaskCenterHolder
+import unnamed.TaskCenterHelper
 import unnamed.WeatherRepository
 import unnamed.WeatherTextHelper
 
 class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
     val audioText = MutableLiveData<String>()
-    val loading = MutableLiveData(false)
     var forceRefresh = false
 
     var currentCity = ""
@@ -65,14 +63,14 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
         }, {
             if (it is Result.Success) {
                 onSuccess.invoke(it.data)
-                EventHub.getDefault().post(GoldReceivedEvent())
+                EventBus.getDefault().post(GoldReceivedEvent())
                 val data = it.data
                 // money and point are replaced by the server totals, while todayPoint accumulates
                 // this claim.
-                PointInfoHelper.getPointInfo().money = data.money
-                PointInfoHelper.getPointInfo().point = data.point
-                PointInfoHelper.getPointInfo().todayPoint += data.receivePoint
-                val taskCenterData = TaskCenterHolder.getTaskCenterData()
+                PointInfoHelper.pointInfo.money = data.money
+                PointInfoHelper.pointInfo.point = data.point
+                PointInfoHelper.pointInfo.todayPoint += data.receivePoint
+                val taskCenterData = TaskCenterHelper.current()
                 taskCenterData
                     ?.pointDailyTaskList
                     ?.let { pointDailyTaskList ->
@@ -85,7 +83,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
                             .forEach {
                                 it.completeNumber += 1
                             }
-                        TaskCenterHolder.getTaskCenterData()?.pointDailyTaskList = pointDailyTaskList
+                        TaskCenterHelper.current()?.pointDailyTaskList = pointDailyTaskList
                     }
             }
         })
@@ -176,7 +174,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
         weatherHomeTotalData.refreshTime = System.currentTimeMillis()
 
         // 缓存并更新UI
-        CacheUtil.updateSharedPreferences(
+        if (weatherResult is Result.Success) CacheUtil.updateSharedPreferences(
             itemAddressBean.areaId.toString(),
             Gson().toJson(weatherHomeTotalData)
         )
@@ -252,7 +250,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
         MobclickAgent.onEvent(Utils.getApp(), "goto_forty_weather")
         val fortyWeatherHomeTotalData = weatherLiveData.value ?: return
         val place = fortyWeatherHomeTotalData.selectPlace ?: return
-        val intent = Intent(activity, FortyWeatherActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.weatherdetail.activity.FortyWeatherActivity")
         intent.putExtra("city", place.areaName)
         intent.putExtra("code", place.areaId)
         intent.putExtra("lat", place.lat)
@@ -263,7 +261,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
     fun gotoWeatherDetail(activity: Activity) {
         val fortyWeatherHomeTotalData = weatherLiveData.value ?: return
         val place = fortyWeatherHomeTotalData.selectPlace ?: return
-        val intent = Intent(activity, WeatherDetailActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity")
         intent.putExtra("city", place.areaName)
         intent.putExtra("code", place.areaId)
         intent.putExtra("lat", place.lat)
@@ -282,18 +280,18 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
             if (refresh || weatherData.refreshTime + 4 * 60 * 60 * 1000 < System.currentTimeMillis()) {
                 launch({
                     getPlaceById(address.areaId)
-                }, {
+                }, { viewModelScope.launch {
                     getHomeWeatherInfoAndFortyDayTrend(it)
                     updateLocalPlace(it)
-                })
+                } })
             }
         } else {
             launch({
                 getPlaceById(address.areaId)
-            }, {
+            }, { viewModelScope.launch {
                 getHomeWeatherInfoAndFortyDayTrend(it)
                 updateLocalPlace(it)
-            })
+            } })
         }
     }
 
@@ -301,7 +299,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
         launch({
             val paramsMap = HashMap<String, String>()
             paramsMap["text"] = text
-            api.text2audio(paramsMap)
+            api.text2audio(paramsMap).data
         }, {
             // Drops a fixed 22-character prefix. A shorter response string throws here.
             audioText.value = it.substring(22)
