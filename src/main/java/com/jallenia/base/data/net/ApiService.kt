@@ -1,8 +1,10 @@
 package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
+import com.jallenia.base.data.bean.HolidayData
 import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TodayInHistoryBean
 import com.jallenia.base.data.bean.VipInfoBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -41,4 +43,19 @@ interface ApiService {
     @FormUrlEncoded
     @POST("upgradeDeviceId")
     suspend fun upgradeDeviceId(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 某年某月（及其日历格子里相邻几天）的节假日 */
+    @FormUrlEncoded
+    @POST("getHoliday")
+    suspend fun getHoliday(@FieldMap params: HashMap<String, String>): BaseResponse<List<HolidayData>>
+
+    /** 历史上的今天（month、day） */
+    @FormUrlEncoded
+    @POST("todayInHistory")
+    suspend fun todayInHistory(@FieldMap params: HashMap<String, String>): BaseResponse<List<TodayInHistoryBean>>
+
+    /** 完成一次日常任务（dailyType）领金币 */
+    @FormUrlEncoded
+    @POST("receiveDailyTaskPoint")
+    suspend fun receiveDailyTaskPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
 }

@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
+import com.jallenia.weather.ui.calendar.fragment.CalendarFragment
 import com.jallenia.weather.util.DialogHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +61,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     private fun newTab(index: Int): Fragment = when (index) {
         TAB_WEATHER -> TabFragment.of(R.layout.fragment_home_container)
         TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
-        TAB_CALENDAR -> TabFragment.of(R.layout.fragment_calendar)
+        TAB_CALENDAR -> CalendarFragment.create()
         else -> TabFragment.of(R.layout.fragment_task_center)
     }
 
@@ -87,11 +89,11 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     fun showCalendar(year: Int, month: Int, day: Int) {
-        selectTab(TAB_CALENDAR)
+        (selectTab(TAB_CALENDAR) as CalendarFragment).setLunarDate(year.toString(), month.toString(), day.toString())
     }
 
     fun showAlmanac() {
-        selectTab(TAB_CALENDAR)
+        (selectTab(TAB_CALENDAR) as CalendarFragment).refreshIfInitialized()
     }
 
     /** 签到入口：到赚钱页签签到 */
@@ -110,8 +112,8 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     /** 任务：到日历页签看黄历 */
-    fun startExtraDailyTask(task: Any) {
-        selectTab(TAB_CALENDAR)
+    fun startExtraDailyTask(task: TaskCenterData.PointDailyTask) {
+        (selectTab(TAB_CALENDAR) as CalendarFragment).showTask(task)
     }
 
     /** 首页城市变化时同步 15 日页签的城市 */

@@ -39,7 +39,7 @@ import com.jallenia.weather.view.MyViewPager2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.AdSwitchEvent
-import unnamed.BaseFragment
+import unnamed.BaseLazyFragment
 import unnamed.CalendarViewPageAdapter
 import unnamed.ClickTracker
 import unnamed.CommonUtil
@@ -50,7 +50,7 @@ import unnamed.FragmentCalendarBinding
 import unnamed.JiemengKeywordAdapter
 import unnamed.JiemengUtil
 import unnamed.LifeIndexUtil
-import unnamed.Lunar
+import com.nlf.calendar.Lunar
 import unnamed.LunarItemAdapter
 import unnamed.RefreshAdEvent
 import unnamed.StatusBarHelper
@@ -60,7 +60,7 @@ import unnamed.TimePickerBuilder
 import unnamed.ef
 import java.util.Calendar
 
-class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding>() {
+class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBinding>() {
 
     private var topAd: GMNativeAd? = null
     private var bottomAd: GMNativeAd? = null
@@ -163,7 +163,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
         }
 
         // 当前公历日期被更新后的回调
-        mViewModel.mSelectDate.observe(this) { lunar ->
+        mViewModel.currentLunar.observe(this) { lunar ->
             mViewModel.loadTodayInHistory(lunar.month.toString(), lunar.day.toString())
             mDataBinding.clHeader.tvSelectDate.text = "${lunar.year}.${lunar.month}.${lunar.day}"
             mDataBinding.clHeader.tvLunarDate.text = "${lunar.ganzhi}年${lunar.lunarMonth}${lunar.lunarDay}"
@@ -222,16 +222,16 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
 
         // 当前日期详细信息
         mViewModel.lunarInfo.observe(this) { lunar ->
-            val solar = lunar.V()
-            val todaySolarDateString = "${lunar.O()}月${lunar.n()}"
+            val solar = lunar.solar
+            val todaySolarDateString = "${lunar.monthInChinese}月${lunar.dayInChinese}"
             mDataBinding.clLunar.tvMonthDay.text = todaySolarDateString
 
-            val calendar = solar.c()
+            val calendar = Calendar.getInstance().apply { set(solar.year, solar.month - 1, solar.day) }
             // The week number follows the first-day-of-week and minimal-days settings of the
             // Calendar returned here.
             val weekOfYear = calendar.get(Calendar.WEEK_OF_YEAR)
             val todayLunarDateString =
-                "${lunar.w0()}年 ${lunar.P()}月 ${lunar.o()}日 [属${lunar.x0()}] 周${lunar.r0()} 第${weekOfYear}周"
+                "${lunar.yearInGanZhi}年 ${lunar.monthInGanZhi}月 ${lunar.dayInGanZhi}日 [属${lunar.yearShengXiao}] 周${lunar.weekInChinese} 第${weekOfYear}周"
             mDataBinding.clLunar.tvDateDetail.text = todayLunarDateString
 
             // New tag adapters are made on every update, so no tags from the previous day remain.
@@ -239,25 +239,25 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             mDataBinding.clLunar.tagYi.adapter = yiAdapter
             val jiAdapter = TagAdapter<String>(requireContext())
             mDataBinding.clLunar.tagJi.adapter = jiAdapter
-            yiAdapter.setData(lunar.H())
-            jiAdapter.setData(lunar.q())
+            yiAdapter.setData(lunar.dayYi)
+            jiAdapter.setData(lunar.dayJi)
 
-            mDataBinding.clLunar.tvXiShen.text = lunar.d0()
-            mDataBinding.clLunar.tvYangGui.text = lunar.h0()
-            mDataBinding.clLunar.tvCaiShen.text = lunar.f0()
-            mDataBinding.clLunar.tvFuShen.text = lunar.j0()
-            mDataBinding.clLunar.tvJiShen.text = lunar.s()
-            val chongShaText = "冲${lunar.k()} 煞${lunar.E()}"
+            mDataBinding.clLunar.tvXiShen.text = lunar.dayPositionXiDesc
+            mDataBinding.clLunar.tvYangGui.text = lunar.dayPositionYangGuiDesc
+            mDataBinding.clLunar.tvCaiShen.text = lunar.dayPositionCaiDesc
+            mDataBinding.clLunar.tvFuShen.text = lunar.dayPositionFuDesc
+            mDataBinding.clLunar.tvJiShen.text = lunar.dayPositionYinGuiDesc
+            val chongShaText = "冲${lunar.dayChongDesc} 煞${lunar.daySha}"
             mDataBinding.clLunar.tvChongSha.text = chongShaText
-            mDataBinding.clLunar.tvZhiXing.text = lunar.F()
+            mDataBinding.clLunar.tvZhiXing.text = lunar.zhiXing
 
             // 当日星宿
-            val statusStr = lunar.xiu + mViewModel.starToElement(lunar.xiu) + lunar.i()
+            val statusStr = lunar.xiu + mViewModel.starToElement(lunar.xiu) + lunar.xiuLuck
             mDataBinding.clLunar.tvXiu.text = statusStr
 
             // 彭祖百忌
-            val pengZuGan = lunar.T()
-            val pengZuZhi = lunar.U()
+            val pengZuGan = lunar.pengZuGan
+            val pengZuZhi = lunar.pengZuZhi
             // Each text is split into two 4-character halves, e.g. 8 characters give [0,4) and
             // [4,8). Shorter text leaves both views with their previous content.
             if (pengZuGan.length >= 8) {
@@ -275,18 +275,18 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             var i = 0
             // Pairs neighbouring entries into one row: indices 0+1, 2+3 and so on. Five entries
             // give two rows and the fifth is dropped. An empty or single-entry list gives no rows.
-            while (i < lunar.r().size - 1) {
-                if (i + 1 <= lunar.r().size - 1 && i % 2 == 0) {
-                    luckyList.add(lunar.r()[i].toString() + " " + lunar.r()[i + 1].toString())
+            while (i < lunar.dayJiShen.size - 1) {
+                if (i + 1 <= lunar.dayJiShen.size - 1 && i % 2 == 0) {
+                    luckyList.add(lunar.dayJiShen[i].toString() + " " + lunar.dayJiShen[i + 1].toString())
                 }
                 i++
             }
             var j = 0
             // Same pairing as the lucky list. Six entries give three rows; an odd last entry is
             // never shown.
-            while (j < lunar.G().size - 1) {
-                if (j + 1 <= lunar.G().size - 1 && j % 2 == 0) {
-                    fierceList.add(lunar.G()[j].toString() + " " + lunar.G()[j + 1].toString())
+            while (j < lunar.dayXiongSha.size - 1) {
+                if (j + 1 <= lunar.dayXiongSha.size - 1 && j % 2 == 0) {
+                    fierceList.add(lunar.dayXiongSha[j].toString() + " " + lunar.dayXiongSha[j + 1].toString())
                 }
                 j++
             }
@@ -294,8 +294,8 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             mLuckyAdapter.setList(luckyList)
             mFierceAdapter.setList(fierceList)
 
-            mDataBinding.clLunar.tvTianShen.text = lunar.x()
-            mDataBinding.clLunar.tvLunarDayName.text = "${lunar.z0()}日"
+            mDataBinding.clLunar.tvTianShen.text = lunar.dayTianShen
+            mDataBinding.clLunar.tvLunarDayName.text = "${lunar.dayTianShenType}日"
 
             // Today is found by comparing year-month-day strings, and this flag is passed on to
             // the time list.
@@ -453,7 +453,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             val intent = Intent(requireContext(), TimeAvoidDetailsActivity::class.java)
             // Without loaded almanac data the detail screen starts with no extras.
             if (mViewModel.lunarInfo.value != null) {
-                val solar = mViewModel.lunarInfo.value?.V()
+                val solar = mViewModel.lunarInfo.value?.solar
                 intent.putExtra("isCurr", solar?.toYmd() == DateHelper.getToday())
                 intent.putExtra("ymd", solar?.toYmd() ?: "")
             }
@@ -463,7 +463,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             ClickTracker.track(it)
             val intent = Intent(requireContext(), TodayInHistoryActivity::class.java)
             // The date is passed as year-month-day without padding, e.g. "2024-3-5".
-            val lunar = mViewModel.mSelectDate.value
+            val lunar = mViewModel.currentLunar.value
             if (lunar != null) {
                 intent.putExtra("calendarSelectDate", "${lunar.year}-${lunar.month}-${lunar.day}")
             }
@@ -578,7 +578,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
                 topFeedAdTime = SystemClock.elapsedRealtime()
                 // The host activity must be an AdBaseActivity, otherwise this cast throws.
                 val adBaseActivity = activity as AdBaseActivity<*, *>
-                adBaseActivity.getAdBridge().startFeed(
+                adBaseActivity.adBridge.startFeed(
                     requireActivity(),
                     null,
                     object : FeedAdListener {
@@ -619,7 +619,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             if (SystemClock.elapsedRealtime() - bottomFeedAdTime >= 30 * 1000) {
                 bottomFeedAdTime = SystemClock.elapsedRealtime()
                 val adBaseActivity = requireActivity() as AdBaseActivity<*, *>
-                adBaseActivity.getAdBridge().startFeed(
+                adBaseActivity.adBridge.startFeed(
                     requireActivity(),
                     null,
                     object : FeedAdListener {
@@ -657,10 +657,10 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
         mViewModel.markDayTaskDone()
         if (pointDailyTask != null) {
             mViewModel.setPointDoubled(true)
-            mViewModel.setPointDailyTask(pointDailyTask)
+            mViewModel.pointDailyTask = pointDailyTask
             if (mViewModel.isDayTaskDone()) {
                 val s = "上滑查看“黄历”\n即可获得金币"
-                taskDialog = DialogHelper.showNoticeDialog(
+                taskDialog = DialogHelper.showNoticeTaskDialog(
                     requireActivity(),
                     s
                 ) {
@@ -668,15 +668,15 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
                     // dialog opened.
                     if (mViewModel.isDayTaskDone()) {
                         if (mViewModel.isPointDoubled()) {
-                            mViewModel.completeDayTask(mViewModel.getPointDailyTask()
+                            mViewModel.completeDayTask(mViewModel.pointDailyTask
                             ) { receiveGoldData -> showGetGoldDialog(receiveGoldData) }
                         } else {
                             // Without doubling, only earn users complete the task, and they do so
                             // as type 6.
                             if (UserTimeUtil.isEarnUser()) {
-                                mViewModel.getPointDailyTask().setType(6)
+                                mViewModel.pointDailyTask.type = 6
                                 mViewModel.completeDayTask(
-                                    mViewModel.getPointDailyTask()
+                                    mViewModel.pointDailyTask
                                 ) { receiveGoldData -> showGetGoldDialog(receiveGoldData) }
                             }
                         }
@@ -689,7 +689,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
     // 视频广告奖励处理
     fun seeVideoRewardAD(onAdFinished: () -> Unit) {
         // The callback runs only when the reward ad reports it finished.
-        adActivity().showRewardAd(
+        getAdActivity().startRewardVideoAD(
             {
                 onAdFinished()
             })
@@ -778,7 +778,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
                     }
                 }
 
-                val currentSelectDateLunar = mViewModel.mSelectDate.value
+                val currentSelectDateLunar = mViewModel.currentLunar.value
                 val date = DateUtil.getSelectedCalendar(
                     currentSelectDateLunar?.year,
                     currentSelectDateLunar?.month,
@@ -812,7 +812,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
             }
 
         // The picker starts at the date currently selected in the view model.
-        val currentSelectDateLunar = mViewModel.mSelectDate.value
+        val currentSelectDateLunar = mViewModel.currentLunar.value
         picker = timePickerBuilder.setDate(
             DateUtil.getSelectedCalendar(
                 currentSelectDateLunar?.year,
@@ -839,7 +839,7 @@ class CalendarFragment : BaseFragment<CalendarViewModel, FragmentCalendarBinding
      * returned data. getGoldDialog then points at the newest dialog only.
      */
     fun showGetGoldDialog(receiveData: ReceiveGoldData) {
-        getGoldDialog = DialogHelper.showNewUserOpenDialog(
+        getGoldDialog = DialogHelper.showSuccessDialogInternal(
             requireActivity() as AdBaseActivity<*, *>,
             receiveData,
             "查看今日黄历",

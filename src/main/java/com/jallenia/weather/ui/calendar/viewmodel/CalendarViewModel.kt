@@ -1,5 +1,6 @@
 package com.jallenia.weather.ui.calendar.viewmodel
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.jallenia.base.base.BaseViewModel
@@ -17,11 +18,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import unnamed.CurrentDateHelper
 import unnamed.LifeIndexUtil
-import unnamed.LunarConverter
-import unnamed.LunarMonth
+import com.nlf.calendar.Lunar
+import org.greenrobot.eventbus.EventBus
 import unnamed.PointRefreshEvent
 import unnamed.TaskCenterHelper
-import unnamed.a63
 import java.util.Date
 
 class CalendarViewModel : BaseViewModel<CalendarRepository>() {
@@ -30,13 +30,15 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
     val todayLunar = MutableLiveData<LunarDate>()
     val dateList = MutableLiveData<List<LunarDate>>()
     val monthGrid = MutableLiveData<ArrayList<List<LunarDate>>>()
-    val loading = MutableLiveData<Boolean>()
     val holidayMap = HashMap<String, HolidayData>()
     val fetchedMonths = HashMap<String, Boolean>()
     val todayInHistory = MutableLiveData<List<TodayInHistoryBean>>()
-    val lunarInfo = MutableLiveData<LunarMonth>()
+    val lunarInfo = MutableLiveData<Lunar>()
     private var dayTaskDone = false
     private var pointDoubled = false
+
+    /** 打开日期选择器前选中的日期（选择器滚动时不改选中日期，取消时还原为它） */
+    val lastSelectDate: LiveData<LunarDate> get() = currentLunar
     var pointDailyTask = TaskCenterData.PointDailyTask()
 
     fun markDayTaskDone() {
@@ -46,9 +48,10 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
     fun selectLunarByIndex(i: Int) {
         val currentLunarMonth = lunarInfo.value
         if (currentLunarMonth != null) {
-            val selectedLunarDay = currentLunarMonth.dayAt(i)
+            val selectedLunarDay = currentLunarMonth.next(i)
             val targetCurrentLunar = LifeIndexUtil.toLunarDate(selectedLunarDay)
             currentLunar.value = targetCurrentLunar
+            loadDateListByMonth(targetCurrentLunar.year ?: "", targetCurrentLunar.month ?: "")
         }
     }
 
@@ -93,11 +96,11 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
             map["month"] = month
             map["day"] = day
             execute { api.todayInHistory(map) }
-        }) {
+        }, {
             if (it is Result.Success) {
                 todayInHistory.value = it.data
             }
-        }
+        })
     }
 
     /**
@@ -137,10 +140,10 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
             val map = HashMap<String, String>()
             map["dailyType"] = dayTask.type.toString()
             execute { api.receiveDailyTaskPoint(map) }
-        }) {
+        }, {
             if (it is Result.Success) {
                 onSuccess(it.data)
-                a63.c().l(PointRefreshEvent())
+                EventBus.getDefault().post(PointRefreshEvent())
 
                 // Money and point are replaced with the server values, while todayPoint is
                 // accumulated.
@@ -162,7 +165,7 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
                     TaskCenterHelper.current()?.pointDailyTaskList = pointDailyTaskList
                 }
             }
-        }
+        })
     }
 
     fun doublePoint(doublePointSecret: String, onSuccess: (ReceiveGoldData) -> Unit) {
@@ -170,11 +173,11 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
             val map = HashMap<String, String>()
             map["doublePointSecret"] = doublePointSecret
             execute { api.receiveDoublePoint(map) }
-        }) {
+        }, {
             if (it is Result.Success) {
                 onSuccess(it.data)
             }
-        }
+        })
     }
 
     /**
@@ -204,7 +207,7 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
      */
     private suspend fun fetchDateList(year: String, month: String): List<LunarDate> {
         return viewModelScope.async {
-            val key = "$year-$month"
+            val key = "${year.toInt()}-${month.toInt()}"
             var result: List<LunarDate> = mutableListOf()
 
             val cached = mRepository.loadMonthCache(key)
@@ -255,7 +258,7 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
             localResult.add(preResult)
             localResult.add(holidays)
             localResult.add(nextResult)
-            if (localResult.isNotEmpty()) {
+            if (localResult.isNotEmpty() && currentLunar.value?.month?.toInt() == m) {
                 updateMonthGrid(localResult)
             }
         }
@@ -282,20 +285,19 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
         // before the 1st, so cell 15 is day 10..16. This requires rawList to have at least 16
         // items. The request is made only when no cached holiday matched.
         if (!fetchedMonths.containsKey("${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}") && matched.size == 0) {
-            launch({
+            fetchedMonths["${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}"] = true
+            run {
                 val map = HashMap<String, String>()
                 map["year"] = "${rawList[15].year?.toInt()}"
                 map["month"] = "${rawList[15].month?.toInt()}"
                 execute { api.getHoliday(map) }
-            }) {
+            }.let {
                 if (it is Result.Success) {
 
                     val holidayData = it.data
                     if (holidayData.size > 0) {
                         holidayData.forEach { item ->
-                            if (!holidayMap.containsKey(item.festival)) {
-                                holidayMap.put(item.festival, item)
-                            }
+                            item.list?.forEach { day -> if (!holidayMap.containsKey(day.date)) holidayMap.put(day.date, item) }
 
                         }
                         // This runs when the response arrives. The matches only feed the list
@@ -346,14 +348,14 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
 
     fun loadLunarByDate(date: Date) {
         viewModelScope.launch {
-            lunarInfo.value = LunarConverter.toLunarMonth(date)
+            lunarInfo.value = Lunar.fromDate(date)
         }
     }
 
     fun loadLunarById(id: Int) {
         viewModelScope.launch {
             val date = LifeIndexUtil.toDate(id)
-            lunarInfo.value = LunarConverter.toLunarMonth(date)
+            lunarInfo.value = Lunar.fromDate(date)
         }
     }
 
