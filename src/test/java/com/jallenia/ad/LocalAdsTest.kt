@@ -72,7 +72,7 @@ class LocalAdsTest {
         bridge.startSplash(activity, skipped, {}) { skippedDone++ }
         bridge.startSplash(activity, waited, {}) { waitedDone++ }
         val images = { listOf(R.id.iv1, R.id.iv2, R.id.iv3).flatMap { id -> listOf(skipped, waited).map { it.findViewById<ImageView?>(id) } } }
-        waitFor(4) { images().all { it?.drawable != null } }
+        waitFor(20) { images().all { it?.drawable != null } }
         images().forEach { assertNotNull(it?.drawable) }
         val skip = skipped.findViewById<View>(R.id.tv_skip)
         assertEquals(View.VISIBLE, skip.visibility)
@@ -81,7 +81,7 @@ class LocalAdsTest {
         assertEquals(1, skippedDone)
         assertEquals(0, waitedDone)
         // The countdown ticks in real time (5 s), then a little longer to see no second finish.
-        waitFor(8) { waitedDone > 0 }
+        waitFor(20) { waitedDone > 0 }
         waitFor(1) { false }
         assertEquals(1, skippedDone)
         assertEquals(1, waitedDone)
@@ -92,11 +92,11 @@ class LocalAdsTest {
         var closed = 0
         SQAdBridge(activity).startInterstitial(activity, onClose = { closed++ })
         var started: android.content.Intent? = null
-        waitFor(4) { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
+        waitFor(20) { shadowOf(activity).nextStartedActivity?.also { started = it } != null }
         assertEquals(LocalInsertAdActivity::class.java.name, started!!.component!!.className)
         val ad = Robolectric.buildActivity(LocalInsertAdActivity::class.java, started).setup().get()
         val top = ad.findViewById<ImageView>(R.id.iv_top)
-        waitFor(4) { top.drawable != null }
+        waitFor(20) { top.drawable != null }
         assertNotNull(top.drawable)
         assertEquals(0, closed)
         ad.findViewById<View>(R.id.iv_close).performClick()

@@ -2,9 +2,11 @@ package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.FortyDayTrendBean
+import com.jallenia.base.data.bean.HolidayData
 import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TodayInHistoryBean
 import com.jallenia.base.data.bean.VipInfoBean
 import com.jallenia.base.data.bean.WeatherHomeBean
 import com.jallenia.base.data.bean.WeatherShortBean
@@ -85,4 +87,14 @@ interface ApiService {
     @FormUrlEncoded
     @POST("text2audio")
     suspend fun text2audio(@FieldMap params: HashMap<String, String>): BaseResponse<String>
+
+    /** 某年某月（及其日历格子里相邻几天）的节假日 */
+    @FormUrlEncoded
+    @POST("getHoliday")
+    suspend fun getHoliday(@FieldMap params: HashMap<String, String>): BaseResponse<List<HolidayData>>
+
+    /** 历史上的今天（month、day） */
+    @FormUrlEncoded
+    @POST("todayInHistory")
+    suspend fun todayInHistory(@FieldMap params: HashMap<String, String>): BaseResponse<List<TodayInHistoryBean>>
 }

@@ -11,6 +11,7 @@ import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
+import com.jallenia.weather.ui.calendar.fragment.CalendarFragment
 import com.jallenia.weather.util.DialogHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -61,7 +62,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     private fun newTab(index: Int): Fragment = when (index) {
         TAB_WEATHER -> HomeContainerFragment.newInstance(null)
         TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
-        TAB_CALENDAR -> TabFragment.of(R.layout.fragment_calendar)
+        TAB_CALENDAR -> CalendarFragment.create()
         else -> TabFragment.of(R.layout.fragment_task_center)
     }
 
@@ -89,11 +90,11 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     fun showCalendar(year: Int, month: Int, day: Int) {
-        selectTab(TAB_CALENDAR)
+        (selectTab(TAB_CALENDAR) as CalendarFragment).setLunarDate(year.toString(), month.toString(), day.toString())
     }
 
     fun showAlmanac() {
-        selectTab(TAB_CALENDAR)
+        (selectTab(TAB_CALENDAR) as CalendarFragment).refreshIfInitialized()
     }
 
     /** 签到入口：到赚钱页签签到 */
@@ -112,8 +113,8 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     /** 任务：到日历页签看黄历 */
-    fun startExtraDailyTask(task: Any) {
-        selectTab(TAB_CALENDAR)
+    fun startExtraDailyTask(task: TaskCenterData.PointDailyTask) {
+        (selectTab(TAB_CALENDAR) as CalendarFragment).showTask(task)
     }
 
     /** 首页城市变化时同步 15 日页签的城市 */
