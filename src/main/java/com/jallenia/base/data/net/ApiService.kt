@@ -2,7 +2,10 @@ package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.PointInfoBean
 import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TaskCenterData
+import com.jallenia.base.data.bean.TuiANumData
 import com.jallenia.base.data.bean.VipInfoBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
@@ -41,4 +44,44 @@ interface ApiService {
     @FormUrlEncoded
     @POST("upgradeDeviceId")
     suspend fun upgradeDeviceId(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 任务中心数据 */
+    @FormUrlEncoded
+    @POST("getTaskCenterData")
+    suspend fun getTaskCenterData(@FieldMap params: HashMap<String, String>): BaseResponse<TaskCenterData>
+
+    /** 推啊游戏今日次数 */
+    @FormUrlEncoded
+    @POST("queryTuiaGameNumber")
+    suspend fun queryTuiaGameNumber(@FieldMap params: HashMap<String, String>): BaseResponse<TuiANumData>
+
+    /** 签到 */
+    @FormUrlEncoded
+    @POST("doSign")
+    suspend fun doSign(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 签到翻倍 */
+    @FormUrlEncoded
+    @POST("receiveDoubleSignPoint")
+    suspend fun receiveDoubleSignPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 领取日常任务金币（dailyType） */
+    @FormUrlEncoded
+    @POST("receiveDailyTaskPoint")
+    suspend fun receiveDailyTaskPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 领取绑定手机金币 */
+    @FormUrlEncoded
+    @POST("receiveBindMobilePoint")
+    suspend fun receiveBindMobilePoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 领取绑定微信金币 */
+    @FormUrlEncoded
+    @POST("receiveBindWechatPoint")
+    suspend fun receiveBindWechatPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 金币信息 */
+    @FormUrlEncoded
+    @POST("pointInfo")
+    suspend fun pointInfo(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
 }

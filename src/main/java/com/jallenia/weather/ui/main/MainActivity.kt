@@ -7,8 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
+import com.jallenia.weather.ui.earn.activity.TaskCenterFragment
 import com.jallenia.weather.util.DialogHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -60,7 +62,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
         TAB_WEATHER -> TabFragment.of(R.layout.fragment_home_container)
         TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
         TAB_CALENDAR -> TabFragment.of(R.layout.fragment_calendar)
-        else -> TabFragment.of(R.layout.fragment_task_center)
+        else -> TaskCenterFragment.create()
     }
 
     /** 切换到第 index 个页签，页签首次显示时创建 */
@@ -96,21 +98,23 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     /** 签到入口：到赚钱页签签到 */
     fun showSignIn(sign: Boolean) {
-        selectTab(TAB_TASK)
+        val created = tabs[TAB_TASK] != null
+        // 页签已在时重新加载任务数据：今日未签到则自动签到（首次创建时由懒加载完成）
+        (selectTab(TAB_TASK) as TaskCenterFragment).run { if (sign && created) lazyLoadData() }
     }
 
     /** 任务：到 15 日页签看指定城市的天气变化 */
-    fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: Any) {
+    fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: TaskCenterData.PointDailyTask) {
         selectTab(TAB_TREND)
     }
 
     /** 任务：到天气页签看生活指数 */
-    fun startNotificationTask(task: Any) {
+    fun startNotificationTask(task: TaskCenterData.PointDailyTask) {
         selectTab(TAB_WEATHER)
     }
 
     /** 任务：到日历页签看黄历 */
-    fun startExtraDailyTask(task: Any) {
+    fun startExtraDailyTask(task: TaskCenterData.PointDailyTask) {
         selectTab(TAB_CALENDAR)
     }
 

@@ -21,12 +21,7 @@ import com.jallenia.base.util.LoadingUtils
 import com.jallenia.base.util.ViewUtil
 import com.jallenia.weather.manager.LocalPlaceManager
 import com.jallenia.weather.ui.earn.viewmodel.TaskCenterViewModel
-import com.jallenia.weather.ui.login.activity.LoginActivity
-import com.jallenia.weather.ui.login.activity.LoginBindActivity
-import com.jallenia.weather.ui.login.activity.LoginVerifyActivity
 import com.jallenia.weather.ui.main.MainActivity
-import com.jallenia.weather.ui.other.activity.AboutActivity
-import com.jallenia.weather.ui.vip.activity.VipInfoActivity
 import com.jallenia.weather.util.DialogHelper
 import com.jallenia.weather.view.MyRecyclerView
 import org.greenrobot.eventbus.Subscribe
@@ -42,11 +37,19 @@ import unnamed.SignDaysViewHelper
 import unnamed.TaskCenterDataCache
 import unnamed.TaskRefreshEvent
 import unnamed.UserInfoChangedEvent
+import unnamed.getAdBridge
+
+/** 其他页签的页面（按类名启动：登录、关于、会员由各自的页面提供） */
+private const val LOGIN_ACTIVITY = "com.jallenia.weather.ui.login.activity.LoginActivity"
+private const val LOGIN_BIND_ACTIVITY = "com.jallenia.weather.ui.login.activity.LoginBindActivity"
+private const val LOGIN_VERIFY_ACTIVITY = "com.jallenia.weather.ui.login.activity.LoginVerifyActivity"
+private const val ABOUT_ACTIVITY = "com.jallenia.weather.ui.other.activity.AboutActivity"
+private const val VIP_INFO_ACTIVITY = "com.jallenia.weather.ui.vip.activity.VipInfoActivity"
 
 class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCenterBinding>() {
     private val taskViews: ArrayList<View> = ArrayList()
     private var interstitialShown: Boolean = false
-    private var tipHtml: String = ""
+    private var tipHtml: String = "金币可提现，<font color='#FF6A00'>10000金币≈1元</font>"
 
     private fun handleReceiveGold(receiveData: ReceiveGoldData) {
         showGetGoldDialog(receiveData)
@@ -116,7 +119,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
     }
 
     private fun openAboutActivity() {
-        startActivity(Intent(context, AboutActivity::class.java))
+        startActivity(Intent().setClassName(requireContext(), ABOUT_ACTIVITY))
     }
 
     private fun onBindClicked() {
@@ -125,9 +128,9 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
 
     private fun openVipInfoActivity() {
         startActivity(
-            Intent(
+            Intent().setClassName(
                 requireActivity(),
-                VipInfoActivity::class.java
+                VIP_INFO_ACTIVITY
             )
         )
     }
@@ -176,7 +179,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         }
         // Double sign-in is granted only through a reward video, so it is not offered when ads are
         // off.
-        if (SQAdManager.isShowAd.not()) {
+        if (SQAdManager.isShowAd().not()) {
             return
         }
         // doubleSigned == 1 means today's sign-in was already doubled, which stops a second
@@ -208,9 +211,9 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
     }
 
     fun seeVideoRewardAD(onAdFinished: () -> Unit) {
-        getAdActivity().startRewardVideoAD {
+        getAdActivity().startRewardVideoAD(onReward = {
             onAdFinished()
-        }
+        })
     }
 
     // 更新vip view
@@ -232,7 +235,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
 
         } else {
             mDataBinding.tvUserTip.text = phone
-            if (SQAdManager.isShowAd) {
+            if (SQAdManager.isShowAd()) {
                 ViewUtil.show(mDataBinding.ivOpenVip)
             } else {
                 ViewUtil.invisible(mDataBinding.ivOpenVip)
@@ -287,7 +290,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
                         // Types 4, 5 and 6 cast the host to MainActivity, so this fragment must be
                         // hosted there. Any other host throws ClassCastException.
                         4 -> {
-                            val data = LocalPlaceManager.getLocalPlace()
+                            val data = LocalPlaceManager.getLocationAddress()
                             (requireActivity() as MainActivity).selectPlaceForTask(
                                 data.areaName,
                                 data.areaId,
@@ -329,7 +332,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         // The close callback starts an interstitial for accountType 1 only while this flag is
         // false. The flag is set only inside the reward-video callback.
         var closeViaReceive = false
-        DialogHelper.showReceiveGoldDialog(
+        DialogHelper.showSuccessDialogInternal(
             getAdActivity(),
             data,
             "恭喜您，获得任务奖励",
@@ -358,7 +361,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         items.forEach {
             // Tasks with isComplete == -1 are left out. If none remain, the whole section is
             // hidden.
-            if (it.isComplete != -1) {
+            if (it.complete != -1) {
                 newTasks.add(it)
             }
         }
@@ -383,14 +386,14 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
                         mViewModel.receiveBindMobilePoint { handleReceiveGold(it) }
                     } else {
                         val intent =
-                            Intent(requireActivity(), LoginVerifyActivity::class.java)
+                            Intent().setClassName(requireActivity(), LOGIN_VERIFY_ACTIVITY)
                         startActivity(intent)
                     }
                 } else if (item.type == 2) {
                     if (LoginManager.isBindWeChat()) {
                         mViewModel.receiveBindWeChatPoint { handleReceiveGold(it) }
                     } else {
-                        val intent = Intent(requireActivity(), LoginActivity::class.java)
+                        val intent = Intent().setClassName(requireActivity(), LOGIN_ACTIVITY)
                         startActivity(intent)
                     }
                 }
@@ -423,14 +426,14 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         // A cached point value of 0 or less is taken as "not loaded", so the server is asked and
         // pointInfo updates the header later. Otherwise the header is filled from the cache, and
         // data.point is synced to it.
-        if (PointInfoHelper.getPointInfo().point <= 0) {
+        if (PointInfoHelper.pointInfo.point <= 0) {
             mViewModel.loadPointInfo()
         } else {
-            val pointInfo = PointInfoHelper.getPointInfo()
+            val pointInfo = PointInfoHelper.pointInfo
             updateTodayPoint(pointInfo.todayPoint)
             mDataBinding.tvTotalPoint.text = pointInfo.point.toString()
             mDataBinding.tvMoney.text = "≈ ${pointInfo.money}元"
-            data.point = PointInfoHelper.getPointInfo().point
+            data.point = PointInfoHelper.pointInfo.point
         }
         refreshTaskData(data)
         showDayTask(data.pointDailyTaskList)
@@ -445,11 +448,11 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         if (bindMobile && bindWeChat) return
         val intent: Intent
         if (bindMobile && !bindWeChat) {
-            intent = Intent(activity, LoginActivity::class.java)
+            intent = Intent().setClassName(requireActivity(), LOGIN_ACTIVITY)
         } else if (bindWeChat && !bindMobile) {
-            intent = Intent(activity, LoginBindActivity::class.java)
+            intent = Intent().setClassName(requireActivity(), LOGIN_BIND_ACTIVITY)
         } else {
-            intent = Intent(activity, LoginActivity::class.java)
+            intent = Intent().setClassName(requireActivity(), LOGIN_ACTIVITY)
         }
         startActivity(intent)
     }
@@ -512,7 +515,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         bindClickListeners()
         // With ads off, the ad-driven sections are hidden. INVISIBLE keeps their space, so the
         // layout does not shift.
-        if (SQAdManager.isShowAd.not()) {
+        if (SQAdManager.isShowAd().not()) {
             mDataBinding.layoutAdContent.visibility = View.INVISIBLE
             mDataBinding.ivOpenVip.visibility = View.INVISIBLE
             mDataBinding.layoutAdSection.visibility = View.INVISIBLE
@@ -575,7 +578,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         super.onResume()
         // When the app is re-showing its splash, the refresh is skipped. It will run on the next
         // resume.
-        if (ReSplashHelper.isReSplash) {
+        if (ReSplashHelper.isReSplash()) {
             return
         }
         (activity as MainActivity).lastResumeDate = DateUtil.getCurrentDate()

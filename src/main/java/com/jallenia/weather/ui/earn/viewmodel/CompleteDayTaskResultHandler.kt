@@ -15,7 +15,7 @@ internal fun handleCompleteDayTaskResult(
     // exists to update.
     if (result is Result.Success) {
         onSuccess.invoke(result.data)
-        val state = model.taskStateData.value ?: return
+        val state = model.mutableViewState.value ?: return
         val taskCenterData = state.taskCenterData ?: return
         // Type 3 tasks do not count completions
         if (dayTask.type != 3) dayTask.completeNumber += 1
@@ -26,6 +26,6 @@ internal fun handleCompleteDayTaskResult(
         PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
         // The mutated data is republished on defaultState, so other fields of the previous state
         // are not kept.
-        model.taskStateData.value = model.defaultState.copy(taskCenterData = taskCenterData)
+        model.mutableViewState.value = model.currentViewState.copy(taskCenterData = taskCenterData)
     }
 }

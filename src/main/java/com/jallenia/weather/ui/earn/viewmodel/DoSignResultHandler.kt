@@ -19,7 +19,7 @@ internal fun handleDoSignResult(
         // exists.
         MMKVUtil.save("double_point_secret", result.data.doublePointSecret)
         // Reads signStateData but publishes into taskStateData.
-        val state = model.signStateData.value ?: return
+        val state = model.mutableViewState.value ?: return
         val taskCenterData2 = state.taskCenterData ?: return
         taskCenterData2.continuityDays += 1
         taskCenterData2.signed = 1
@@ -32,6 +32,6 @@ internal fun handleDoSignResult(
         PointInfoHelper.pointInfo.money = result.data.money
         PointInfoHelper.pointInfo.point = result.data.point
         PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
-        model.taskStateData.value = model.defaultState.copy(taskCenterData = taskCenterData2)
+        model.mutableViewState.value = model.currentViewState.copy(taskCenterData = taskCenterData2)
     }
 }

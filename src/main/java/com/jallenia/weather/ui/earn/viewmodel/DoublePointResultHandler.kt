@@ -15,7 +15,7 @@ internal fun handleDoublePointResult(
         onSuccess.invoke(result.data)
 
         // Reads signStateData but publishes into taskStateData, like the sign handler.
-        val state = model.signStateData.value ?: return
+        val state = model.mutableViewState.value ?: return
         val taskCenterData = state.taskCenterData ?: return
         // Only the sign dialog sets doubleSigned and accountType; other dialog types just update
         // balances.
@@ -28,6 +28,6 @@ internal fun handleDoublePointResult(
         PointInfoHelper.pointInfo.money = result.data.money
         PointInfoHelper.pointInfo.point = result.data.point
         PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
-        model.taskStateData.value = model.defaultState.copy(taskCenterData = taskCenterData)
+        model.mutableViewState.value = model.currentViewState.copy(taskCenterData = taskCenterData)
     }
 }

@@ -6,5 +6,5 @@ import com.jallenia.base.data.net.execute
  * Wraps pointInfoRequest in execute so the caller gets a Result, like the other fetches.
  */
 internal suspend fun TaskCenterViewModel.fetchPointInfo() = execute {
-    pointInfoRequest()
+    requestPointInfo()
 }

@@ -6,7 +6,7 @@ import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.data.net.Result
 import com.jallenia.weather.util.DialogHelper
 
-internal suspend fun TaskCenterViewModel.handleReceiveBindMobilePoint(
+internal fun TaskCenterViewModel.handleReceiveBindMobilePoint(
     result: Result<ReceiveGoldData>,
     onSuccess: (receiveTimeBagData: ReceiveGoldData) -> Unit,
 ) {
@@ -15,7 +15,7 @@ internal suspend fun TaskCenterViewModel.handleReceiveBindMobilePoint(
         onSuccess(result.data)
         //绑定手机成功完成任务
         //刷新taskCenterData
-        val taskCenterData: TaskCenterData? = viewStateLiveData.value?.taskCenterData
+        val taskCenterData: TaskCenterData? = mutableViewState.value?.taskCenterData
         // With no task-center data loaded, only desType is set.
         if (taskCenterData != null) {
             for (task in taskCenterData.newbieTaskList) {

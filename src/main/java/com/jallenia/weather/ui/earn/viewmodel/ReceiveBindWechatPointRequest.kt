@@ -10,6 +10,6 @@ import com.jallenia.base.data.net.getApi
  */
 internal suspend fun receiveBindWechatPointRequest(): Result<ReceiveGoldData> {
     return execute {
-        getApi().receiveBindWechatPoint()
+        getApi().receiveBindWechatPoint(HashMap())
     }
 }

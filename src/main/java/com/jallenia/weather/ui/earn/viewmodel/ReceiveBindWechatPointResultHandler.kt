@@ -14,7 +14,7 @@ internal fun TaskCenterViewModel.handleBindWechatPointResult(
             // onSuccess runs before any state changes below, so it still sees the old totals and
             // desType.
             onSuccess(result.data)
-            val currentViewState = viewStateLiveData.value
+            val currentViewState = mutableViewState.value
             val taskCenterData = currentViewState?.taskCenterData
             // With no task-center data loaded, the view state and PointInfoHelper are left as they
             // were. desType is still set.
@@ -32,9 +32,9 @@ internal fun TaskCenterViewModel.handleBindWechatPointResult(
                 PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
                 // taskCenterData was changed in place, and the copy gives observers a new state
                 // object.
-                mutableViewState.value = viewState.copy(taskCenterData = taskCenterData)
+                mutableViewState.value = this.currentViewState.copy(taskCenterData = taskCenterData)
             }
-            result.data.desType = DialogHelper.DialogDesType.LOGINPHONE.ordinal
+            result.data.desType = DialogHelper.DialogDesType.LOGINWECHAT.ordinal
         }
 
         else -> {}

@@ -20,7 +20,7 @@ internal fun TaskCenterViewModel.handleDoubleSignPointResult(
             PointInfoHelper.pointInfo.point = result.data.point
             // 统计刷新
             PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
-            val currentViewState = viewStateLiveData.value
+            val currentViewState = mutableViewState.value
             if (currentViewState != null) {
                 val taskCenterData = currentViewState.taskCenterData
                 if (taskCenterData != null) {
@@ -28,7 +28,7 @@ internal fun TaskCenterViewModel.handleDoubleSignPointResult(
                     result.data.accountType = 1
                     taskCenterData.point = result.data.point
                     taskCenterData.money = result.data.money
-                    mutableViewState.value = viewState.copy(taskCenterData = taskCenterData)
+                    mutableViewState.value = currentViewState.copy(taskCenterData = taskCenterData)
                 }
             }
         }

@@ -5,7 +5,7 @@ import com.jallenia.base.data.bean.TuiANumData
 import com.jallenia.base.data.net.Result
 import kotlin.jvm.internal.Ref
 
-internal suspend fun TaskCenterViewModel.applyTaskCenterData(
+internal fun TaskCenterViewModel.applyTaskCenterData(
     result: Result<TaskCenterData>,
     tuiANumData: Ref.ObjectRef<Result<TuiANumData>>
 ) {

@@ -16,30 +16,34 @@ import com.jallenia.base.data.bean.TuiANumData
 import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
+import com.jallenia.base.manager.LoginManager
+import kotlin.jvm.internal.Ref
 
 class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
 
     val loginInfo = MutableLiveData<LoginInfoBean>()
-    val loading = MutableLiveData<Boolean>()
 
     /**
      * 视图数据
      */
 
-    private val _viewState = MutableLiveData(ViewState())
+    val mutableViewState = MutableLiveData(ViewState())
     val viewState: LiveData<ViewState>
-        get() = _viewState
+        get() = mutableViewState
 
     val signStatus = MutableLiveData<Boolean>()
     var pointInfo = MutableLiveData<PointInfoBean>()
 
+    /** 已通知过一次签到状态：之后只在未签到时再通知（自动签到），不再每次刷新都给插屏 */
+    private var signChecked = false
+
     data class ViewState(
-        val mTaskCenterData: TaskCenterData? = null
+        val taskCenterData: TaskCenterData? = null
     )
     /**
      * 加载任务中心数据
      */
-    fun getTaskCenterData(v: View?) {
+    fun loadTaskCenterData(v: View?) {
         loading.value = true
         // Clears the loading flag after 5 seconds even if the request is still running; no timeout
         // is set when v is null.
@@ -47,19 +51,21 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
             loading.value = false
         }, 5*1000)
 
-        var checkTuiANumResult: Result<TuiANumData>? = null
+        val checkTuiANumResult = Ref.ObjectRef<Result<TuiANumData>>()
         launch(
             {
-                checkTuiANumResult = execute { getApi().queryTuiaGameNumber(HashMap()) }
                 // The game-count query runs first in the same block, but only this task-center
                 // result reaches the success callback.
-                execute { getApi().getTaskCenterData(HashMap()) }
+                fetchTaskCenterData(checkTuiANumResult)
             },
             { result ->
-                loading.value = false
-                // On failure the previous task data is kept.
-                if (result is Result.Success) {
-                    _viewState.value = getCurrentViewState().copy(mTaskCenterData = result.data)
+                // On failure the previous task data is kept; the game count is applied to type 3.
+                applyTaskCenterData(result, checkTuiANumResult)
+                loginInfo.value = LoginManager.getUserInfo()
+                // 今日未签到：自动签到；已签到：仅第一次加载时通知（给一次插屏）
+                if (result is Result.Success && (result.data.signed == 0 || !signChecked)) {
+                    signChecked = true
+                    signStatus.value = result.data.signed == 0
                 }
             },
             {
@@ -82,12 +88,12 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
                 dayTask.completeNumber = result.data.gameCounts
                 // Reassigns the same data so observers are notified after dayTask was changed in
                 // place.
-                _viewState.value = getCurrentViewState().copy(mTaskCenterData = getCurrentViewState().mTaskCenterData)
+                mutableViewState.value = currentViewState.copy(taskCenterData = currentViewState.taskCenterData)
                 // Once the game count reaches the task total, the daily reward is claimed right
                 // away.
                 if (result.data.gameCounts >= dayTask.total) {
                     dayTask.completeNumber = 3
-                    completeDayTask(dayTask)
+                    receiveDailyTaskPoint(dayTask)
                 }
             }
         })
@@ -96,15 +102,15 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
     /**
      * 执行签到
      */
-    fun doSign(onSuccess: (ReceiveGoldData) -> Unit) {
+    fun receiveSignPoint(onSuccess: (ReceiveGoldData) -> Unit) {
         // onSuccess runs before the point refresh starts, so it gets only the reward data, not the
         // new balance.
         launch(
-            block = { execute { getApi().doSign(HashMap()) } },
+            block = { doSignExecute() },
             success = { result ->
+                handleDoSignResult(result, onSuccess, this)
                 if (result is Result.Success) {
-                    onSuccess(result.data)
-                    getPointInfo()
+                    loadPointInfo()
                 }
             }
         )
@@ -113,17 +119,15 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
     /**
      * 奖励翻倍
      */
-    fun doublePoint(doublePointSecret:String,type: Int, onSuccess: (ReceiveGoldData) -> Unit) {
+    fun receiveDoublePoint(doublePointSecret:String,type: Int, onSuccess: (ReceiveGoldData) -> Unit) {
         launch(
             block = {
-                val params = HashMap<String, String>()
-                params["doublePointSecret"] = doublePointSecret
-                execute { getApi().doublePoint(params) }
+                doublePointExecute(doublePointSecret)
             },
             success = { result ->
+                handleDoublePointResult(result, onSuccess, this, type)
                 if (result is Result.Success) {
-                    onSuccess(result.data)
-                    getPointInfo()
+                    loadPointInfo()
                 }
             }
         )
@@ -132,13 +136,13 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
     /**
      * 领取旧用户绑定微信的积分
      */
-    fun receiveBindWechatPoint(onSuccess: (ReceiveGoldData) -> Unit){
+    fun receiveBindWeChatPoint(onSuccess: (ReceiveGoldData) -> Unit){
         launch(
-            block = { execute { getApi().receiveBindWechatPoint(HashMap()) } },
+            block = { execute { receiveBindWechatPointRequest() } },
             success = { result ->
+                handleBindWechatPointResult(result, onSuccess)
                 if (result is Result.Success) {
-                    onSuccess(result.data)
-                    getPointInfo()
+                    loadPointInfo()
                 }
             }
         )
@@ -149,11 +153,11 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun receiveBindMobilePoint(onSuccess: (ReceiveGoldData) -> Unit){
         launch(
-            block = { execute { getApi().receiveBindMobilePoint(HashMap()) } },
+            block = { fetchReceiveBindMobilePoint() },
             success = { result ->
+                handleReceiveBindMobilePoint(result, onSuccess)
                 if (result is Result.Success) {
-                    onSuccess(result.data)
-                    getPointInfo()
+                    loadPointInfo()
                 }
             }
         )
@@ -163,7 +167,7 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
     /**
      * 执行完成任务(签到除外)
      */
-    fun completeDayTask(dayTask: TaskCenterData.PointDailyTask, onSuccess: (ReceiveGoldData) -> Unit = {}) {
+    fun receiveDailyTaskPoint(dayTask: TaskCenterData.PointDailyTask, onSuccess: (ReceiveGoldData) -> Unit = {}) {
         // onSuccess defaults to a no-op so checkTuiANum can claim the reward without a callback;
         // the task type is sent as its string form in dailyType.
         launch(
@@ -173,9 +177,9 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
                 execute { getApi().receiveDailyTaskPoint(par) }
             },
             success = { result ->
+                handleCompleteDayTaskResult(result, onSuccess, this, dayTask)
                 if (result is Result.Success) {
-                    onSuccess(result.data)
-                    getPointInfo()
+                    loadPointInfo()
                 }
             }
         )
@@ -184,14 +188,12 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
     fun receiveDoubleSignPoint(doublePointSecret: String,onSuccess: (ReceiveGoldData) -> Unit) {
         launch(
             block = {
-                val params = HashMap<String, String>()
-                params["doublePointSecret"] = doublePointSecret
-                execute { getApi().receiveDoubleSignPoint(params) }
+                receiveDoubleSignPointRequest(doublePointSecret)
             },
             success = { result ->
+                handleDoubleSignPointResult(result, onSuccess)
                 if (result is Result.Success) {
-                    onSuccess(result.data)
-                    getPointInfo()
+                    loadPointInfo()
                 }
             }
         )
@@ -202,20 +204,20 @@ class TaskCenterViewModel : BaseViewModel<BaseRepository<*>>() {
      * Updates both the observable pointInfo and PointInfoHelper; every reward call here runs this
      * after success so the shown balance stays current.
      */
-    fun getPointInfo() {
+    fun loadPointInfo() {
         launch({
-            execute(reqBlock = { getApi().queryPointInfo(HashMap()) })
+            fetchPointInfo()
         }, { result ->
             if (result is Result.Success) {
                 pointInfo.value = result.data
-                PointInfoHelper.setPointInfo(result.data)
+                PointInfoHelper.pointInfo = result.data
             }
         })
     }
 
     /**
-     * Never null, since _viewState starts as ViewState() and only non-null copies are assigned.
+     * Never null, since mutableViewState starts as ViewState() and only non-null copies are assigned.
      */
-    fun getCurrentViewState() = _viewState.value!!
+    val currentViewState get() = mutableViewState.value!!
 
 }
