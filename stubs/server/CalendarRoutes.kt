@@ -7,11 +7,6 @@ import com.nlf.calendar.Lunar
 import java.time.LocalDate
 
 object CalendarRoutes {
-    /** Points for one daily task, by type (6: view the almanac). */
-    private val DAILY_POINTS = mapOf(1 to 200, 2 to 200, 3 to 300, 4 to 150, 5 to 150, 6 to 150)
-    /** user → "day|type" → times done that day. */
-    private val dailyDone = java.util.WeakHashMap<User, HashMap<String, Int>>()
-
     /** One event in history: month, day, year, title. */
     private class Event(val month: Int, val day: Int, val year: Int, val title: String)
 
@@ -38,16 +33,6 @@ object CalendarRoutes {
         }
         StubServer.route("todayInHistory") { call ->
             todayInHistory(call.param("month").toInt(), call.param("day").toInt())
-        }
-        StubServer.route("receiveDailyTaskPoint") { call ->
-            val user = call.user()
-            val type = call.param("dailyType").toIntOrNull() ?: throw ApiError(400, "任务类型错误")
-            val points = DAILY_POINTS[type] ?: throw ApiError(400, "任务类型错误")
-            val done = dailyDone.getOrPut(user) { HashMap() }
-            val key = "${ServerState.today()}|$type"
-            if ((done[key] ?: 0) >= 1) throw ApiError(1003, "今日任务已完成")
-            done[key] = (done[key] ?: 0) + 1
-            ServerState.grant(user, points)
         }
     }
 

@@ -5,8 +5,11 @@ import com.jallenia.base.data.bean.FortyDayTrendBean
 import com.jallenia.base.data.bean.HolidayData
 import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.MyAddressBean
-import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TodayInHistoryBean
+import com.jallenia.base.data.bean.PointInfoBean
+import com.jallenia.base.data.bean.ReceiveGoldData
+import com.jallenia.base.data.bean.TaskCenterData
+import com.jallenia.base.data.bean.TuiANumData
 import com.jallenia.base.data.bean.VipInfoBean
 import com.jallenia.base.data.bean.WeatherHomeBean
 import com.jallenia.base.data.bean.WeatherShortBean
@@ -47,6 +50,16 @@ interface ApiService {
     @FormUrlEncoded
     @POST("upgradeDeviceId")
     suspend fun upgradeDeviceId(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 任务中心数据 */
+    @FormUrlEncoded
+    @POST("getTaskCenterData")
+    suspend fun getTaskCenterData(@FieldMap params: HashMap<String, String>): BaseResponse<TaskCenterData>
+
+    /** 推啊游戏今日次数 */
+    @FormUrlEncoded
+    @POST("queryTuiaGameNumber")
+    suspend fun queryTuiaGameNumber(@FieldMap params: HashMap<String, String>): BaseResponse<TuiANumData>
 
     /** 签到 */
     @FormUrlEncoded
@@ -97,4 +110,18 @@ interface ApiService {
     @FormUrlEncoded
     @POST("todayInHistory")
     suspend fun todayInHistory(@FieldMap params: HashMap<String, String>): BaseResponse<List<TodayInHistoryBean>>
+    /** 领取绑定手机金币 */
+    @FormUrlEncoded
+    @POST("receiveBindMobilePoint")
+    suspend fun receiveBindMobilePoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 领取绑定微信金币 */
+    @FormUrlEncoded
+    @POST("receiveBindWechatPoint")
+    suspend fun receiveBindWechatPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 金币信息 */
+    @FormUrlEncoded
+    @POST("pointInfo")
+    suspend fun pointInfo(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
 }

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.jallenia.base.config.PointInfoHelper
 import com.jallenia.base.constants.AdConstants
+import com.jallenia.base.util.MMKVUtil
 import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.data.model.LunarDate
 import com.jallenia.lucky.R
@@ -48,6 +49,8 @@ class CalendarTabTest {
         StubServer.start()
         ServerState.reset()
         AdConstants.nextActivityAdShow = false
+        // The home tab signs in on entry unless today is marked signed; these tests count other points.
+        MMKVUtil.save("last_sign_in_time", System.currentTimeMillis())
         var ok = false
         SplashViewModel().login({ ok = true }, {})
         runUntil { ok }
@@ -188,18 +191,18 @@ class CalendarTabTest {
         notice.findViewById<View>(R.id.rl_close).performClick()
         runUntil { ShadowDialog.getLatestDialog() !== notice }
         val user = ServerState.users.values.single()
-        assertEquals(150L, user.point)
-        assertEquals(150L, PointInfoHelper.pointInfo.point)
+        assertEquals(100L, user.point)
+        assertEquals(100L, PointInfoHelper.pointInfo.point)
         val gold = ShadowDialog.getLatestDialog()
         gold.findViewById<View>(R.id.rl_start_double).performClick()
-        runUntil { user.point == 300L && ShadowDialog.getLatestDialog() !== gold }
+        runUntil { user.point == 200L && ShadowDialog.getLatestDialog() !== gold }
 
         // The same task a second time that day is refused, and no gold dialog opens.
         main.startExtraDailyTask(task)
         val again = ShadowDialog.getLatestDialog()
         again.findViewById<View>(R.id.rl_close).performClick()
         repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); Thread.sleep(20) }
-        assertEquals(300L, user.point)
+        assertEquals(200L, user.point)
         assertSame(again, ShadowDialog.getLatestDialog())
     }
 

@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.jallenia.base.constants.AdConstants
+import com.jallenia.base.util.MMKVUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.ui.splash.FrontActivity
 import com.jallenia.weather.ui.splash.SplashViewModel
@@ -29,6 +30,8 @@ class MainActivityTest {
         StubServer.start()
         ServerState.reset()
         AdConstants.nextActivityAdShow = false
+        // The home tab signs in on entry unless today is marked signed; these tests count other points.
+        MMKVUtil.save("last_sign_in_time", System.currentTimeMillis())
         var done = false
         SplashViewModel().login({ done = true }, {})
         runUntil { done }
