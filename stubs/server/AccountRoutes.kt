@@ -45,8 +45,8 @@ object AccountRoutes {
         return mapOf(
             "isMember" to if (member) 1 else 0,
             "memberType" to if (member) user.memberType else 0,
-            "memberExceedTime" to if (member) user.memberExceedTime else 0L,
-            "priceList" to null,
+            "memberExceedTime" to if (member) user.memberExceedTime.toString() else null,
+            "priceList" to UserRoutes.priceList(),
         )
     }
 }

@@ -19,6 +19,8 @@ class User(val id: String, var token: String, var deviceId: String) {
     var lastRedPacketTime = 0L
     /** Double-reward secrets handed out and not yet used: secret → points it doubles. */
     val doubleSecrets = HashMap<String, Int>()
+    /** Member orders by prepay id (UserRoutes). */
+    val orders = LinkedHashMap<String, MemberOrder>()
 
     fun money(): String = String.format("%.2f", point / 10000.0)
 }

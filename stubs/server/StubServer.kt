@@ -32,6 +32,7 @@ object StubServer {
     private val routeFiles: List<() -> Unit> = listOf(
         AccountRoutes::register,
         AdRoutes::register,
+        UserRoutes::register,
     )
 
     /** A test hook: calls named here are refused with code 500, as a failing backend would. */

@@ -93,4 +93,12 @@ class AdHelper {
         val host = adActivity ?: return always()
         host.startRewardVideoAD(onReward, inValid, always)
     }
+
+    companion object {
+        /** 全屏视频（激励视频）：播完后 [onFinish]；[canCancel] 时没播成也继续 */
+        fun showFullVideo(activity: FragmentActivity, canCancel: Boolean, onFinish: () -> Unit) {
+            if (!SQAdManager.isShowAd()) return onFinish()
+            SQAdBridge(activity).startRewardVideo(activity, inValid = { if (canCancel) onFinish() }, adPlayFinish = onFinish)
+        }
+    }
 }

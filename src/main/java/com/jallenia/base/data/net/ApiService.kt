@@ -4,6 +4,7 @@ import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.VipInfoBean
+import com.jallenia.base.data.bean.VipPayWechatBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -26,6 +27,11 @@ interface ApiService {
     @FormUrlEncoded
     @POST("getMemberInfo")
     suspend fun getMemberInfo(@FieldMap params: HashMap<String, String>): BaseResponse<VipInfoBean>
+
+    /** 购买会员：下单，返回微信支付参数 */
+    @FormUrlEncoded
+    @POST("purchaseMember")
+    suspend fun purchaseMember(@FieldMap params: HashMap<String, String>): BaseResponse<VipPayWechatBean>
 
     /** 领取双倍金币 */
     @FormUrlEncoded

@@ -19,11 +19,11 @@ import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityVipInfoBinding
 import unnamed.AdHelper
 import unnamed.ClickTracker
-import unnamed.DateUtil
-import unnamed.DialogHelper
+import com.jallenia.base.util.TimeUtil
+import com.jallenia.weather.util.DialogHelper
 import unnamed.LoginSuccessEvent
 import unnamed.QuickAdapter
-import unnamed.VipInfoViewModel
+import com.jallenia.weather.ui.vip.viewmodel.VipInfoViewModel
 import unnamed.VipPackageAdapter
 import unnamed.WeChatPayEvent
 import unnamed.WeChatPayHelper
@@ -54,12 +54,12 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
         }
 
         // 会员信息数据
-        mViewModel.getVipInfoData().observe(this) {
+        mViewModel.memberInfo.observe(this) {
             mDataBinding.llVipInfo.visibility = View.VISIBLE
             if (it.memberExceedTime != null) {
                 // The expiry value goes through toString().toLong(), so anything other than an
                 // integer string throws NumberFormatException.
-                mDataBinding.tvExpireTime.text = "${DateUtil.formatDate(it.memberExceedTime.toString().toLong())}到期"
+                mDataBinding.tvExpireTime.text = "${TimeUtil.date2String(java.util.Date(it.memberExceedTime.toString().toLong()), "yyyy-MM-dd")}到期"
             } else {
                 mDataBinding.tvExpireTime.text = "开通会员享多项VIP特权"
             }
@@ -67,7 +67,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
         }
 
         // 请求微信支付数据
-        mViewModel.getPayWechatData().observe(this) {
+        mViewModel.payWechatConfig.observe(this) {
             // Every new value from getPayWechatData launches a new WeChat pay request.
             sendPayRequest(
                 it.appId,
@@ -81,7 +81,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
         }
 
         // 更新选中会员信息
-        mViewModel.getSelectedPackage().observe(this) {
+        mViewModel.selectedPackage.observe(this) {
             mDataBinding.tvPrice.text = "${it.price}元"
             // Types 3 and 4 both show 终身. Any other type leaves the previous label in place.
             when (it.type) {
@@ -159,10 +159,10 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
         mViewModel.getMemberInfo()
         refreshUserInfo()
         // When resuming through the re-splash flow, the last resume date is left unchanged.
-        if (ReSplashHelper.isReSplash) {
+        if (ReSplashHelper.isReSplash()) {
             return
         }
-        setLastResumeDate(DateUtil.getCurrentDate())
+        lastResumeDate = TimeUtil.currDayString
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -179,7 +179,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 返回点击事件
      */
     private fun onBackClick(view: View) {
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         finish()
     }
 
@@ -187,7 +187,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 打开会员界面点击事件
      */
     private fun onOpenMemberPageClick(view:View){
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         val intent = Intent(this, WebViewActivity::class.java)
         intent.putExtra(
             "url",
@@ -204,7 +204,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
         @Suppress("UNUSED_PARAMETER") view: View,
         position: Int
     ) {
-        mViewModel.selectPackage(position)
+        mViewModel.selectedIndex = position
         mViewModel.updateSelectedPackage()
     }
 
@@ -212,7 +212,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 选中微信支付
      */
     private fun onSelectPayTypeWeChatClick(view: View) {
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         mViewModel.getWeChatPaySelected().value = true
     }
 
@@ -220,7 +220,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 选中余额支付
      */
     private fun onSelectPayTypeBalanceClick(view: View) {
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         mViewModel.getWeChatPaySelected().value = false
     }
 
@@ -230,7 +230,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
     private fun onPayClick(view: View) {
         // Balance payment shows a cancellable full-screen ad before the confirmation dialog
         // appears.
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         runAfterAd(true) {
             showPayConfirmDialog()
         }
@@ -240,19 +240,20 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 微信绑定按钮点击事件
      */
     private fun onWeChatBindClick(view: View) {
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         // Without a bound WeChat account the user is warned first. Choosing login defers the
         // payment to the LoginSuccessEvent handler.
-        if (LoginManager.isBindWeChat) {
+        if (LoginManager.isBindWeChat()) {
             startPay()
         } else {
-            DialogHelper.showTipDialog(
+            DialogHelper.showCommonDialog(
                 this,
-                content = "当前您未绑定微信，存在会员丢失的风险，建议您先绑定微信",
-                leftText = "取消",
-                rightText = "微信登录",
-                leftAction = {}
+                des = "当前您未绑定微信，存在会员丢失的风险，建议您先绑定微信",
+                leftString = "取消",
+                rightString = "微信登录",
+                onCancel = {}
             ) {
+                it.dismiss()
                 mViewModel.setPayAfterLogin(true)
                 navigateToLogin()
             }
@@ -263,8 +264,8 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 刷新用户信息
      */
     private fun refreshUserInfo() {
-        val isBindMobile = LoginManager.isBindMobile
-        val isBindWeChat = LoginManager.isBindWeChat
+        val isBindMobile = LoginManager.isBindMobile()
+        val isBindWeChat = LoginManager.isBindWeChat()
         val userInfo = LoginManager.getUserInfo()
         if (isBindMobile && isBindWeChat) {
             userInfo?.let {
@@ -318,7 +319,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 点击头像点击事件
      */
     private fun onAvatarClick(view: View){
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         navigateToLogin()
     }
 
@@ -326,7 +327,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
      * 点击登录点击事件
      */
     private fun onLoginTextClick(view: View){
-        ClickTracker.trackViewClick(view)
+        ClickTracker.track(view)
         navigateToLogin()
     }
 
@@ -380,7 +381,8 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
     private fun showPayConfirmDialog() {
         // Confirming plays another ad that cannot be cancelled and then reopens this same dialog,
         // so each confirmation costs one ad; only the empty left action ends the cycle.
-        DialogHelper.showAdPayDialog(this, {}) {
+        DialogHelper.showCommonDialog(this, des = "余额不足，看视频攒余额", rightString = "继续观看", onCancel = {}) {
+            it.dismiss()
             runAfterAd(canCancel = false) {
                 showPayConfirmDialog()
             }
@@ -391,7 +393,7 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
         // This passes the package label currently on screen, such as 包月 or 终身, not the package
         // type code.
         val et = mDataBinding.tvPackageType.text.toString()
-        DialogHelper.showPayResultDialog(this, et, {}, {})
+        DialogHelper.showVipSuccessDialog(this, et, {}, {})
     }
 
     private fun navigateToLogin() {
@@ -402,9 +404,9 @@ class VipInfoActivity : BaseActivity<VipInfoViewModel, ActivityVipInfoBinding>()
     private fun startPay() {
         // Nothing happens while no package is selected. The order result comes back through the
         // getPayWechatData observer, which sends the WeChat request.
-        val type = mViewModel.getSelectedPackage().value?.type
+        val type = mViewModel.selectedPackage.value?.type
         if(type != null){
-            mViewModel.createWechatOrder(type)
+            mViewModel.getPayWechatConfig(type)
         }
     }
 

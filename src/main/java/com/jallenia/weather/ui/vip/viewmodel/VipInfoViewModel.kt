@@ -25,6 +25,23 @@ class VipInfoViewModel : BaseViewModel<BaseRepository<*>>() {
      * past the end of the list leaves every entry unselected.
      */
     var selectedIndex = 3
+    /** 选中的支付方式：true 微信，false 余额 */
+    private val weChatPaySelected = MutableLiveData(true)
+    /** 从“未绑定微信”提示去登录的，登录成功后接着支付 */
+    private var payAfterLogin = false
+
+    fun getWeChatPaySelected(): MutableLiveData<Boolean> = weChatPaySelected
+
+    fun isPayAfterLogin() = payAfterLogin
+
+    fun setPayAfterLogin(value: Boolean) {
+        payAfterLogin = value
+    }
+
+    /** 套餐随会员信息一起下发：还没有会员信息时去取 */
+    fun getVipPackageList() {
+        if (memberInfo.value == null) getMemberInfo()
+    }
 
     fun getMemberInfo() {
         launch(
