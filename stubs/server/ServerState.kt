@@ -59,6 +59,7 @@ object ServerState {
 
     fun reset() {
         users.clear()
+        UserRoutes.reset()
         clock = { System.currentTimeMillis() }
     }
 }

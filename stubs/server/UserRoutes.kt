@@ -1,9 +1,13 @@
-// Part of the backend stand-in (see StubServer.kt): member packages and orders.
+// Part of the backend stand-in (see StubServer.kt): sign-in by phone code, carrier token and WeChat
+// code (binding the identity to the caller's account, or merging into the account that has it);
+// member packages and orders.
 // An order is paid only when WeChat Pay's notice reaches wechatPayNotify — from the WeChat
 // stand-in, and only when a test has set it to pay (WeChatStandIn.payPaid); no call the app makes
 // marks an order paid or grants membership.
 package server
 
+import com.tencent.mm.opensdk.openapi.WeChatStandIn
+import onekey.OneKeyLoginManager
 import java.security.MessageDigest
 
 /** A member order: paid only through [UserRoutes.wechatPayNotify]. */
@@ -22,8 +26,46 @@ object UserRoutes {
         "4" to listOf("12", "3680", 0, "终身特权仅有开屏广告"),
     )
     private var nextOrder = 1
+    /** SMS codes per phone: phone → (code, sent at ms); a code lives 5 minutes and works once. */
+    private val codes = HashMap<String, Pair<String, Long>>()
+    /** Every code "sent" (no SMS goes out): phone to code, newest last. */
+    val smsLog = ArrayList<Pair<String, String>>()
+    private const val CODE_MINUTES = 5
+
+    fun reset() {
+        codes.clear()
+        smsLog.clear()
+    }
 
     fun register() {
+        StubServer.route("sendMobileCode") { call ->
+            val mobile = call.param("mobile")
+            if (!Regex("1\\d{10}").matches(mobile)) throw ApiError(1100, "手机号格式不正确")
+            val last = codes[mobile]
+            if (last != null && ServerState.now() - last.second < 60_000) throw ApiError(1105, "验证码发送太频繁，请稍后再试")
+            val code = (1000..9999).random().toString()
+            codes[mobile] = code to ServerState.now()
+            smsLog += mobile to code
+            println("[stub-server] sms code for $mobile: $code")
+            null
+        }
+        StubServer.route("doMobileLogin") { call ->
+            val mobile = call.param("mobile")
+            val sent = codes[mobile]
+            if (sent == null || sent.first != call.param("verifyCode")) throw ApiError(1101, "验证码错误")
+            if (ServerState.now() - sent.second > CODE_MINUTES * 60_000L) throw ApiError(1102, "验证码已过期，请重新获取")
+            codes.remove(mobile)
+            signIn(call, mobile = mobile)
+        }
+        StubServer.route("doMobileCodeLogin") { call ->
+            val mobile = OneKeyLoginManager.exchangeToken(call.param("accessToken"))
+                ?: throw ApiError(1103, "一键登录失败，请使用其他方式登录")
+            signIn(call, mobile = mobile)
+        }
+        StubServer.route("doBindWechat") { call ->
+            val unionid = WeChatStandIn.exchangeCode(call.param("code")) ?: throw ApiError(1104, "微信授权失败，请重试")
+            signIn(call, unionid = unionid)
+        }
         StubServer.route("purchaseMember") { call ->
             val user = call.user()
             val type = call.param("memberType")
@@ -37,6 +79,35 @@ object UserRoutes {
             )
             answer + ("sign" to md5(answer.values.joinToString("&")))
         }
+    }
+
+    /**
+     * Signs in with a phone or a WeChat identity. The caller's account (or the device's tourist)
+     * takes the identity when it has none of that kind; when another account already has it, the
+     * caller's account is merged into that one (points, membership, orders, its other identity).
+     */
+    private fun signIn(call: Call, mobile: String? = null, unionid: String? = null): Map<String, Any?> {
+        val deviceId = call.params["deviceId"]?.takeIf { it.isNotEmpty() } ?: call.deviceId ?: throw ApiError(400, "缺少设备号")
+        val current = ServerState.userByToken(call.token)
+            ?.takeIf { if (mobile != null) it.mobile.isEmpty() else it.unionid.isEmpty() }
+        val base = current ?: ServerState.touristFor(deviceId)
+        val owner = ServerState.users.values.firstOrNull {
+            it.valid == 1 && ((mobile != null && it.mobile == mobile) || (unionid != null && it.unionid == unionid))
+        }
+        val user = if (owner != null && owner !== base) {
+            if (owner.mobile.isEmpty()) owner.mobile = base.mobile
+            if (owner.unionid.isEmpty() && base.unionid.isNotEmpty()) { owner.unionid = base.unionid; owner.nickname = base.nickname }
+            owner.point += base.point
+            owner.memberExceedTime = maxOf(owner.memberExceedTime, base.memberExceedTime)
+            owner.orders.putAll(base.orders)
+            ServerState.users.remove(base.id)
+            owner
+        } else base
+        mobile?.let { user.mobile = it }
+        unionid?.let { user.unionid = it; user.nickname = WeChatStandIn.nickname }
+        user.deviceId = deviceId
+        user.token = ServerState.newToken()
+        return AccountRoutes.loginInfo(user)
     }
 
     /** The price list getMemberInfo carries (bean field names of VipInfoBean.ItemVipPackage). */

@@ -23,6 +23,26 @@ interface ApiService {
     @POST("doRegisterTourist")
     suspend fun doRegisterTourist(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
 
+    /** 发送短信验证码 */
+    @FormUrlEncoded
+    @POST("sendMobileCode")
+    suspend fun sendMobileCode(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 手机号 + 验证码登录（游客时绑定到当前账号） */
+    @FormUrlEncoded
+    @POST("doMobileLogin")
+    suspend fun doMobileLogin(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
+
+    /** 本机号码一键登录（运营商 token） */
+    @FormUrlEncoded
+    @POST("doMobileCodeLogin")
+    suspend fun doMobileCodeLogin(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
+
+    /** 微信登录 / 绑定微信（微信授权 code） */
+    @FormUrlEncoded
+    @POST("doBindWechat")
+    suspend fun doBindWechat(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
+
     /** 会员信息 */
     @FormUrlEncoded
     @POST("getMemberInfo")

@@ -9,15 +9,15 @@ import com.jallenia.base.data.net.api
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.weather.manager.LocalPlaceManager
-import unnamed.ChannelManager
-import unnamed.SessionManager
+import unnamed.ChannelHelper
+import unnamed.DeviceIdManager
+import unnamed.DeviceManager
 
 /**
  * 功能：登录绑定手机号ViewModel
  */
 class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
 
-    val loading = MutableLiveData<Boolean>()
     val phone = MutableLiveData<String>()
     val code = MutableLiveData<String>()
     val sendCodeSuccess = MutableLiveData<Boolean>()
@@ -36,7 +36,7 @@ class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
     fun sendMobileCode(mobile: String) {
         launch(
             block = {
-                val params = HashMap<String, String?>()
+                val params = HashMap<String, String>()
                 params["mobile"] = mobile
                 execute {
                     api.sendMobileCode(params)
@@ -51,11 +51,11 @@ class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
     fun loginByMobile(mobile: String, verifyCode: String) {
         launch(
             block = {
-                val params = HashMap<String, String?>()
+                val params = HashMap<String, String>()
                 params["mobile"] = mobile
                 params["verifyCode"] = verifyCode
-                params["deviceId"] = SessionManager.getDeviceId()
-                params["realChannel"] = ChannelManager.getRealChannel()
+                params["deviceId"] = DeviceIdManager.getDeviceId()
+                params["realChannel"] = ChannelHelper.getRealChannel()
                 execute {
                     // The device id and real channel are sent together with the code.
                     api.doMobileLogin(params)
@@ -66,7 +66,7 @@ class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
                     // Login info is stored, the session refreshed and the push city set before
                     // loginSuccess fires. Observers therefore see the updated state.
                     LoginManager.setLoginInfo(it.data as LoginInfoBean)
-                    SessionManager.refresh()
+                    DeviceManager.onLoginSuccess()
                     LocalPlaceManager.setPushPlace((it.data as LoginInfoBean).chooseCityId)
                     loginSuccess.value = true
                 } else {

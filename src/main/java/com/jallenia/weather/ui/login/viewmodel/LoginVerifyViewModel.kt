@@ -9,12 +9,11 @@ import com.jallenia.base.data.net.api
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.weather.manager.LocalPlaceManager
-import unnamed.ChannelManager
+import unnamed.ChannelHelper
+import unnamed.DeviceIdManager
 import unnamed.DeviceManager
 
 class LoginVerifyViewModel : BaseViewModel<BaseRepository<*>>() {
-
-    val loading = MutableLiveData<Boolean>()
 
     val tipMessage = MutableLiveData<String>()
 
@@ -36,20 +35,21 @@ class LoginVerifyViewModel : BaseViewModel<BaseRepository<*>>() {
         val params = HashMap<String, String>()
         params["mobile"] = mobile
         params["verifyCode"] = verifyCode
-        params["deviceId"] = DeviceManager.getDeviceId()
-        params["realChannel"] = ChannelManager.getChannel()
+        params["deviceId"] = DeviceIdManager.getDeviceId()
+        params["realChannel"] = ChannelHelper.getRealChannel()
         execute {
             api.doMobileLogin(params)
         }
     }, { result ->
         if (result is Result.Success) {
-            LoginManager.loginInfo = result.data
+            LoginManager.setLoginInfo(result.data)
             DeviceManager.onLoginSuccess()
-            LocalPlaceManager.instance.pushPlace = result.data.chooseCityId
+            LocalPlaceManager.setPushPlace(result.data.chooseCityId)
             // Set last, so observers that react to true find loginInfo and pushPlace already
             // updated.
             loginResult.value = true
         } else {
+            tipMessage.value = (result as? Result.Failure)?.errorMsg ?: "登录失败，请重试"
             loginResult.value = false
         }
     })
@@ -61,16 +61,16 @@ class LoginVerifyViewModel : BaseViewModel<BaseRepository<*>>() {
     fun loginOneKey(accessToken: String) = launch({
         val params = HashMap<String, String>()
         params["accessToken"] = accessToken
-        params["deviceId"] = DeviceManager.getDeviceId()
-        params["realChannel"] = ChannelManager.getChannel()
+        params["deviceId"] = DeviceIdManager.getDeviceId()
+        params["realChannel"] = ChannelHelper.getRealChannel()
         execute {
             api.doMobileCodeLogin(params)
         }
     }, { result ->
         if (result is Result.Success) {
-            LoginManager.loginInfo = result.data
+            LoginManager.setLoginInfo(result.data)
             DeviceManager.onLoginSuccess()
-            LocalPlaceManager.instance.pushPlace = result.data.chooseCityId
+            LocalPlaceManager.setPushPlace(result.data.chooseCityId)
             loginResult.value = true
         }
     })

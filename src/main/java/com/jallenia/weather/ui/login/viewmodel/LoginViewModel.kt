@@ -8,7 +8,8 @@ import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.weather.manager.LocalPlaceManager
-import unnamed.ChannelManager
+import unnamed.ChannelHelper
+import unnamed.DeviceIdManager
 import unnamed.DeviceManager
 
 class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
@@ -26,8 +27,8 @@ class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
         launch({
             val netResps = hashMapOf(
                 "accessToken" to accessToken,
-                "deviceId" to DeviceManager.instance.getDeviceId(),
-                "realChannel" to ChannelManager.instance.getRealChannel()
+                "deviceId" to DeviceIdManager.getDeviceId(),
+                "realChannel" to ChannelHelper.getRealChannel()
             )
             execute { getApi().doMobileCodeLogin(netResps) }
         }, {
@@ -35,8 +36,8 @@ class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
             // never posted.
             if (it is Result.Success) {
                 LoginManager.setLoginInfo(it.data)
-                DeviceManager.instance.refreshUserInfo()
-                LocalPlaceManager.instance.setPushPlace(it.data.chooseCityId)
+                DeviceManager.onLoginSuccess()
+                LocalPlaceManager.setPushPlace(it.data.chooseCityId)
 
                 // Set last, so observers see the login info and push place already stored.
                 loginSuccess.value = true
@@ -50,15 +51,15 @@ class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
         launch({
             val netResps = hashMapOf(
                 "code" to code,
-                "deviceId" to DeviceManager.instance.getDeviceId(),
-                "realChannel" to ChannelManager.instance.getRealChannel()
+                "deviceId" to DeviceIdManager.getDeviceId(),
+                "realChannel" to ChannelHelper.getRealChannel()
             )
             execute { getApi().doBindWechat(netResps) }
         }, {
             if (it is Result.Success) {
                 LoginManager.setLoginInfo(it.data)
-                DeviceManager.instance.refreshUserInfo()
-                LocalPlaceManager.instance.setPushPlace(it.data.chooseCityId)
+                DeviceManager.onLoginSuccess()
+                LocalPlaceManager.setPushPlace(it.data.chooseCityId)
 
                 loginSuccess.value = true
             }
