@@ -63,6 +63,7 @@ object StubServer {
 
     private fun handle(exchange: HttpExchange) {
         if (exchange.requestURI.path.startsWith("/img/")) return AdRoutes.serveImage(exchange)
+        if (exchange.requestURI.path.startsWith("/oss/")) return UserRoutes.serveOss(exchange)
         val method = exchange.requestURI.path.trim('/').substringAfterLast('/')
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val query = listOfNotNull(exchange.requestURI.rawQuery, body.takeIf { it.isNotEmpty() }).joinToString("&")

@@ -1,6 +1,7 @@
 // Part of the backend stand-in (see StubServer.kt): sign-in by phone code, carrier token and WeChat
 // code (binding the identity to the caller's account, or merging into the account that has it);
-// member packages and orders.
+// member packages and orders; cancelling an account; feedback, and the object store its pictures
+// go to (PUT/GET /oss/<dir><name>, with a signature from getOSSParam).
 // An order is paid only when WeChat Pay's notice reaches wechatPayNotify — from the WeChat
 // stand-in, and only when a test has set it to pay (WeChatStandIn.payPaid); no call the app makes
 // marks an order paid or grants membership.
@@ -8,6 +9,7 @@ package server
 
 import com.tencent.mm.opensdk.openapi.WeChatStandIn
 import onekey.OneKeyLoginManager
+import com.sun.net.httpserver.HttpExchange
 import java.security.MessageDigest
 
 /** A member order: paid only through [UserRoutes.wechatPayNotify]. */
@@ -32,9 +34,19 @@ object UserRoutes {
     val smsLog = ArrayList<Pair<String, String>>()
     private const val CODE_MINUTES = 5
 
+    /** A feedback as the server keeps it. */
+    class Feedback(val userId: String, val categories: String, val content: String, val contact: String, val pic: String)
+    val feedbacks = ArrayList<Feedback>()
+    /** Upload signatures handed out: signature → (dir, expiry ms); stored pictures by path. */
+    private val ossSignatures = HashMap<String, Pair<String, Long>>()
+    val ossFiles = HashMap<String, ByteArray>()
+
     fun reset() {
         codes.clear()
         smsLog.clear()
+        feedbacks.clear()
+        ossSignatures.clear()
+        ossFiles.clear()
     }
 
     fun register() {
@@ -65,6 +77,35 @@ object UserRoutes {
         StubServer.route("doBindWechat") { call ->
             val unionid = WeChatStandIn.exchangeCode(call.param("code")) ?: throw ApiError(1104, "微信授权失败，请重试")
             signIn(call, unionid = unionid)
+        }
+        StubServer.route("cancelLogin") { call ->
+            val user = call.user()
+            ServerState.users.remove(user.id)
+            AccountRoutes.loginInfo(ServerState.touristFor(call.deviceId ?: throw ApiError(400, "缺少设备号")))
+        }
+        StubServer.route("getOSSParam") { call ->
+            val user = call.user()
+            val dir = "feedback/${user.id}/"
+            val expire = ServerState.now() + 30 * 60_000L
+            val signature = md5(dir + expire + ServerState.newToken())
+            ossSignatures[signature] = dir to expire
+            mapOf(
+                "host" to System.getProperty("api.base.url") + "oss/", "dir" to dir,
+                "accessKeyId" to "standin", "signature" to signature, "expire" to expire / 1000,
+            )
+        }
+        StubServer.route("feedBack") { call ->
+            val user = call.user()
+            val categories = call.param("categoryList")
+            if (!categories.startsWith("[") || categories.length < 4) throw ApiError(400, "请选择问题分类")
+            val content = call.param("content").trim()
+            if (content.isEmpty()) throw ApiError(400, "请输入问题描述")
+            val contact = call.param("contact").trim()
+            if (contact.isEmpty()) throw ApiError(400, "请输入联系方式")
+            val pic = call.params["pic"] ?: ""
+            if (pic.isNotEmpty() && pic.substringAfter("/oss/", "") !in ossFiles) throw ApiError(400, "图片无效，请重新上传")
+            feedbacks += Feedback(user.id, categories, content, contact, pic)
+            null
         }
         StubServer.route("purchaseMember") { call ->
             val user = call.user()
@@ -129,6 +170,21 @@ object UserRoutes {
         user.memberExceedTime = from + (if (days == 0) 36_500L else days.toLong()) * DAY
         user.memberType = order.memberType.toInt()
         true
+    }
+
+    /** The object store: PUT with a live signature for the path's directory stores; GET serves. */
+    fun serveOss(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix("/oss/")
+        val status = synchronized(ServerState) {
+            if (exchange.requestMethod == "PUT") {
+                val signed = ossSignatures[exchange.requestHeaders.getFirst("x-oss-signature") ?: ""]
+                if (signed == null || signed.second < ServerState.now() || !path.startsWith(signed.first)) 403
+                else { ossFiles[path] = exchange.requestBody.readBytes(); 200 }
+            } else if (path in ossFiles) 200 else 404
+        }
+        val body = if (exchange.requestMethod == "GET" && status == 200) ossFiles.getValue(path) else ByteArray(0)
+        exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+        exchange.responseBody.use { it.write(body) }
     }
 
     private fun md5(s: String) = MessageDigest.getInstance("MD5").digest(s.toByteArray()).joinToString("") { "%02x".format(it) }

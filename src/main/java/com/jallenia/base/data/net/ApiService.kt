@@ -2,6 +2,7 @@ package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.OSSBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.VipInfoBean
 import com.jallenia.base.data.bean.VipPayWechatBean
@@ -42,6 +43,21 @@ interface ApiService {
     @FormUrlEncoded
     @POST("doBindWechat")
     suspend fun doBindWechat(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
+
+    /** 注销账号：删除当前账号，返回本设备的新游客 */
+    @FormUrlEncoded
+    @POST("cancelLogin")
+    suspend fun cancelLogin(@FieldMap params: HashMap<String, String>): BaseResponse<LoginInfoBean>
+
+    /** 反馈图片的上传参数 */
+    @FormUrlEncoded
+    @POST("getOSSParam")
+    suspend fun getOSSParam(@FieldMap params: HashMap<String, String>): BaseResponse<OSSBean>
+
+    /** 提交意见反馈 */
+    @FormUrlEncoded
+    @POST("feedBack")
+    suspend fun feedBack(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
 
     /** 会员信息 */
     @FormUrlEncoded

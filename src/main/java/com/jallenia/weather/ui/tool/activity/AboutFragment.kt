@@ -10,7 +10,7 @@ import com.jallenia.weather.ui.web.WebViewActivity
 import com.jallenia.weather.util.DialogHelper
 import unnamed.BaseVmDbFragment
 import unnamed.ClickTracker
-import unnamed.EventBus
+import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentAboutBinding
 import unnamed.MessageEvent
 
@@ -78,7 +78,7 @@ class AboutFragment :
      */
     fun onBackClick(view: View) {
         // Back finishes the whole hosting activity, not just this fragment.
-        ClickTracker.trackViewOnClick(view);
+        ClickTracker.track(view);
         requireActivity().finish()
     }
 
@@ -86,7 +86,7 @@ class AboutFragment :
      * 隐私政策点击事件
      */
     fun onPolicyClick(view: View) {
-        ClickTracker.trackViewOnClick(view)
+        ClickTracker.track(view)
         // 处理隐私政策跳转逻辑
         val intent = Intent(activity, WebViewActivity::class.java)
         val url = "https://dashboard.example/policy?appId=25"
@@ -98,7 +98,7 @@ class AboutFragment :
      * 用户协议点击事件
      */
     fun onServiceClick(view: View) {
-        ClickTracker.trackViewOnClick(view)
+        ClickTracker.track(view)
         // 处理用户协议跳转逻辑
         val intent = Intent(activity, WebViewActivity::class.java)
         val url = "https://dashboard.example/service?appId=25"
@@ -110,7 +110,7 @@ class AboutFragment :
      * 意见反馈点击事件
      */
     fun onFeedbackClick(view: View) {
-        ClickTracker.trackViewOnClick(view)
+        ClickTracker.track(view)
         val intent = Intent(activity,NewFeedBackActivity::class.java)
         startActivity(intent)
     }
@@ -119,10 +119,10 @@ class AboutFragment :
      * 账号注销点击事件
      */
     fun onCancelAccountClick(view: View) {
-        ClickTracker.trackViewOnClick(view)
+        ClickTracker.track(view)
         // Cancellation runs only from the confirm button. Dismissing through cancel does nothing.
-        DialogHelper.showConfirmDialog(requireActivity(),content = "账号注销后，您的账户信息将被删除，请谨慎操作！！！确认注销？",confirmText = "注销",cancelCallback = {},confirmCallback = {
-            mViewModel.cancelLogin()
+        DialogHelper.showCommonDialog(requireActivity(),des = "账号注销后，您的账户信息将被删除，请谨慎操作！！！确认注销？",rightString = "注销",onCancel = {},onOK = {
+            it.dismiss(); mViewModel.cancelLogin()
         })
     }
 
@@ -130,7 +130,7 @@ class AboutFragment :
      * 退出登录点击事件
      */
     fun onLogoutClick(view: View) {
-        ClickTracker.trackViewOnClick(view)
+        ClickTracker.track(view)
         // Unlike cancellation, logout starts at once with no confirmation.
         mViewModel.logout()
     }

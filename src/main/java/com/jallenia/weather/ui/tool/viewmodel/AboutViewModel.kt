@@ -18,7 +18,7 @@ class AboutViewModel : BaseViewModel<BaseRepository<*>>() {
     val logoutResult = MutableLiveData<Boolean>()
     fun cancelLogin() {
         launch(
-            { execute { getApi().cancelLogin(mMap = HashMap()) } },
+            { execute { getApi().cancelLogin(HashMap()) } },
             success = { result ->
                 when (result) {
                     is Result.Success -> {
@@ -29,6 +29,7 @@ class AboutViewModel : BaseViewModel<BaseRepository<*>>() {
                         LocalPlaceManager.setPushPlace(result.data.chooseCityId)
                         logoutResult.value = true
                     }
+                    else -> {}
                 }
             }
         )
@@ -39,7 +40,7 @@ class AboutViewModel : BaseViewModel<BaseRepository<*>>() {
         // Logout registers a tourist and stores that response as the login, rather than clearing
         // login info.
         launch(
-            { execute { getApi().doRegisterTourist(mMap = HashMap()) } },
+            { execute { getApi().doRegisterTourist(HashMap()) } },
             success = { result ->
                 when (result) {
                     is Result.Success -> {
@@ -48,6 +49,7 @@ class AboutViewModel : BaseViewModel<BaseRepository<*>>() {
                         LocalPlaceManager.setPushPlace(result.data.chooseCityId)
                         logoutResult.value = true
                     }
+                    else -> {}
                 }
             }
         )

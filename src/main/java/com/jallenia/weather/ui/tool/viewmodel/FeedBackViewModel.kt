@@ -86,7 +86,7 @@ class FeedBackViewModel : BaseViewModel<BaseRepository<*>>() {
         }, { result ->
             if (result is Result.Success) {
                 submitSuccess.value = true
-            }
+            } else submitSuccess.value = false
         })
     }
 
