@@ -30,6 +30,8 @@ class User(val id: String, var token: String, var deviceId: String) {
     var tuiaGames = 0
     /** Newbie tasks whose reward was taken (1 bind phone, 2 bind WeChat). */
     val newbieClaimed = HashSet<Int>()
+    /** Member orders by prepay id (UserRoutes). */
+    val orders = LinkedHashMap<String, MemberOrder>()
 
     fun money(): String = String.format("%.2f", point / 10000.0)
 }
@@ -68,6 +70,7 @@ object ServerState {
 
     fun reset() {
         users.clear()
+        UserRoutes.reset()
         clock = { System.currentTimeMillis() }
     }
 }

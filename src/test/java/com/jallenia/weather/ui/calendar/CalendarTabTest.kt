@@ -99,10 +99,11 @@ class CalendarTabTest {
     @Test
     fun tappingADayShowsItsHeaderAndAlmanac() {
         show(2026, 10, 8)
-        val page = (tab.mDataBinding.clDate.vpCalendar.viewPager.getChildAt(0) as RecyclerView)
-            .findViewHolderForAdapterPosition(1)!!.itemView as RecyclerView
+        val pager = tab.mDataBinding.clDate.vpCalendar.viewPager.getChildAt(0) as RecyclerView
         val index = centre()!!.indexOf(cell(2026, 10, 20))
-        page.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+        val day = { (pager.findViewHolderForAdapterPosition(1)?.itemView as? RecyclerView)?.findViewHolderForAdapterPosition(index) }
+        runUntil { day() != null }
+        day()!!.itemView.performClick()
         runUntil { tab.mViewModel.lunarInfo.value?.solar?.toYmd() == "2026-10-20" }
         val lunar = Solar.fromYmd(2026, 10, 20).lunar
         assertEquals("2026.10.20", selectedText())
