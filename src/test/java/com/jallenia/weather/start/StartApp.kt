@@ -64,7 +64,11 @@ class StartApp {
                 "wait" -> settle(arg.toDouble())
                 "shot" -> {}
                 "broadcast" -> app.sendBroadcast(Intent(arg))
-                "location" -> System.setProperty("location", arg)
+                "location" -> {
+                    // The user allows location when the app asks.
+                    System.setProperty("location", arg)
+                    shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION)
+                }
                 // The user allows location when the app asks (the device here has no permission prompt).
                 "allow-location" -> shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION")
                 else -> println("  unknown step: $line")
