@@ -19,6 +19,17 @@ class User(val id: String, var token: String, var deviceId: String) {
     var lastRedPacketTime = 0L
     /** Double-reward secrets handed out and not yet used: secret → points it doubles. */
     val doubleSecrets = HashMap<String, Int>()
+    /** Sign-in (EarnRoutes): the day of the last sign, the streak up to it and that sign's double secret. */
+    var signDay = ""
+    var continuityDays = 0
+    var signSecret = ""
+    /** Daily tasks (EarnRoutes): the day the counts belong to, and task type → times done that day. */
+    var taskDay = ""
+    val taskCounts = HashMap<Int, Int>()
+    /** Tuia games played today (nothing in the app plays them; EarnRoutes reports the count). */
+    var tuiaGames = 0
+    /** Newbie tasks whose reward was taken (1 bind phone, 2 bind WeChat). */
+    val newbieClaimed = HashSet<Int>()
 
     fun money(): String = String.format("%.2f", point / 10000.0)
 }

@@ -32,6 +32,7 @@ object StubServer {
     private val routeFiles: List<() -> Unit> = listOf(
         AccountRoutes::register,
         AdRoutes::register,
+        EarnRoutes::register,
         WeatherRoutes::register,
     )
 

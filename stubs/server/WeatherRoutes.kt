@@ -34,6 +34,11 @@ object WeatherRoutes {
             val today = day(place(call), ServerState.today().let(LocalDate::parse))
             mapOf("skyconNum" to today.morning, "maxTemperature" to today.max, "minTemperature" to today.min)
         }
+        StubServer.route("text2audio") { call -> "data:audio/mp3;base64," + java.util.Base64.getEncoder().encodeToString(speech(call.param("text"))) }
+        StubServer.route("setChooseCity") { call ->
+            call.user().chooseCityId = call.param("chooseCityId").toIntOrNull() ?: throw ApiError(400, "城市不对")
+            null
+        }
         StubServer.route("getMyAddressList") { call ->
             mapOf("list" to (savedCities[call.user().id] ?: emptyList<Map<String, Any?>>()))
         }
@@ -145,5 +150,25 @@ object WeatherRoutes {
             "rainDay" to days.count { isRain(it.morning) || isRain(it.afternoon) },
             "avgTemp" to "${days.map { (it.max + it.min) / 2.0 }.average().roundToInt()}°",
         )
+    }
+
+    /** A short clip for the text (a WAV: 8 kHz mono, 40 ms of tone per character, pitch from the character). */
+    fun speech(text: String): ByteArray {
+        val rate = 8000
+        val samples = java.io.ByteArrayOutputStream()
+        for (c in text) {
+            val freq = 200.0 + (c.code % 40) * 10
+            for (i in 0 until rate / 25) {
+                val v = (3000 * kotlin.math.sin(2 * PI * freq * i / rate)).toInt()
+                samples.write(v and 0xff); samples.write((v shr 8) and 0xff)
+            }
+        }
+        val data = samples.toByteArray()
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
+            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(data.size)
+        }
+        return header.array() + data
     }
 }

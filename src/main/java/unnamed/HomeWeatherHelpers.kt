@@ -1,6 +1,9 @@
 package unnamed
 
 import android.animation.ObjectAnimator
+import android.app.Activity
+import android.view.ViewGroup
+import com.jallenia.lucky.R
 import android.animation.ValueAnimator
 import android.content.Context
 import android.graphics.Bitmap
@@ -82,10 +85,27 @@ object ShareHelper {
     var bitmap: Bitmap? = null
         private set
 
+    /** 截取 view；广告位（ll_ad_content）截图时隐藏，截完恢复 */
     fun capture(view: View) {
+        val ads = ArrayList<View>()
+        collectAds(view, ads)
+        val shown = ads.filter { it.visibility == View.VISIBLE }
+        shown.forEach { it.visibility = View.GONE }
+        view.measure(View.MeasureSpec.makeMeasureSpec(view.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(view.height, View.MeasureSpec.EXACTLY))
+        view.layout(view.left, view.top, view.right, view.bottom)
         val width = view.width.coerceAtLeast(1)
         val height = view.height.coerceAtLeast(1)
         bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        shown.forEach { it.visibility = View.VISIBLE }
+    }
+
+    /** 截取整个页面 */
+    fun prepare(activity: Activity) = capture(activity.window.decorView)
+
+    private fun collectAds(view: View, out: MutableList<View>) {
+        if (view.id == R.id.ll_ad_content) out.add(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectAds(view.getChildAt(i), out)
     }
 }
 

@@ -37,5 +37,8 @@ class HomeRepository : BaseRepository<Any>() {
 
 /** 天气页的地区查询 */
 class WeatherRepository : BaseRepository<Any>() {
+    /** 定位点附近（经纬度差都不超过 range 度）的地区 */
+    fun getPlacesByLocation(lon: Double, lat: Double, range: Double): MutableList<Place> = PlaceTable.near(lon, lat, range)
+
     fun queryPlaceById(id: Int): List<Place> = PlaceTable.byId(id)
 }

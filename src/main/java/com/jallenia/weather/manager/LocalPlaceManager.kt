@@ -17,6 +17,23 @@ object LocalPlaceManager {
     var realTimeBean: WeatherHomeBean.RealTimeBean = WeatherHomeBean.RealTimeBean()
     var addressBean= MyAddressBean.ItemAddressBean()//地址
     var lunarDate = LunarDate()
+
+    /** 本对象（部分调用方写作 LocalPlaceManager.instance） */
+    val instance: LocalPlaceManager get() = this
+
+    /** 以下四个属性即下面同名的读、存函数（部分调用方写作属性） */
+    var locationAddress: MyAddressBean.ItemAddressBean
+        @JvmName("locationAddressValue") get() = getLocationAddress()
+        @JvmName("locationAddressValue") set(value) = saveLocationAddress(value)
+    var positionPlaceName: String
+        @JvmName("positionPlaceNameValue") get() = getPositionPlaceName()
+        set(value) = savePositionPlaceName(value)
+    var pushPlace: Int
+        @JvmName("pushPlaceValue") get() = getPushPlace()
+        @JvmName("pushPlaceValue") set(value) = setPushPlace(value)
+    var selectPlace: Int
+        @JvmName("selectPlaceValue") get() = getSelectPlace()
+        @JvmName("selectPlaceValue") set(value) = setSelectPlace(value)
     /**
      * Created on first use only, and every call below reuses that one instance.
      */

@@ -41,6 +41,8 @@ class StartApp {
     @Test
     fun start() {
         server.StubServer.start()
+        // The host has no media decoder: every clip the app plays reports 3 s.
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0) }
         out.mkdirs()
         out.listFiles()?.forEach { it.delete() }
         val app = RuntimeEnvironment.getApplication()

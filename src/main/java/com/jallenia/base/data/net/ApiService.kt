@@ -3,6 +3,7 @@ package com.jallenia.base.data.net
 import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.FortyDayTrendBean
 import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.LotteryData
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.VipInfoBean
@@ -85,4 +86,14 @@ interface ApiService {
     @FormUrlEncoded
     @POST("text2audio")
     suspend fun text2audio(@FieldMap params: HashMap<String, String>): BaseResponse<String>
+
+    /** 设置推送天气的城市 */
+    @FormUrlEncoded
+    @POST("setChooseCity")
+    suspend fun setChooseCity(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 进行中的福利抽奖 */
+    @FormUrlEncoded
+    @POST("ongoingLotteryList")
+    suspend fun ongoingLotteryList(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryData>
 }

@@ -8,6 +8,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TaskCenterData
+import com.jallenia.base.util.MMKVUtil
+import com.jallenia.base.util.TimeUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
@@ -98,6 +100,10 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     /** 签到入口：到赚钱页签签到 */
     fun showSignIn(sign: Boolean) {
+        // 今天已签到、还没翻倍：在天气页看视频翻倍
+        if (sign && MMKVUtil.get("double_point_secret", "") != "" && !TimeUtil.isToday(MMKVUtil.get("last_sign_in_time", 0L) as Long)) {
+            return (selectTab(TAB_WEATHER) as HomeContainerFragment).onDoubleSign()
+        }
         selectTab(TAB_TASK)
     }
 

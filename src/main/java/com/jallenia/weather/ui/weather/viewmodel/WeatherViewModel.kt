@@ -18,14 +18,10 @@ import com.jallenia.base.data.model.LunarDate
 import com.jallenia.base.data.model.Place
 import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.Result.Success
-import com.jallenia.base.data.net.apiService
+import com.jallenia.base.data.net.api
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.util.Utils
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.city.activity.AddCityActivity
-import com.jallenia.weather.ui.vip.activity.VipInfoActivity
-import com.jallenia.weather.ui.weatherdetail.activity.FortyWeatherActivity
-import com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity
 import com.umeng.analytics.MobclickAgent
 import java.util.ArrayList
 import kotlinx.coroutines.Dispatchers
@@ -35,8 +31,8 @@ import kotlinx.coroutines.withContext
 import unnamed.DateHelper
 import unnamed.EventTracker
 import unnamed.LifeIndexUtil
-import unnamed.TodayDate
-import unnamed.CalendarDate
+import unnamed.CurrentDate
+import unnamed.LunarDay
 import unnamed.WeatherRepository
 import unnamed.WeatherTextHelper
 
@@ -79,7 +75,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         // Does nothing until home data with a selected place exists.
         homeWeather.value?.let {
             it.selectPlace?.let {
-                val intent = Intent(activity, WeatherDetailActivity::class.java)
+                val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity")
                 intent.putExtra("city", it.areaName)
                 intent.putExtra("code", it.areaId)
                 intent.putExtra("lat", it.lat)
@@ -104,7 +100,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         placeId: Int = 0
     ) {
         viewModelScope.launch {
-            EventTracker.onEvent("weather_home_all_user")
+            EventTracker.track("weather_home_all_user")
             getAddressList(lon, lat, placeName, placeId)
         }
     }
@@ -143,10 +139,10 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
     // 获取今天的农历日期
     fun getTodayLunarDate(): LunarDate {
         // 格式为：年-月-日
-        val year = TodayDate.year()
-        val month = TodayDate.month()
-        val day = TodayDate.day()
-        val lunar = CalendarDate.parse(DateHelper.format("$year-$month-$day"))
+        val year = CurrentDate.getYear()
+        val month = CurrentDate.getMonth()
+        val day = CurrentDate.getDay()
+        val lunar = LunarDay.fromDate(DateHelper.parseDate("$year-$month-$day"))
         return LifeIndexUtil.toLunarDate(lunar)
     }
 
@@ -160,8 +156,8 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         doublePointSecret: String,
         onSuccess: (ReceiveGoldData) -> Unit,
     ) = launch(
-        block = { apiService.receiveDoubleSignPoint(doublePointSecret) },
-        success = { onSuccess(it) }
+        block = { execute { api.receiveDoubleSignPoint(hashMapOf("doublePointSecret" to doublePointSecret)) } },
+        success = { if (it is Success) onSuccess(it.data) }
     )
 
 
@@ -189,16 +185,16 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         }
         launch(
             block = {
-                apiService.setPushPlace(
-                    areaId,
-                    areaLevel,
-                    province,
-                    city,
-                    town,
-                    area,
-                    lon,
-                    lat
-                )
+                api.setChooseCity(hashMapOf(
+                    "chooseCityId" to areaId,
+                    "chooseCityLevel" to areaLevel,
+                    "chooseProvinceName" to province,
+                    "chooseCityName" to city,
+                    "chooseAreaName" to town,
+                    "chooseStreetName" to area,
+                    "chooseLon" to lon,
+                    "chooseLat" to lat
+                ))
             },
             success = { LocalPlaceManager.pushPlace = item.areaId }
         )
@@ -211,15 +207,15 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
      */
     fun text2audio(text: String) =
         launch(
-            block = { apiService.text2audio(text) },
-            success = { audioUrl.value = it.substring(22) }
+            block = { execute { api.text2audio(hashMapOf("text" to text)) } },
+            success = { if (it is Success) audioUrl.value = it.data.substring(22) }
         )
 
     /**
      * 跳转到会员信息页面
      */
     fun openVipInfo(activity: Activity) {
-        activity.startActivity(Intent(activity, VipInfoActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "com.jallenia.weather.ui.vip.activity.VipInfoActivity"))
     }
 
     /**
@@ -237,8 +233,8 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         dayTaskAvailable = false
 
         launch(
-            block = { apiService.completeDayTask(dayTask) },
-            success = { onSuccess(it) }
+            block = { execute { api.receiveDailyTaskPoint(hashMapOf("dailyType" to "${dayTask.type}")) } },
+            success = { if (it is Success) onSuccess(it.data) }
         )
     }
 
@@ -249,8 +245,8 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
      */
     fun doSign(onSuccess: (ReceiveGoldData) -> Unit = {}) {
         launch(
-            block = { apiService.doSign() },
-            success = { onSuccess(it) }
+            block = { execute { api.doSign(HashMap()) } },
+            success = { if (it is Success) onSuccess(it.data) }
         )
     }
 
@@ -265,8 +261,8 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         onSuccess: (ReceiveGoldData) -> Unit
     ) =
         launch(
-            block = { apiService.doublePoint(doublePointSecret) },
-            success = { onSuccess(it) }
+            block = { execute { api.receiveDoublePoint(hashMapOf("doublePointSecret" to doublePointSecret)) } },
+            success = { if (it is Success) onSuccess(it.data) }
         )
 
     /**
@@ -319,7 +315,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         // carries only the place and the lunar date, and the saved location is reloaded
         // separately.
         if (currentAddress.areaId <= 0 || (currentAddress.lon.isEmpty() && currentAddress.lat.isEmpty())) {
-            EventTracker.onEvent("weather_home_abnormal_user")
+            EventTracker.track("weather_home_abnormal_user")
             // 加载定位地址信息
             getLocationPlaceFromLocal()
             // 设置农历日期
@@ -329,7 +325,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
             homeWeather.value = homeWeatherData
             return
         }
-        EventTracker.onEvent("weather_home_normal_user")
+        EventTracker.track("weather_home_normal_user")
         val requestMap = hashMapOf<String, String>()
         requestMap["cityId"] = currentAddress.areaId.toString()
         requestMap["lon"] = currentAddress.lon
@@ -337,10 +333,10 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
 
         // 并行获取天气数据和趋势数据
         val homeWeatherResultDef = viewModelScope.async(Dispatchers.IO) {
-            execute { apiService.getWeatherHome(requestMap) }
+            execute { api.getHomeWeatherInfo(requestMap) }
         }
         val fortyDayTrendResultDef = viewModelScope.async(Dispatchers.IO) {
-            execute { apiService.getFortyDayWeatherTrend(requestMap) }
+            execute { api.getFortyDayTrend(requestMap) }
         }
         homeWeatherResultDef.start()
         fortyDayTrendResultDef.start()
@@ -395,7 +391,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
     ): ItemAddressBean {
         // 通过经纬度查找附近的地点列表
         val placeList =
-            mRepository.searchPlaces(long.toDouble(), lat.toDouble(), 0.1)
+            mRepository.getPlacesByLocation(long.toDouble(), lat.toDouble(), 0.1)
         val bean = ItemAddressBean()
 
         // 如果地点列表为空，使用提供的地点信息
@@ -405,7 +401,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
             bean.lat = lat
             bean.areaName = name
             LocalPlaceManager.positionPlaceName = name
-            LocalPlaceManager.locationAddress = null
+            LocalPlaceManager.locationAddress = bean
             LocalPlaceManager.selectPlace = placeId
             return bean
         }
@@ -415,7 +411,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
 
         // 获取地点的父级地点信息
         val parentId = place.parentId?.toInt() ?: 0
-        val parentPlaceList = mRepository.getPlaceList(parentId)
+        val parentPlaceList = mRepository.queryPlaceById(parentId)
 
         // 设置父级地点名称
         if (parentPlaceList.size > 0) {
@@ -438,7 +434,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
 
         // 保存定位地点名称
         LocalPlaceManager.positionPlaceName = bean.areaName
-        LocalPlaceManager.locationAddress = null
+        LocalPlaceManager.locationAddress = bean
         return bean
     }
 
@@ -491,7 +487,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         val bean = ItemAddressBean()
 
         // 调用 mRepository 的 getPlaceList 方法获取地址列表
-        val places = mRepository.getPlaceList(id)
+        val places = mRepository.queryPlaceById(id)
 
         // 如果查询结果为空，直接返回初始化的 bean
         if (places.size <= 0) return bean
@@ -506,7 +502,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         bean.lat = places[0].lat!!
 
         // 调用 execute 方法获取天气数据
-        val weather = execute { apiService.getWeatherShort(bean.lon, bean.lat) }
+        val weather = execute { api.todaySkycon(hashMapOf("cityId" to bean.areaId.toString(), "lon" to bean.lon, "lat" to bean.lat)) }
 
         // 如果天气数据获取成功，更新 bean 中的天气信息
         if (weather is Result.Success){
@@ -604,7 +600,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
      */
     fun getWelfareData() =
         launch(
-            block = { execute { apiService.getLotteryData() } },
+            block = { execute { api.ongoingLotteryList(HashMap()) } },
             success = {
                 if (it is Success){
                     welfareData.value = it.data
@@ -618,7 +614,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
      * @param keepCurrent 为 false 时关闭当前页面
      */
     fun openAddCity(activity: Activity, keepCurrent: Boolean = false) {
-        val intent = Intent(activity, AddCityActivity::class.java)
+        val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.city.activity.AddCityActivity")
         intent.putExtra("city", "定位")
         intent.putExtra("listBean", ArrayList<ItemAddressBean>())
         intent.putExtra("positionBean", ItemAddressBean())
@@ -638,7 +634,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         // either way.
         homeWeather.value?.let {
             it.selectPlace?.let {
-                val intent = Intent(activity, FortyWeatherActivity::class.java)
+                val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.weatherdetail.activity.FortyWeatherActivity")
                 intent.putExtra("city", it.areaName)
                 intent.putExtra("code", it.areaId)
                 intent.putExtra("lat", it.lat)
