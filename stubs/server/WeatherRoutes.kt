@@ -35,6 +35,10 @@ object WeatherRoutes {
             mapOf("skyconNum" to today.morning, "maxTemperature" to today.max, "minTemperature" to today.min)
         }
         StubServer.route("text2audio") { call -> "data:audio/mp3;base64," + java.util.Base64.getEncoder().encodeToString(speech(call.param("text"))) }
+        StubServer.route("getDailyWeather") { call ->
+            val offset = (call.params["day"]?.toIntOrNull() ?: 1) - 1
+            dailyDetail(place(call), LocalDate.parse(ServerState.today()).plusDays(offset.toLong()))
+        }
         StubServer.route("setChooseCity") { call ->
             call.user().chooseCityId = call.param("chooseCityId").toIntOrNull() ?: throw ApiError(400, "城市不对")
             null
@@ -170,5 +174,29 @@ object WeatherRoutes {
             put("data".toByteArray()); putInt(data.size)
         }
         return header.array() + data
+    }
+
+    /** One day in detail, with its 24 hours (the trend tab). */
+    private fun dailyDetail(place: Place, date: LocalDate): Map<String, Any?> {
+        val d = day(place, date)
+        val hours = (0 until 24).map { h ->
+            val t = (d.min + (d.max - d.min) * (1 - cos(2 * PI * ((h - 5 + 24) % 24) / 18.0)) / 2).roundToInt()
+            mapOf("time" to String.format("%02d:00", h), "temperature" to t.coerceIn(d.min, d.max),
+                "skycon" to SKYCONS[if (h < 12) d.morning else d.afternoon], "aqiEnum" to d.aqi)
+        }
+        // Day length from the latitude and the season: longer in summer, more so further north.
+        val half = 6.0 + (place.lat / 45.0) * 2.0 * cos(2 * PI * (date.dayOfYear - 172) / 365.0)
+        fun hm(h: Double) = String.format("%02d:%02d", h.toInt(), ((h - h.toInt()) * 60).toInt())
+        return mapOf(
+            "date" to date.toString(), "morningSkyconNum" to d.morning, "afternoonSkyconNum" to d.afternoon,
+            "maxTemperature" to d.max, "minTemperature" to d.min,
+            "airQualityNum" to (d.aqi * 40 - 15 + rnd(place, date, 10, 20)).toString(), "airQuality" to d.aqi,
+            "maxWind" to d.windLevel + 1, "minWind" to d.windLevel, "windDescNum" to d.wind,
+            "humidity" to 40 + rnd(place, date, 9, 50),
+            "ultraviolet" to if (d.morning == 0) "强" else if (d.morning == 1) "中等" else "弱",
+            "pressure" to 1000 + rnd(place, date, 11, 25), "visibility" to 5 + rnd(place, date, 12, 20),
+            "sunRise" to hm(12.2 - half), "sunSet" to hm(12.2 + half),
+            "futureWeatherList" to hours, "maxTop" to d.max + 2, "minTop" to d.min - 2,
+        )
     }
 }

@@ -89,8 +89,11 @@ class TemperatureLineView @JvmOverloads constructor(context: Context, attrs: Att
     private var min = 0
     private var prev: Pair<Int, Int>? = null
     private var next: Pair<Int, Int>? = null
+    private var single = false
 
-    fun set(top: Int, bottom: Int, max: Int, min: Int, prevMax: Int?, prevMin: Int?, nextMax: Int?, nextMin: Int?) {
+    /** single 时只画一条线（逐小时温度） */
+    fun set(top: Int, bottom: Int, max: Int, min: Int, prevMax: Int?, prevMin: Int?, nextMax: Int?, nextMin: Int?, single: Boolean = false) {
+        this.single = single
         this.top = top; this.bottom = bottom; this.max = max; this.min = min
         prev = if (prevMax != null && prevMin != null) prevMax to prevMin else null
         next = if (nextMax != null && nextMin != null) nextMax to nextMin else null
@@ -105,7 +108,8 @@ class TemperatureLineView @JvmOverloads constructor(context: Context, attrs: Att
 
     override fun onDraw(canvas: Canvas) {
         val cx = width / 2f
-        for ((value, color, pick) in listOf(Triple(max, 0xFFFF9800.toInt(), 0), Triple(min, 0xFF2196F3.toInt(), 1))) {
+        val lines = listOf(Triple(max, 0xFFFF9800.toInt(), 0), Triple(min, 0xFF2196F3.toInt(), 1))
+        for ((value, color, pick) in if (single) lines.take(1) else lines) {
             linePaint.color = color
             prev?.let { canvas.drawLine(0f, (y(value) + y(if (pick == 0) it.first else it.second)) / 2, cx, y(value), linePaint) }
             next?.let { canvas.drawLine(cx, y(value), width.toFloat(), (y(value) + y(if (pick == 0) it.first else it.second)) / 2, linePaint) }

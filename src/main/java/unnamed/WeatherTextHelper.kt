@@ -52,6 +52,11 @@ object WeatherTextHelper {
 
     fun getAqiBgRes(aqi: Int): Int = AQI_BGS[aqiIndex(aqi)]
 
+    private val WIND_DIRECTIONS = arrayOf("北风", "东北风", "东风", "东南风", "南风", "西南风", "西风", "西北风")
+
+    /** 风向编号 0..7（北风起顺时针） */
+    fun getWindDirectionText(num: Int): String = WIND_DIRECTIONS.getOrElse(num) { WIND_DIRECTIONS[0] }
+
     /** 首页顶部的背景随天气变化 */
     fun showSkyconAnimation(ivBgTop: ImageView, ivBgTopImg: ImageView, code: String?) {
         val skycon = byCode(code)

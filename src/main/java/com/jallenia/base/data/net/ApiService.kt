@@ -7,6 +7,7 @@ import com.jallenia.base.data.bean.LotteryData
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.VipInfoBean
+import com.jallenia.base.data.bean.WeatherDailyBeanV2
 import com.jallenia.base.data.bean.WeatherHomeBean
 import com.jallenia.base.data.bean.WeatherShortBean
 import retrofit2.http.FieldMap
@@ -96,4 +97,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("ongoingLotteryList")
     suspend fun ongoingLotteryList(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryData>
+
+    /** 某一天的天气详情（cityId、lon、lat、day：0 昨天、1 今天……） */
+    @FormUrlEncoded
+    @POST("getDailyWeather")
+    suspend fun getDailyWeather(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherDailyBeanV2.ItemWeatherDailyBeanV2>
 }

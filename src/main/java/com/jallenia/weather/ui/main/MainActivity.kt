@@ -13,6 +13,7 @@ import com.jallenia.base.util.TimeUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
+import com.jallenia.weather.ui.weather.fragment.WeatherLineFragment
 import com.jallenia.weather.util.DialogHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -26,6 +27,9 @@ import unnamed.MessageEvent
 class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     private val tabs = arrayOfNulls<Fragment>(TAB_COUNT)
     private var currentTab = -1
+
+    /** 首页当前城市（名称、id、经度、纬度），15 日页签创建时用 */
+    private var lineCity: List<Any>? = null
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -62,7 +66,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     private fun newTab(index: Int): Fragment = when (index) {
         TAB_WEATHER -> HomeContainerFragment.newInstance(null)
-        TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
+        TAB_TREND -> WeatherLineFragment.create().also { f -> lineCity?.let { f.setCityInfo(it[0] as String, it[1] as Int, it[2] as String, it[3] as String, null) } }
         TAB_CALENDAR -> TabFragment.of(R.layout.fragment_calendar)
         else -> TabFragment.of(R.layout.fragment_task_center)
     }
@@ -108,8 +112,8 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     /** 任务：到 15 日页签看指定城市的天气变化 */
-    fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: Any) {
-        selectTab(TAB_TREND)
+    fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: TaskCenterData.PointDailyTask) {
+        (selectTab(TAB_TREND) as WeatherLineFragment).setCityInfo(areaName, areaId, lon, lat, task)
     }
 
     /** 任务：到天气页签看生活指数 */
@@ -124,6 +128,8 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     /** 首页城市变化时同步 15 日页签的城市 */
     fun updateWeatherLine(areaName: String, areaId: Int, lon: String, lat: String) {
+        lineCity = listOf(areaName, areaId, lon, lat)
+        (tabs[TAB_TREND] as? WeatherLineFragment)?.setCityInfo(areaName, areaId, lon, lat, null)
     }
 
     fun playRewardVideo(onReward: () -> Unit) {

@@ -32,7 +32,6 @@ import com.jallenia.weather.event.SyncWeatherLineEvent
 import com.jallenia.weather.manager.LocalPlaceManager
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.weather.viewmodel.WeatherLineViewModel
-import com.jallenia.weather.ui.weatherdetail.activity.FortyWeatherActivity
 import com.jallenia.weather.util.DialogHelper
 import com.google.gson.Gson
 import org.greenrobot.eventbus.Subscribe
@@ -47,7 +46,9 @@ import unnamed.FutureWeatherAdapter
 import unnamed.LifeIndexUtil
 import unnamed.RecentWeatherAdapter
 import unnamed.WeatherTextHelper
-import unnamed.hp1
+import com.gyf.immersionbar.ImmersionBar
+import unnamed.AlmanacUtil
+import unnamed.getAdBridge
 
 /**
  * 15日天气趋势
@@ -98,7 +99,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
             mRecent15Adapter.notifyDataSetChanged()
             val weatherInfo = v
 
-            mDataBinding.tvSkycon.text = WeatherTextHelper.getSkyconText(weatherInfo.morningSkyconNum)
+            mDataBinding.tvSkycon.text = WeatherTextHelper.getSkyconNumName(weatherInfo.morningSkyconNum)
 
             val temperatureInfoBean = TemperatureInfoBean().apply {
                 max = weatherInfo.maxTemperature
@@ -111,7 +112,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
             val airInfoBean = AirInfoBean().apply {
                 aqi = weatherInfo.airQualityNum
                 aqiEnum = weatherInfo.airQuality
-                description = WeatherTextHelper.getAirQualityText(weatherInfo.airQuality)
+                description = WeatherTextHelper.getAqiName(weatherInfo.airQuality)
             }
             mDataBinding.tvAirQuality.text = "空气质量：${airInfoBean.description} ${airInfoBean.aqi}"
 
@@ -186,8 +187,8 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
             // Example: month 3 and day 5 give "3月5日".
             mDataBinding.lifeInfo.tvDate.text = date.month.toString()+"月" + date.day.toString()+"日"
             mDataBinding.lifeInfo.tvLunar.text = "${date.lunarMonth}${date.lunarDay}"
-            mDataBinding.lifeInfo.tvYi.text = LifeIndexUtil.formatItems(date.yi) //宜
-            mDataBinding.lifeInfo.tvJi.text = LifeIndexUtil.formatItems(date.ji) //忌
+            mDataBinding.lifeInfo.tvYi.text = AlmanacUtil.formatTerms(date.yi) //宜
+            mDataBinding.lifeInfo.tvJi.text = AlmanacUtil.formatTerms(date.ji) //忌
         }
 
         @JvmStatic
@@ -283,6 +284,8 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         pointDailyTask?.let {
             mViewModel.setFromTask(true)
         }
+        // 页面已在时按新城市重新取数，任务提示随之出现
+        if (view != null) { loadData(); showSlideTipDialog() }
     }
 
     fun setFirstAd(ad: com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd?) {
@@ -319,13 +322,13 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
     }
 
     private fun showFortyWeatherDialog() {
-        fortyWeatherDialog = DialogHelper.showWatchVideoDialog(
-            mContext = requireActivity(),
-            title = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
-            positiveName = "观看视频"
+        fortyWeatherDialog = DialogHelper.showCommonDialog(
+            requireActivity(),
+            des = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
+            rightString = "观看视频"
         ) {
             it.dismiss()
-            EventTracker.onEvent("see_forty_reward")
+            EventTracker.track("see_forty_reward")
             // The reward callback stores today's date, so later clicks on the same day open the
             // forty-day page directly. See the comparison in bindClicks.
             getAdActivity().startRewardVideoAD({
@@ -336,11 +339,11 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
     }
 
     private fun showGetGoldDialog(data: ReceiveGoldData) {
-        getGoldDialog = DialogHelper.showReceiveGoldDialog(
-            context = getAdActivity(),
-            data = data,
-            positiveName = "查看天气变化",
-            doubleClick = { dialog ->
+        getGoldDialog = DialogHelper.showSuccessDialogInternal(
+            getAdActivity(),
+            data,
+            "查看天气变化",
+            { dialog ->
                 getAdActivity().startRewardVideoAD({
                     // If the dialog was dismissed while the video played, no double reward is
                     // requested. A successful double claim reopens this dialog with the returned
@@ -357,8 +360,8 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
     }
 
     private fun openFortyWeather() {
-        EventTracker.onEvent("goto_forty_weather")
-        Intent(requireContext(), FortyWeatherActivity::class.java).apply {
+        EventTracker.track("goto_forty_weather")
+        Intent().setClassName(requireContext(), "com.jallenia.weather.ui.weatherdetail.activity.FortyWeatherActivity").apply {
             putExtra("city", cityName)
             putExtra("code", cityCode)
             putExtra("lat", latitude)
@@ -377,9 +380,9 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
                 mViewModel.setTaskStarted(true)
                 mViewModel.setPointDailyTask(it)
                 if (mViewModel.isTaskUnfinished()) {
-                    slideTipDialog = DialogHelper.showTipDialog(
-                        mContext = requireActivity(),
-                        content = "上滑查看“天气变化”\n即可获得金币"
+                    slideTipDialog = DialogHelper.showNoticeTaskDialog(
+                        requireActivity(),
+                        "上滑查看“天气变化”\n即可获得金币"
                     )
                 }
             }
@@ -402,10 +405,10 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
     }
 
     override fun initView() {
-        hp1
-            .f0(this)
-            .Z(mDataBinding.tvCity)
-            .A()
+        ImmersionBar
+            .with(this)
+            .titleBar(mDataBinding.tvCity)
+            .init()
 
         mRecent15Adapter = RecentWeatherAdapter(mutableListOf()).apply {
             mDataBinding.rvRecent15.setLayoutManager(
@@ -416,7 +419,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
                 )
             )
             mDataBinding.rvRecent15.adapter = this
-            y { _, _, position ->
+            setOnItemClickListener { _, _, position ->
                 mViewModel.loadDailyWeather(cityCode.toString(), longitude, latitude, position)
             }
         }
@@ -458,27 +461,27 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         }
     }
 
-    override fun lazyLoadData() {
+    fun lazyLoadData() {
 
     }
 
     private fun bindClicks() {
         mDataBinding.lifeInfo.layoutCalendar.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             mViewModel.getLunarDateData().value?.let { d ->
-                (requireActivity() as MainActivity).showCalendar(d.year, d.month, d.day)
+                (requireActivity() as MainActivity).showCalendar(d.year!!.toInt(), d.month!!.toInt(), d.day!!.toInt())
             }
         }
 
         mDataBinding.lifeInfo.layoutAlmanac.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             mViewModel.getLunarDateData().value?.let {
                 (requireActivity() as MainActivity).showAlmanac()
             }
         }
 
         mDataBinding.fortyTrend.layoutFortyWeather.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             if (SQAdManager.isShowAd() && !LoginManager.isMember()){
                 val lastForty = CacheUtil.getSharedPreferences("last_forty_time")
                 // One video unlocks the page for the rest of the day. Members and no-ad mode
@@ -496,7 +499,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         mDataBinding.scrollView.setOnScrollChangeListener(
             NestedScrollView.OnScrollChangeListener { v, _scrollX, scrollY, oldScrollX, oldScrollY ->
                 // 滑动时弹金币奖励
-                if (v.getChildAt(0).measuredHeight - scrollY >= 100 && mViewModel.isTaskUnfinished()) {
+                if (scrollY + v.height >= mDataBinding.layoutFutureWeather.top + 100 && mViewModel.isTaskUnfinished()) {
                     if (mViewModel.isFromTask()) {
                         mViewModel.receiveGold(mViewModel.getGoldParams()) {
                             showGetGoldDialog(it)
@@ -518,7 +521,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
     //同步广告状态
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdSwitchEvent(event: AdSwitchEvent) {
-        if (event.isShowAd()) {
+        if (event.isShowAd) {
             ViewUtil.show(mDataBinding.llAdContent)
             ViewUtil.show(mDataBinding.llAdContent2)
             // adSwitchOn is only ever set to true; hiding the ads leaves it unchanged.
