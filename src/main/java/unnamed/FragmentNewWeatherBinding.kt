@@ -21,4 +21,13 @@ class FragmentNewWeatherBinding(component: DataBindingComponent?, root: View) : 
     val tvEditCity: View = root.findViewById(R.id.tv_edit_city)
     val swipeRefreshLayout: SwipeRefreshLayout = root.findViewById(R.id.swipe_refresh_layout)
     val recyclerView: RecyclerView = root.findViewById(R.id.recycler_view)
+    /** 以下为首页另一版本（WeatherFragment）用到的标题栏控件 */
+    val llCurrentPlace: View = root.findViewById(R.id.ll_current_place)
+    val llCity: View = root.findViewById(R.id.ll_city)
+    val ivPosition: ImageView = root.findViewById(R.id.iv_position)
+    val llPoint: android.widget.LinearLayout = root.findViewById(R.id.ll_point)
+    val tvLocationStatus: TextView = root.findViewById(R.id.tv_location_status)
+    val ivAccurate: View = root.findViewById(R.id.iv_accurate)
+    val ivShare: View = root.findViewById(R.id.iv_share)
+    val tvGototop: View = root.findViewById(R.id.tv_gototop)
 }

@@ -23,3 +23,6 @@ class GoldReceivedEvent
 
 /** 首页当前城市的实况与今天的天气（锁屏、通知栏用） */
 class WeatherDataEvent(val realTimeBean: WeatherHomeBean.RealTimeBean, val today: WeatherHomeBean.ItemDailyBean)
+
+/** 登录用户变了（登录、退出） */
+class UserChangeEvent

@@ -189,7 +189,8 @@ class HomeTasksTest {
     @Test
     fun shareOpensShareActivityWithThePageImage() {
         val (main, _) = start()
-        main.findViewById<View>(R.id.iv_share).performClick()
+        // The title bar's share button (the pages have a hidden one of the other home version).
+        main.findViewById<View>(R.id.toolbar).findViewById<View>(R.id.iv_share).performClick()
         runUntil { shadowOf(main).peekNextStartedActivity() != null }
         val intent = shadowOf(main).nextStartedActivity
         assertEquals(ShareActivity::class.java.name, intent.component!!.className)

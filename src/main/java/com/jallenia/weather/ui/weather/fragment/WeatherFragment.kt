@@ -45,7 +45,6 @@ import com.jallenia.base.util.ViewUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.event.SyncWeatherLineEvent
 import com.jallenia.weather.manager.LocalPlaceManager
-import com.jallenia.weather.ui.city.activity.EditCityActivity
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.share.ShareActivity
 import com.jallenia.weather.ui.weather.adapter.HomeWeatherAdapter
@@ -65,11 +64,11 @@ import unnamed.BaseVmDbFragment
 import unnamed.DateHelper
 import unnamed.DoubleSignEvent
 import unnamed.FragmentNewWeatherBinding
-import unnamed.Base64Decoder
-import unnamed.NotifyUtil
-import unnamed.PushWeatherDataEvent
+import android.util.Base64
+import unnamed.NotificationUtil
+import unnamed.LocationEvent
+import unnamed.getAdBridge
 import unnamed.ShareHelper
-import unnamed.SignSuccessEvent
 import unnamed.UserChangeEvent
 import unnamed.WeatherDataEvent
 import unnamed.WeatherTextHelper
@@ -119,7 +118,7 @@ class WeatherFragment :
 
     override fun regEvent(): Boolean = true
 
-    override fun initVar() {
+    private fun initVar() {
         arguments?.let { args ->
            amapLocation = args.getParcelable("amap_location")
         }
@@ -127,7 +126,7 @@ class WeatherFragment :
         // Builds eight slots with positions 0 to 7. When ads are off, slots 1, 4 and 7 are
         // skipped. So the list holds 8 items with ads and 5 without (positions 0, 2, 3, 5, 6).
         for (i in 0 .. 7) {
-            if (SQAdManager.isShowAd.not() && i in arrayOf(1, 4, 7)) continue
+            if (SQAdManager.isShowAd().not() && i in arrayOf(1, 4, 7)) continue
             weatherList.add(HomeWeatherItemData().apply { position = i })
         }
 
@@ -136,51 +135,52 @@ class WeatherFragment :
         // Check-in is requested when the last recorded sign-in is not today, which covers both the
         // first run and a new day.
         if (!TimeUtil.isToday(lastSignInTime)) {
-            mViewModel.startCheckIn()
+            mViewModel.doSign()
         }
     }
 
     override fun initView() {
+        initVar()
         ImmersionBar.with(this)
-            .Z(mDataBinding.llTitle)
-            .A()
+            .titleBar(mDataBinding.statusbarHeightView)
+            .init()
 
         // 设置刷新颜色
-        mDataBinding.refreshLayout.setColorSchemeResources(R.color.colorPrimary)
+        mDataBinding.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary)
         // The spinner stays on from start-up until a non-cached result or a location failure.
-        mDataBinding.refreshLayout.isRefreshing = true
+        mDataBinding.swipeRefreshLayout.isRefreshing = true
 
         initRecyclerView()
         initListener()
 
-        if(!SQAdManager.isShowAd){
+        if(!SQAdManager.isShowAd()){
             mDataBinding.ivShare.visibility = View.GONE //分享
             mDataBinding.ivAccurate.visibility = View.GONE  //开通会员
         }
 
-        weatherAdapter.loadFragmentData()
+        weatherAdapter.refreshAdIfStale()
 
 
     }
 
     override fun loadData() {
-        if (SQAdManager.isShowAd) {
-            weatherAdapter.loadFragmentData()
+        if (SQAdManager.isShowAd()) {
+            weatherAdapter.refreshAdIfStale()
             if (CacheUtil.getSharedPreferencesBoolean("is_receive_new_packet", false).not()) {
                 newPacketShown = true
             } else {
                 // The key embeds today's date, so the counter starts from zero each day. Example:
                 // the first three loads store 1, 2, 3; every later load that day takes the else
                 // branch.
-                val keyTodayInsertCount = "todayInsertShowCount:${DateHelper.getTodayYYYYMMDD()}"
+                val keyTodayInsertCount = "todayInsertShowCount:${DateHelper.getToday()}"
                 var todayInsertShowCount = CacheUtil.getSharedPreferencesInt(keyTodayInsertCount)
                 if (todayInsertShowCount < 3) {
                     todayInsertShowCount += 1
                     CacheUtil.updateSharedPreferencesInt(keyTodayInsertCount, todayInsertShowCount)
                 } else {
                     newPacketShown = true
-                    weatherAdapter.updateAdShowStatus(true)
-                    weatherAdapter.loadFragmentData()
+                    weatherAdapter.showAdLayouts()
+                    weatherAdapter.refreshAdIfStale()
                     showAgreementDialog()
                 }
             }
@@ -200,7 +200,7 @@ class WeatherFragment :
                 // This must be set before setValue, because the observer reads it to skip
                 // persisting, address sync and the refresh stop for cached data.
                 fromCache = true
-                mViewModel.weatherDataLiveData.setValue(weatherTotalData)  // 缓存数据处理
+                mViewModel.homeWeather.setValue(weatherTotalData)  // 缓存数据处理
             }
         }
 
@@ -209,20 +209,20 @@ class WeatherFragment :
             // The flag is cleared before loading, so only the very first launch uses the fixed
             // coordinates for 北京市. Every later launch goes through loadLocationWeather.
             CacheUtil.updateSharedPreferencesBoolean("IS_FIRST", false)
-            mViewModel.loadWeatherByLocation("116.405285", "39.904989", "北京市", 110100)
+            mViewModel.loadAddressList("116.405285", "39.904989", "北京市", 110100)
         } else {
             loadLocationWeather()
         }
 
         scheduleExperienceExpiry()
-        mViewModel.loadLotteryData()
+        mViewModel.getWelfareData()
     }
 
     @SuppressLint("SetTextI18n")
     override fun initDataObserver() {
-        mViewModel.ongoingLotteryVoList.observe(this) { lotteryData ->
+        mViewModel.welfareData.observe(this) { lotteryData ->
             if (lotteryData.ongoingLotteryVoList.size > 1) {
-                weatherAdapter.updateLotteryData(
+                weatherAdapter.setLotteryItem(
                     lotteryData.ongoingLotteryVoList[1] as LotteryData.LotteryItem
                 )
             }
@@ -230,34 +230,34 @@ class WeatherFragment :
 
         mViewModel.addressList.observe(this) { addressList ->
             if (addressList.isEmpty()) {
-                mViewModel.loadAddressList(requireActivity())
+                mViewModel.openAddCity(requireActivity())
             } else {
                 showAddressPoints(addressList)
             }
         }
 
-        mViewModel.configAddress.observe(this) { configAddress ->
-            mViewModel.loadWeatherByLocation(
+        mViewModel.locationPlace.observe(this) { configAddress ->
+            mViewModel.loadAddressList(
                 configAddress.lon,
                 configAddress.lat
             )
         }
 
-        mViewModel.weatherDataLiveData.observe(this) { weatherTotalData ->
+        mViewModel.homeWeather.observe(this) { weatherTotalData ->
             weatherHomeBean = weatherTotalData.weatherHomeBean
             // 根据天气更新顶部背景
-            WeatherTextHelper.makeHomeWeatherStatusText(
+            WeatherTextHelper.showSkyconAnimation(
                 mDataBinding.ivBgTop,
                 mDataBinding.ivBgTopImg,
                 weatherHomeBean.realtimeData.skycon
             )
             //缓存当前位置信息
-            LocalPlaceManager.saveAddress(weatherTotalData.selectPlace)
-            LocalPlaceManager.setRealTimeBean(weatherHomeBean.realtimeData)
+            LocalPlaceManager.addressBean = weatherTotalData.selectPlace
+            LocalPlaceManager.realTimeBean = weatherHomeBean.realtimeData
 
-            if (weatherHomeBean.weatherDailyList.isNotEmpty()) {
-                EventBus.getDefault().l(
-                    PushWeatherDataEvent(
+            if (weatherHomeBean.weatherDailyList.size > 1) {
+                EventBus.getDefault().post(
+                    WeatherDataEvent(
                         weatherHomeBean.realtimeData,
                         weatherHomeBean.weatherDailyList[1]
                     )
@@ -268,8 +268,8 @@ class WeatherFragment :
             if (fromCache.not()) {
                 // Only fresh data stops the spinner. Cached data shown at start-up leaves it
                 // running until the real response arrives.
-                mDataBinding.refreshLayout.isRefreshing = false
-                (activity as MainActivity).setAddressName(
+                mDataBinding.swipeRefreshLayout.isRefreshing = false
+                (activity as MainActivity).updateWeatherLine(
                     weatherTotalData.selectPlace.areaName,
                     weatherTotalData.selectPlace.areaId,
                     weatherTotalData.selectPlace.lon,
@@ -277,7 +277,7 @@ class WeatherFragment :
                 )
 
                 // 同步天气线数据
-                EventBus.getDefault().l(
+                EventBus.getDefault().post(
                     SyncWeatherLineEvent(
                         weatherHomeBean.weatherDailyList,
                         weatherTotalData.fortyDayTrendBean
@@ -292,10 +292,10 @@ class WeatherFragment :
             }
 
             //更新数据
-            weatherAdapter.updateHomeData(weatherTotalData)
+            weatherAdapter.setWeatherTotalData(weatherTotalData)
 
             //刷新插入广告
-            if (SQAdManager.isShowAd) {
+            if (SQAdManager.isShowAd()) {
                 // These are the non-ad positions 0, 2, 3, 5 and 6. Ad slots 1, 4 and 7 are left
                 // alone so their views are not rebound on each weather update.
                 weatherAdapter.notifyItemChanged(0)
@@ -311,25 +311,25 @@ class WeatherFragment :
 
             //更新标题
             if (weatherTotalData.selectPlace.areaId > 0) {
-                mDataBinding.tvCityName.text = weatherTotalData.selectPlace.areaName
+                mDataBinding.tvCity.text = weatherTotalData.selectPlace.areaName
             } else {
-                mDataBinding.tvCityName.text = "请手动选择城市"
+                mDataBinding.tvCity.text = "请手动选择城市"
             }
             // Cleared after each emission, so only the first emission after the cache load counts
             // as cached.
             fromCache = false   //处理完毕，重新设置为false
         }
 
-        mViewModel.audioData.observe(this) { base64Data ->
+        mViewModel.audioUrl.observe(this) { base64Data ->
             // 开始播放动画
             val animationImageView =
                 view?.findViewById<LottieAnimationView>(R.id.ivAudio)
             audioAnimationView = animationImageView
             audioAnimationView?.let {
-                it.g()
+                it.cancelAnimation()
                 it.setAnimation("json/weather_play_icon.json")
                 it.repeatCount = LottieDrawable.INFINITE
-                it.q()
+                it.playAnimation()
             }
 
             var os: FileOutputStream? = null
@@ -341,8 +341,7 @@ class WeatherFragment :
                 LogUtil.e("create $audioPath failed!")
             }
 
-            val base64 = Base64Decoder()
-            val data = base64.decodeBuffer(base64Data)
+            val data = Base64.decode(base64Data, Base64.DEFAULT)
             os?.write(data)
 
             // 播放背景音频和文件音频
@@ -355,25 +354,25 @@ class WeatherFragment :
         val layoutManager = LinearLayoutManager(this.requireContext(),
             LinearLayoutManager.VERTICAL, false)
         layoutManager.isSmoothScrollbarEnabled = true
-        mDataBinding.rvWeather.layoutManager = layoutManager
+        mDataBinding.recyclerView.layoutManager = layoutManager
         weatherAdapter = HomeWeatherAdapter(childFragmentManager)
         weatherAdapter.setList(weatherList)
-        mDataBinding.rvWeather.adapter = weatherAdapter
+        mDataBinding.recyclerView.adapter = weatherAdapter
         // 关闭item刷新动画
-        (mDataBinding.rvWeather.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (mDataBinding.recyclerView.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         // 设置缓存数量为20，默认为2
-        mDataBinding.rvWeather.setItemViewCacheSize(20)
-        mDataBinding.rvWeather.setHasFixedSize(true)
+        mDataBinding.recyclerView.setItemViewCacheSize(20)
+        mDataBinding.recyclerView.setHasFixedSize(true)
 
         // 设置点击事件
         weatherAdapter.setOnItemClickListener { adapter, view, position ->
             when (weatherAdapter.getItemViewType(position)) {
                 4 -> {
-                    if (SQAdManager.isShowAd && !LoginManager.isMember) {
+                    if (SQAdManager.isShowAd() && !LoginManager.isMember()) {
                         // Non-members with ads on see the reward prompt once per day. After a
                         // reward on a given date, "last_forty_time" matches and the page opens
                         // directly.
-                        if (DateHelper.getTodayYYYYMMDD() != CacheUtil.getSharedPreferences("last_forty_time")) {
+                        if (DateHelper.getToday() != CacheUtil.getSharedPreferences("last_forty_time")) {
                             showFortyWeatherTipDialog()
                         } else {
                             mViewModel.openFortyWeather(requireActivity())
@@ -385,9 +384,9 @@ class WeatherFragment :
             }
         }
 
-        weatherAdapter.setWeatherAudioCallback(object :
-            HomeWeatherAdapter.WeatherAudioCallback {
-            override fun changeAudioStatus() {
+        weatherAdapter.setAudioClickListener(object :
+            HomeWeatherAdapter.AudioClickListener {
+            override fun onAudioClick() {
                 toggleAudio()
             }
 
@@ -395,10 +394,10 @@ class WeatherFragment :
         })
 
 
-        weatherAdapter.setOnSpareClickListener(object : HomeWeatherAdapter.OnSpareClickListener {
-            override fun drawLots() {
-                requireAdActivity().showInsertAd({
-                    val intent = Intent(requireActivity(), SmartLotActivity::class.java)
+        weatherAdapter.setDrawLotsListener(object : HomeWeatherAdapter.DrawLotsListener {
+            override fun onDrawLots() {
+                getAdActivity().startRewardVideoAD({
+                    val intent = Intent().setClassName(requireActivity(), "com.jallenia.weather.ui.calendar.activity.SmartLotActivity")
                     intent.putExtra("signOffDelay", true)
                     startActivity(intent)
                 })
@@ -421,14 +420,14 @@ class WeatherFragment :
         ) {
             // Without fine location permission, weather comes from the config address; the
             // configAddress observer turns it into a request.
-            mViewModel.loadConfigAddData()
+            mViewModel.getLocationPlaceFromLocal()
             return
         }
         ViewUtil.hide(mDataBinding.tvLocationStatus)
         // A location passed in the arguments or from WeatherDataEvent is used directly; otherwise
         // a fresh fix is requested.
         if (amapLocation != null) {
-            mViewModel.loadWeatherByLocation(
+            mViewModel.loadAddressList(
                 amapLocation!!.longitude.toString(),
                 amapLocation!!.latitude.toString(),
                 amapLocation!!.aoiName
@@ -444,8 +443,8 @@ class WeatherFragment :
     @SuppressLint("Range")
     private fun toggleAudio() {
         MMKVUtil.save("isClickWeatherAudio", "1")
-        if (mViewModel.isPlaying.value == true) {
-            mViewModel.isPlaying.value = false
+        if (mViewModel.loading.value == true) {
+            mViewModel.loading.value = false
 
             // Both streams are stopped and pending main-thread tasks are cancelled, so the
             // scheduled animation stop cannot fire after a manual stop.
@@ -456,10 +455,10 @@ class WeatherFragment :
             val animationImageView =
                 view?.findViewById<LottieAnimationView>(R.id.ivAudio)
             audioAnimationView = animationImageView
-            audioAnimationView?.g()
+            audioAnimationView?.cancelAnimation()
             audioAnimationView?.progress = 3f
         } else {
-            mViewModel.isPlaying.value = true
+            mViewModel.loading.value = true
             val list = weatherHomeBean.weatherDailyList
             val realtime = weatherHomeBean.realtimeData
             // 播报今天和明天的天气
@@ -481,8 +480,8 @@ class WeatherFragment :
                         "${weatherDaily2.minTemperature}到${weatherDaily2.maxTemperature}度"
                     }
 
-                val skycon1 = WeatherTextHelper.getSkyconText(weatherDaily2.morningSkyconNum)
-                val skycon2 = WeatherTextHelper.getSkyconText(weatherDaily2.afternoonSkyconNum)
+                val skycon1 = WeatherTextHelper.getSkyconNumName(weatherDaily2.morningSkyconNum)
+                val skycon2 = WeatherTextHelper.getSkyconNumName(weatherDaily2.afternoonSkyconNum)
                 // Tomorrow's morning and afternoon sky text is said once when equal. Otherwise
                 // both are joined with 转, e.g. "A转B".
                 val skyConText = if (skycon1 == skycon2) {
@@ -492,18 +491,18 @@ class WeatherFragment :
                 }
 
                 val tempText =
-                    "天气预报专家，为您播报，今天天气${WeatherTextHelper.getRealtimeSkyconText(realtime.skycon)}" +
-                            "，温度${temperature1}，空气质量${WeatherTextHelper.getAirLevelText1(weatherDaily1.airQuality)}，" +
-                            "明天天气，${skyConText}，温度${temperature2}，空气质量${WeatherTextHelper.getAirLevelText1(weatherDaily2.airQuality)}"
+                    "天气预报专家，为您播报，今天天气${WeatherTextHelper.getSkyconName(realtime.skycon)}" +
+                            "，温度${temperature1}，空气质量${WeatherTextHelper.getAqiName(weatherDaily1.airQuality)}，" +
+                            "明天天气，${skyConText}，温度${temperature2}，空气质量${WeatherTextHelper.getAqiName(weatherDaily2.airQuality)}"
 
                 // Identical text reuses the audio file already written at audioPath. New text is
                 // downloaded, and the audioData observer then writes and plays it.
-                if (mViewModel.knockAudioTemperatureText == tempText) {
+                if (mViewModel.currentText == tempText) {
                     playBackgroundAudio()
                 } else {
-                    mViewModel.knockAudioTemperatureText = tempText
+                    mViewModel.currentText = tempText
                     LoadingUtils.showAudioLoadingDialog(requireContext())
-                    mViewModel.postKnockTempAudioDownload(tempText)
+                    mViewModel.text2audio(tempText)
                 }
             }
         }
@@ -528,10 +527,10 @@ class WeatherFragment :
             view?.findViewById<LottieAnimationView>(R.id.ivAudio)
         audioAnimationView = animationImageView
         audioAnimationView?.let {
-            it.g()
+            it.cancelAnimation()
             it.setAnimation("json/weather_play_icon.json")
             it.repeatCount = LottieDrawable.INFINITE
-            it.q()
+            it.playAnimation()
         }
 
         // Two streams let the background music and the spoken forecast play at the same time.
@@ -589,12 +588,12 @@ class WeatherFragment :
     private fun requestLocation() {
         LocalPlaceManager.startLocation(requireContext().applicationContext) { aMapLocation ->
             if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
-                mViewModel.loadWeatherByLocation(
+                mViewModel.loadAddressList(
                     aMapLocation.longitude.toString(), aMapLocation.latitude.toString(),
                     aMapLocation.aoiName, aMapLocation.adCode.toInt()
                 )
             } else {
-                mDataBinding.refreshLayout.isRefreshing = false
+                mDataBinding.swipeRefreshLayout.isRefreshing = false
                 showLocationFailDialog(1)
             }
         }
@@ -605,7 +604,7 @@ class WeatherFragment :
      * the notification prompt and weather load happen only when coming from the agreement flow.
      */
     private fun checkLocationPermission(isShowAgreementDialog: Boolean = false) {
-        if (!LocationUtil.isLocationEnabled) {
+        if (!LocationUtil.isLocationEnabled()) {
             showLocationFailDialog(1)
             return
         }
@@ -639,7 +638,7 @@ class WeatherFragment :
                         )
                     ) {
                         if (isShowAgreementDialog) {
-                            mViewModel.loadAddressList(requireActivity(), true)
+                            mViewModel.openAddCity(requireActivity(), true)
                         } else {
                             showLocationFailDialog(2)
                         }
@@ -660,12 +659,12 @@ class WeatherFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdSwitchEvent(event: AdSwitchEvent) {
         // isClose true restores ad views and offers the VIP dialog; false clears the old splash.
-        if (event.isClose) {
-            weatherAdapter.restoreAdViews()
+        if (event.isShowAd) {
+            weatherAdapter.showAdLayouts()
             adSwitched = true
             showOpenVipDialog()
         } else {
-            weatherAdapter.clearOldSplash()
+            weatherAdapter.hideAdLayouts()
         }
     }
 
@@ -679,15 +678,15 @@ class WeatherFragment :
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(event: UserChangeEvent) {
         showAgreementDialog()
-        weatherAdapter.updateAdShowStatus(true)
-        weatherAdapter.loadFragmentData()
+        weatherAdapter.showAdLayouts()
+        weatherAdapter.refreshAdIfStale()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEventMainThread(event: WeatherDataEvent) {
+    fun onEventMainThread(event: LocationEvent) {
         // A location pushed by event replaces the stored one and reloads with the spinner shown.
-        mDataBinding.refreshLayout.isRefreshing = true
-        amapLocation = event.aMapLocation
+        mDataBinding.swipeRefreshLayout.isRefreshing = true
+        amapLocation = event.location
         loadLocationWeather()
     }
 
@@ -712,10 +711,10 @@ class WeatherFragment :
             ViewUtil.show(mDataBinding.llCurrentPlace)
             ViewUtil.hide(mDataBinding.tvGototop)
             ViewUtil.show(mDataBinding.ivAccurate)
-            mDataBinding.rvWeather.scrollToPosition(0)
+            mDataBinding.recyclerView.scrollToPosition(0)
         }
 
-        mDataBinding.refreshLayout.setOnRefreshListener {
+        mDataBinding.swipeRefreshLayout.setOnRefreshListener {
             loadLocationWeather()
 
             getAdBridge().startInterstitial(requireActivity())
@@ -723,7 +722,7 @@ class WeatherFragment :
 
         // 分享按钮
         mDataBinding.ivShare.setOnClickListener {
-            weatherAdapter.clearOldSplash()
+            weatherAdapter.hideAdLayouts()
             // 延迟加载分享Activity
             view?.postDelayed({
                 launchShareActivity()
@@ -734,8 +733,8 @@ class WeatherFragment :
         mDataBinding.ivAccurate.setOnClickListener {
             // A time of 0 means no experience has started. This offers the ad-gated trial;
             // otherwise the VIP info page opens.
-            if (LoginManager.memberExperienceTime == 0L) {
-                requireAdActivity().showInsertAd({
+            if (LoginManager.getMemberExperienceTime() == 0L) {
+                getAdActivity().startRewardVideoAD({
                     activateExperience()
                 })
             } else {
@@ -749,29 +748,29 @@ class WeatherFragment :
 
         // 城市管理
         mDataBinding.llCity.setOnClickListener {
-            startActivity(Intent(this.requireActivity(), EditCityActivity::class.java))
+            startActivity(Intent().setClassName(this.requireActivity(), "com.jallenia.weather.ui.city.activity.EditCityActivity"))
             requireActivity().overridePendingTransition(
                 android.R.anim.fade_in,
                 android.R.anim.fade_out
             )
         }
-        mDataBinding.rvWeather.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        mDataBinding.recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(recyclerView, newState)
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                     //判断最后可见项是否已到第6项
-                    if (layoutManager.findLastVisibleItemPosition() >= 5 && mViewModel.canLoadGold()) {
+                    if (layoutManager.findLastVisibleItemPosition() >= 5 && mViewModel.dayTaskAvailable) {
                         if (mViewModel.isNewUser()) {
-                            mViewModel.postNewUserReceiveGold(mViewModel.receiveGoldParams) { goldData ->
+                            mViewModel.completeDayTask(mViewModel.dayTask) { goldData ->
                                 showGetGoldDialog(goldData)
                             }
                         } else {
                             // Existing users get the request only when UserTimeUtil.isEarnUser
                             // holds, with type set to 5.
-                            if (UserTimeUtil.isEarnUser) {
-                                mViewModel.receiveGoldParams.type = 5
-                                mViewModel.postNewUserReceiveGold(mViewModel.receiveGoldParams) { goldData ->
+                            if (UserTimeUtil.isEarnUser()) {
+                                mViewModel.dayTask.type = 5
+                                mViewModel.completeDayTask(mViewModel.dayTask) { goldData ->
                                     showGetGoldDialog(goldData)
                                 }
                             }
@@ -797,15 +796,15 @@ class WeatherFragment :
     }
 
     private fun launchShareActivity() {
-        ShareHelper.captureView(mDataBinding.clRoot)
+        ShareHelper.capture(mDataBinding.homeRoot)
         startActivity(Intent(requireContext(), ShareActivity::class.java))
         // Ad views are restored after the capture, so they stay out of the shared image.
-        weatherAdapter.restoreAdViews()
+        weatherAdapter.showAdLayouts()
     }
 
     private fun showLocationFailDialog(content: Int) {
-        mDataBinding.refreshLayout.isRefreshing = false
-        locationDialog = DialogHelper.showLocationFailDialog(
+        mDataBinding.swipeRefreshLayout.isRefreshing = false
+        locationDialog = DialogHelper.showLocationPermissionDialog(
             requireActivity(),
             LocationDialogListener(content)
         )
@@ -837,7 +836,7 @@ class WeatherFragment :
     }
 
     private fun showOpenNotificationDialog() {
-        if (NotifyUtil.isNotificationEnabled(requireContext())) {
+        if (NotificationUtil.isNotificationEnabled(requireContext())) {
             return
         }
         openNotificationDialog?.takeIf { it.isShowing }?.dismiss()
@@ -850,12 +849,12 @@ class WeatherFragment :
         vipDialog?.takeIf { it.isShowing }?.dismiss()
         vipDialog = DialogHelper.showOpenVipDialog(
             requireActivity(),
-            onConfirm = {
-                requireAdActivity().showInsertAd({
+            onExperience = {
+                getAdActivity().startRewardVideoAD({
                     activateExperience()
                 })
             },
-            onCancel = {
+            onOpenVip = {
                 mViewModel.openVipInfo(requireActivity())
 
             }
@@ -865,18 +864,18 @@ class WeatherFragment :
 
     private fun showFortyWeatherTipDialog() {
         var isRewardVerify = false
-        fortyWeatherTipDialog = DialogHelper.showTipDialog(
+        fortyWeatherTipDialog = DialogHelper.showCommonDialog(
             requireActivity(),
-            msg = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
-            rightText = "观看视频",
-            onConfirm = { dialog ->
+            des = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
+            rightString = "观看视频",
+            onOK = { dialog ->
                 dialog.dismiss()
                 MobclickAgent.onEvent(Utils.getApp(),"see_forty_reward")
-                requireAdActivity().showInsertAd({
+                getAdActivity().startRewardVideoAD({
                     // The date is stored before opening, so the rest of that day skips the prompt.
                     CacheUtil.updateSharedPreferences(
                         "last_forty_time",
-                        DateHelper.getTodayYYYYMMDD()
+                        DateHelper.getToday()
                     )
                     isRewardVerify = true
                     if (isRewardVerify) {
@@ -889,15 +888,15 @@ class WeatherFragment :
     }
 
     private fun showGetGoldDialog(data: ReceiveGoldData) {
-        getGoldDialog = DialogHelper.showGetGoldDialog(
-            requireAdActivity(),
+        getGoldDialog = DialogHelper.showSuccessDialogInternal(
+            getAdActivity(),
             data,
             "查看生活指数",
-            onConfirm = { dialog ->
-                requireAdActivity().showInsertAd({
+            onRequestDouble = { dialog ->
+                getAdActivity().startRewardVideoAD({
                     dialog.dismiss()
                     // A successful double claim reopens the gold dialog with the new result.
-                    mViewModel.receiveDoubleGold(
+                    mViewModel.doublePoint(
                         data.doublePointSecret,
                         onSuccess = { receiveGoldData -> showGetGoldDialog(receiveGoldData) }
                     )
@@ -907,12 +906,12 @@ class WeatherFragment :
     }
 
     fun onDoubleSign(doublePointSecret: String) {
-        requireAdActivity().showInsertAd({
+        getAdActivity().startRewardVideoAD({
             if (doublePointSecret != "") {
-                mViewModel.doubleSign(doublePointSecret) { goldData ->
-                    requireAdActivity().findViewById<FrameLayout>(R.id.fl_sign).visibility = View.GONE
+                mViewModel.receiveDoubleSignPoint(doublePointSecret) { goldData ->
+                    getAdActivity().findViewById<FrameLayout>(R.id.fl_sign).visibility = View.GONE
                     // The sign-in overlay is hidden before the success event and dialog.
-                    EventBus.getDefault().l(SignSuccessEvent())
+                    EventBus.getDefault().post(DoubleSignEvent())
                     showGetGoldDialog(goldData)
                 }
             }
@@ -921,29 +920,29 @@ class WeatherFragment :
 
     private fun activateExperience() {
         // Payment members never start a trial.
-        if (LoginManager.isPaymentMember) return
+        if (LoginManager.isPaymentMember()) return
         // 激活成功，显示toast
         ToastUtil.showShort("您的体验会员已经开启")
 
         // 通过EventBus发送广告开关事件
-        EventBus.getDefault().l(AdSwitchEvent(false))
+        EventBus.getDefault().post(AdSwitchEvent(false))
 
         // 保存体验开始时间
-        LoginManager.memberExperienceTime = System.currentTimeMillis()
+        LoginManager.setMemberExperienceTime(System.currentTimeMillis())
         scheduleExperienceExpiry()
     }
 
     private fun scheduleExperienceExpiry() {
-        if (LoginManager.isTemporaryMember) {
+        if (LoginManager.isTemporaryMember()) {
             // The trial lasts 2 × 60 × 60 × 1000 = 7,200,000 ms. Example: started 30 minutes ago
             // leaves 5,400,000 ms until expiry.
-            val experienceEndTime = LoginManager.memberExperienceTime + 2 * 60 * 60 * 1000
+            val experienceEndTime = LoginManager.getMemberExperienceTime() + 2 * 60 * 60 * 1000
             val remainingTime = experienceEndTime - System.currentTimeMillis()
 
             // An already expired or zero remaining time posts nothing. Runs from loadData on each
             // load and again after activation.
             if (remainingTime > 0) {
-                mDataBinding.clRoot.postDelayed({
+                mDataBinding.homeRoot.postDelayed({
                     onExperienceExpired()
                 }, remainingTime)
             }
@@ -954,19 +953,19 @@ class WeatherFragment :
         ToastUtil.showShort("您的会员体验已经到期")
 
         // Resetting to 0 lets the trial be offered again from the accurate button.
-        LoginManager.memberExperienceTime = 0L
+        LoginManager.setMemberExperienceTime(0L)
 
         // 通过EventBus发送广告开关事件
-        EventBus.getDefault().l(AdSwitchEvent(true))
+        EventBus.getDefault().post(AdSwitchEvent(true))
     }
 
     private fun stopAudioAnimation() {
         val animationImageView =
             view?.findViewById<LottieAnimationView>(R.id.ivAudio)
         audioAnimationView = animationImageView
-        audioAnimationView?.g()
+        audioAnimationView?.cancelAnimation()
         audioAnimationView?.progress = 3f
-        mViewModel.isPlaying.value = false
+        mViewModel.loading.value = false
     }
 
     override fun onDestroy() {
@@ -983,13 +982,13 @@ class WeatherFragment :
 
         // The adapter's lifecycle hooks, the SoundPool and pending main-thread tasks are released
         // together with every tracked dialog.
-        weatherAdapter.unregisterCycleViewLifecycle()
+        weatherAdapter.releaseAds()
         soundPool?.release()
         mainHandler.removeCallbacksAndMessages(null)
     }
 
     inner class LocationDialogListener(private val content: Int) :
-        DialogHelper.OnDialogHelperListener {
+        DialogHelper.OnDialogClickListener {
 
         /**
          * content 1 opens GPS settings, 2 opens this app's settings, and 3 retries the permission

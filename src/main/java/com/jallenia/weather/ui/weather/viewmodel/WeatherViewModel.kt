@@ -68,6 +68,9 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
     var dayTaskAvailable = true
         private set
 
+    /** 还不是赚钱用户（首页滑到生活指数的金币按给定任务领取） */
+    fun isNewUser(): Boolean = !com.jallenia.base.util.UserTimeUtil.isEarnUser()
+
     /**
      * 跳转到天气详情页面，传递城市名、代码和经纬度
      */
