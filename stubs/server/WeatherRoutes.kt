@@ -34,6 +34,15 @@ object WeatherRoutes {
             val today = day(place(call), ServerState.today().let(LocalDate::parse))
             mapOf("skyconNum" to today.morning, "maxTemperature" to today.max, "minTemperature" to today.min)
         }
+        StubServer.route("text2audio") { call -> "data:audio/mp3;base64," + java.util.Base64.getEncoder().encodeToString(speech(call.param("text"))) }
+        StubServer.route("getDailyWeather") { call ->
+            val offset = (call.params["day"]?.toIntOrNull() ?: 1) - 1
+            dailyDetail(place(call), LocalDate.parse(ServerState.today()).plusDays(offset.toLong()))
+        }
+        StubServer.route("setChooseCity") { call ->
+            call.user().chooseCityId = call.param("chooseCityId").toIntOrNull() ?: throw ApiError(400, "城市不对")
+            null
+        }
         StubServer.route("getMyAddressList") { call ->
             mapOf("list" to (savedCities[call.user().id] ?: emptyList<Map<String, Any?>>()))
         }
@@ -144,6 +153,50 @@ object WeatherRoutes {
             "dropTempDay" to changes.count { it <= -3 },
             "rainDay" to days.count { isRain(it.morning) || isRain(it.afternoon) },
             "avgTemp" to "${days.map { (it.max + it.min) / 2.0 }.average().roundToInt()}°",
+        )
+    }
+
+    /** A short clip for the text (a WAV: 8 kHz mono, 40 ms of tone per character, pitch from the character). */
+    fun speech(text: String): ByteArray {
+        val rate = 8000
+        val samples = java.io.ByteArrayOutputStream()
+        for (c in text) {
+            val freq = 200.0 + (c.code % 40) * 10
+            for (i in 0 until rate / 25) {
+                val v = (3000 * kotlin.math.sin(2 * PI * freq * i / rate)).toInt()
+                samples.write(v and 0xff); samples.write((v shr 8) and 0xff)
+            }
+        }
+        val data = samples.toByteArray()
+        val header = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN).apply {
+            put("RIFF".toByteArray()); putInt(36 + data.size); put("WAVE".toByteArray())
+            put("fmt ".toByteArray()); putInt(16); putShort(1); putShort(1); putInt(rate); putInt(rate * 2); putShort(2); putShort(16)
+            put("data".toByteArray()); putInt(data.size)
+        }
+        return header.array() + data
+    }
+
+    /** One day in detail, with its 24 hours (the trend tab). */
+    private fun dailyDetail(place: Place, date: LocalDate): Map<String, Any?> {
+        val d = day(place, date)
+        val hours = (0 until 24).map { h ->
+            val t = (d.min + (d.max - d.min) * (1 - cos(2 * PI * ((h - 5 + 24) % 24) / 18.0)) / 2).roundToInt()
+            mapOf("time" to String.format("%02d:00", h), "temperature" to t.coerceIn(d.min, d.max),
+                "skycon" to SKYCONS[if (h < 12) d.morning else d.afternoon], "aqiEnum" to d.aqi)
+        }
+        // Day length from the latitude and the season: longer in summer, more so further north.
+        val half = 6.0 + (place.lat / 45.0) * 2.0 * cos(2 * PI * (date.dayOfYear - 172) / 365.0)
+        fun hm(h: Double) = String.format("%02d:%02d", h.toInt(), ((h - h.toInt()) * 60).toInt())
+        return mapOf(
+            "date" to date.toString(), "morningSkyconNum" to d.morning, "afternoonSkyconNum" to d.afternoon,
+            "maxTemperature" to d.max, "minTemperature" to d.min,
+            "airQualityNum" to (d.aqi * 40 - 15 + rnd(place, date, 10, 20)).toString(), "airQuality" to d.aqi,
+            "maxWind" to d.windLevel + 1, "minWind" to d.windLevel, "windDescNum" to d.wind,
+            "humidity" to 40 + rnd(place, date, 9, 50),
+            "ultraviolet" to if (d.morning == 0) "强" else if (d.morning == 1) "中等" else "弱",
+            "pressure" to 1000 + rnd(place, date, 11, 25), "visibility" to 5 + rnd(place, date, 12, 20),
+            "sunRise" to hm(12.2 - half), "sunSet" to hm(12.2 + half),
+            "futureWeatherList" to hours, "maxTop" to d.max + 2, "minTop" to d.min - 2,
         )
     }
 }

@@ -4,6 +4,7 @@ import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.FortyDayTrendBean
 import com.jallenia.base.data.bean.HolidayData
 import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.LotteryData
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.TodayInHistoryBean
 import com.jallenia.base.data.bean.PointInfoBean
@@ -12,6 +13,7 @@ import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.data.bean.TuiANumData
 import com.jallenia.base.data.bean.VipInfoBean
+import com.jallenia.base.data.bean.WeatherDailyBeanV2
 import com.jallenia.base.data.bean.WeatherHomeBean
 import com.jallenia.base.data.bean.WeatherShortBean
 import com.jallenia.base.data.bean.VipPayWechatBean
@@ -152,6 +154,7 @@ interface ApiService {
     @FormUrlEncoded
     @POST("todayInHistory")
     suspend fun todayInHistory(@FieldMap params: HashMap<String, String>): BaseResponse<List<TodayInHistoryBean>>
+
     /** 领取绑定手机金币 */
     @FormUrlEncoded
     @POST("receiveBindMobilePoint")
@@ -166,4 +169,18 @@ interface ApiService {
     @FormUrlEncoded
     @POST("pointInfo")
     suspend fun pointInfo(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
+    /** 设置推送天气的城市 */
+    @FormUrlEncoded
+    @POST("setChooseCity")
+    suspend fun setChooseCity(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 进行中的福利抽奖 */
+    @FormUrlEncoded
+    @POST("ongoingLotteryList")
+    suspend fun ongoingLotteryList(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryData>
+
+    /** 某一天的天气详情（cityId、lon、lat、day：0 昨天、1 今天……） */
+    @FormUrlEncoded
+    @POST("getDailyWeather")
+    suspend fun getDailyWeather(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherDailyBeanV2.ItemWeatherDailyBeanV2>
 }

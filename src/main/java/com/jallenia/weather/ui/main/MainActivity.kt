@@ -8,11 +8,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TaskCenterData
+import com.jallenia.base.util.MMKVUtil
+import com.jallenia.base.util.TimeUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.AdBaseActivity
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
 import com.jallenia.weather.ui.calendar.fragment.CalendarFragment
 import com.jallenia.weather.ui.earn.activity.TaskCenterFragment
+import com.jallenia.weather.ui.weather.fragment.WeatherLineFragment
 import com.jallenia.weather.util.DialogHelper
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -26,6 +29,9 @@ import unnamed.MessageEvent
 class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     private val tabs = arrayOfNulls<Fragment>(TAB_COUNT)
     private var currentTab = -1
+
+    /** 首页当前城市（名称、id、经度、纬度），15 日页签创建时用 */
+    private var lineCity: List<Any>? = null
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -62,7 +68,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     private fun newTab(index: Int): Fragment = when (index) {
         TAB_WEATHER -> HomeContainerFragment.newInstance(null)
-        TAB_TREND -> TabFragment.of(R.layout.fragment_weather_line)
+        TAB_TREND -> WeatherLineFragment.create().also { f -> lineCity?.let { f.setCityInfo(it[0] as String, it[1] as Int, it[2] as String, it[3] as String, null) } }
         TAB_CALENDAR -> CalendarFragment.create()
         else -> TaskCenterFragment.create()
     }
@@ -98,8 +104,12 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
         (selectTab(TAB_CALENDAR) as CalendarFragment).refreshIfInitialized()
     }
 
-    /** 签到入口：到赚钱页签签到 */
+    /** 签到入口：今天的签到还能翻倍时在天气页翻倍，否则到赚钱页签签到 */
     fun showSignIn(sign: Boolean) {
+        // 今天已签到、还没翻倍：在天气页看视频翻倍
+        if (sign && MMKVUtil.get("double_point_secret", "") != "" && !TimeUtil.isToday(MMKVUtil.get("last_sign_in_time", 0L) as Long)) {
+            return (selectTab(TAB_WEATHER) as HomeContainerFragment).onDoubleSign()
+        }
         val created = tabs[TAB_TASK] != null
         // 页签已在时重新加载任务数据：今日未签到则自动签到（首次创建时由懒加载完成）
         (selectTab(TAB_TASK) as TaskCenterFragment).run { if (sign && created) lazyLoadData() }
@@ -107,7 +117,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     /** 任务：到 15 日页签看指定城市的天气变化 */
     fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: TaskCenterData.PointDailyTask) {
-        selectTab(TAB_TREND)
+        (selectTab(TAB_TREND) as WeatherLineFragment).setCityInfo(areaName, areaId, lon, lat, task)
     }
 
     /** 任务：到天气页签看生活指数 */
@@ -122,6 +132,8 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
 
     /** 首页城市变化时同步 15 日页签的城市 */
     fun updateWeatherLine(areaName: String, areaId: Int, lon: String, lat: String) {
+        lineCity = listOf(areaName, areaId, lon, lat)
+        (tabs[TAB_TREND] as? WeatherLineFragment)?.setCityInfo(areaName, areaId, lon, lat, null)
     }
 
     fun playRewardVideo(onReward: () -> Unit) {
