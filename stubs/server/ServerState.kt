@@ -30,6 +30,20 @@ class User(val id: String, var token: String, var deviceId: String) {
     var tuiaGames = 0
     /** Newbie tasks whose reward was taken (1 bind phone, 2 bind WeChat). */
     val newbieClaimed = HashSet<Int>()
+    /** Lucky wheel (GameRoutes): the day of the draws, draws that day, phone fragments, end of the cooldown (ms). */
+    var wheelDay = ""
+    var wheelDraws = 0
+    var mobileFragment = 0
+    var wheelCooldownUntil = 0L
+    /** Idiom game (GameRoutes): question numbers answered right; extra rewards taken (by answer count). */
+    val idiomRight = HashSet<Int>()
+    val idiomExtraTaken = HashSet<Int>()
+    /** Lotteries (GameRoutes): lottery id → joins (each join a ticket code). */
+    val lotteryJoins = HashMap<String, MutableList<String>>()
+    /** Remove red (GameRoutes): barriers passed in all; the day of the barriers and how many that day. */
+    var barriersPassed = 0
+    var barrierDay = ""
+    var barriersToday = 0
 
     fun money(): String = String.format("%.2f", point / 10000.0)
 }

@@ -33,6 +33,7 @@ object StubServer {
         AccountRoutes::register,
         AdRoutes::register,
         EarnRoutes::register,
+        GameRoutes::register,
     )
 
     /** A test hook: calls named here are refused with code 500, as a failing backend would. */

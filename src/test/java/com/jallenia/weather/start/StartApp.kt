@@ -44,6 +44,7 @@ class StartApp {
         out.mkdirs()
         out.listFiles()?.forEach { it.delete() }
         val app = RuntimeEnvironment.getApplication()
+        deviceOnline()
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)
         if (launch == null) {
             println("step 0 start: ${app.javaClass.name} started; the manifest has no launcher activity yet")

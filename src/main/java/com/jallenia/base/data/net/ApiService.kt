@@ -1,6 +1,14 @@
 package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
+import com.jallenia.base.data.bean.GetLuckBean
+import com.jallenia.base.data.bean.IdiomExtraRewardBean
+import com.jallenia.base.data.bean.IdiomGuessDetail
+import com.jallenia.base.data.bean.LotteryData
+import com.jallenia.base.data.bean.LotteryDetailBean
+import com.jallenia.base.data.bean.LuckBean
+import com.jallenia.base.data.bean.StormBean
+import com.jallenia.base.data.bean.SubmitAnswer
 import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.PointInfoBean
 import com.jallenia.base.data.bean.ReceiveGoldData
@@ -84,4 +92,59 @@ interface ApiService {
     @FormUrlEncoded
     @POST("pointInfo")
     suspend fun pointInfo(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
+
+    /** 幸运转盘状态 */
+    @FormUrlEncoded
+    @POST("turntableInfo")
+    suspend fun turntableInfo(@FieldMap params: HashMap<String, String>): BaseResponse<LuckBean>
+
+    /** 幸运转盘抽奖 */
+    @FormUrlEncoded
+    @POST("turntableDraw")
+    suspend fun turntableDraw(@FieldMap params: HashMap<String, String>): BaseResponse<GetLuckBean>
+
+    /** 猜成语题目（number） */
+    @FormUrlEncoded
+    @POST("idiomGuessDetail")
+    suspend fun idiomGuessDetail(@FieldMap params: HashMap<String, String>): BaseResponse<IdiomGuessDetail>
+
+    /** 猜成语作答（idiomGuessId, answer） */
+    @FormUrlEncoded
+    @POST("submitAnswer")
+    suspend fun submitAnswer(@FieldMap params: HashMap<String, String>): BaseResponse<SubmitAnswer>
+
+    /** 猜成语额外奖励状态 */
+    @FormUrlEncoded
+    @POST("idiomExtraRewardStatus")
+    suspend fun idiomExtraRewardStatus(@FieldMap params: HashMap<String, String>): BaseResponse<IdiomExtraRewardBean>
+
+    /** 领取猜成语额外奖励（number） */
+    @FormUrlEncoded
+    @POST("receiveExtraRewardPoint")
+    suspend fun receiveExtraRewardPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 进行中的抽奖 */
+    @FormUrlEncoded
+    @POST("ongoingLotteryList")
+    suspend fun ongoingLotteryList(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryData>
+
+    /** 抽奖详情（lotteryId） */
+    @FormUrlEncoded
+    @POST("lotteryDetail")
+    suspend fun lotteryDetail(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryDetailBean>
+
+    /** 参与抽奖（lotteryId） */
+    @FormUrlEncoded
+    @POST("joinLottery")
+    suspend fun joinLottery(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 消红包进度 */
+    @FormUrlEncoded
+    @POST("barrierProgress")
+    suspend fun barrierProgress(@FieldMap params: HashMap<String, String>): BaseResponse<StormBean>
+
+    /** 消一个红包 */
+    @FormUrlEncoded
+    @POST("barrier")
+    suspend fun barrier(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
 }

@@ -1,5 +1,6 @@
 package com.jallenia.weather.ui.earn
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.view.View
@@ -25,11 +26,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerState
@@ -52,6 +55,16 @@ class TaskCenterTest {
         user = ServerState.users.values.single()
     }
 
+    private val started = ArrayList<ActivityController<out Activity>>()
+
+    /** Closes what a test opened: its dialogs' timers and animations and its screens' event subscriptions. */
+    @After
+    fun closeScreens() {
+        ShadowDialog.getShownDialogs().forEach { it.dismiss() }
+        started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     private fun runUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 15_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -61,7 +74,7 @@ class TaskCenterTest {
     }
 
     private fun openTab(): Pair<MainActivity, TaskCenterFragment> {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java).also { started += it }.setup().get()
         val fragment = main.selectTab(MainActivity.TAB_TASK) as TaskCenterFragment
         return main to fragment
     }

@@ -31,6 +31,7 @@ import unnamed.PointFilter
 import unnamed.ProgressTracker
 import unnamed.UserHelper
 import unnamed.ViewClicks
+import unnamed.getAdBridge
 import java.util.Random
 import java.util.Timer
 import java.util.TimerTask
@@ -158,12 +159,12 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
         }
 
         mDataBinding.ruleButton.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             showRuleDialog()
         }
 
         mDataBinding.exchangeButton.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             ToastUtil.showLong("碎片不足")
         }
     }
@@ -261,7 +262,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
                 des.text = "手机碎片X$point"
                 ic.setImageResource(R.drawable.icon_luck_huawei)
             } else {
-                val p: Long = PointFilter.filterPoint(PointInfoHelper.getPointInfo().point, 0, point)
+                val p: Long = PointFilter.filterPoint(PointInfoHelper.pointInfo.point, 0, point)
                 des.text = "金币$p"
                 ic.setImageResource(R.drawable.icon_luck_gold)
             }
@@ -328,12 +329,12 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
         // The loading dialog covers the wait for the interstitial and is closed when the ad shows
         // or closes. The callback runs only on close.
         LoadingUtils.showLoadingDialog(requireContext())
-        getAdBridge().startInterstitial(activity = requireActivity(), onAdShow = {
+        getAdBridge().startInterstitial(activity = requireActivity(), onShow = {
             getAdActivity().runOnUiThread {
                 LoadingUtils.closeDialog()
             }
         },
-            onAdClosed = {
+            onClose = {
                 getAdActivity().runOnUiThread {
                     LoadingUtils.closeDialog()
                     onAdFinished.invoke()
@@ -420,7 +421,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
 
         // 按钮点击
         viewSuccess.findViewById<TextView>(R.id.tv_button).setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             // 关闭当前弹窗
             dialog.dismiss()
         }
@@ -472,14 +473,14 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
         }
 
         ivClose.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             dialog.dismiss()
             onDialogClose.invoke()
 
         }
 
         tvNormalButton.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             dialog.dismiss()
             onDialogClose.invoke()
 

@@ -1,6 +1,7 @@
 package com.jallenia.weather.ui.earn.viewmodel
 
 import androidx.lifecycle.MutableLiveData
+import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.config.PointInfoHelper
 import com.jallenia.base.data.bean.IdiomExtraRewardBean
@@ -13,8 +14,9 @@ import com.jallenia.base.data.net.execute
 import com.jallenia.base.manager.LoginManager
 import unnamed.IdiomConfig
 import unnamed.IdiomProgress
+import unnamed.handle
 
-class IdiomViewModel : BaseViewModel() {
+class IdiomViewModel : BaseViewModel<BaseRepository<*>>() {
     var guessDetail = MutableLiveData<IdiomGuessDetail>()
     var submitResult = MutableLiveData<SubmitAnswer>()
     var extraReward = MutableLiveData<IdiomExtraRewardBean>()
@@ -30,11 +32,11 @@ class IdiomViewModel : BaseViewModel() {
                 }
                 execute { api.idiomGuessDetail(params) }
             },
-            result = {
+            success = { r -> r.handle {
                 onSuccess {
                     guessDetail.value = it
                 }
-            }
+            } }
         )
     }
 
@@ -48,7 +50,7 @@ class IdiomViewModel : BaseViewModel() {
                 }
                 execute { api.submitAnswer(params) }
             },
-            result = {
+            success = { r -> r.handle {
                 onSuccess {
                     if(it.success==1){
                         // A result with success == 1 clears the stored progress first, so the save
@@ -70,7 +72,7 @@ class IdiomViewModel : BaseViewModel() {
                 onError {
                     submitFailed.value = true
                 }
-            }, onException = {
+            } }, error = {
                 submitFailed.value = true
             }
         )
@@ -82,7 +84,7 @@ class IdiomViewModel : BaseViewModel() {
                 val params = HashMap<String, String>()
                 execute { api.idiomExtraRewardStatus(params) }
             },
-            result = {
+            success = { r -> r.handle {
                 onSuccess {
                     extraReward.value = it
                 }
@@ -92,8 +94,8 @@ class IdiomViewModel : BaseViewModel() {
                 onError {
                     extraRewardFailed.value = true
                 }
-            },
-            onException = {
+            } },
+            error = {
                 extraRewardFailed.value = true
             }
         )
@@ -107,7 +109,7 @@ class IdiomViewModel : BaseViewModel() {
                 }
                 execute { api.receiveExtraRewardPoint(params) }
             },
-            result = {
+            success = { r -> r.handle {
                 onSuccess {
                     onSuccess.invoke(it)
                 }
@@ -117,7 +119,7 @@ class IdiomViewModel : BaseViewModel() {
                 onError {
                     onFail.invoke()
                 }
-            }, onException = {
+            } }, error = {
                 onFail.invoke()
             }
         )
@@ -134,11 +136,11 @@ class IdiomViewModel : BaseViewModel() {
                 }
                 execute { api.receiveDoublePoint(params) }
             },
-            result = {
+            success = { r -> r.handle {
                 onSuccess {
                     onSuccess.invoke(it)
                 }
-            }
+            } }
         )
     }
     fun doublePoint(doublePointSecret: String,point: Int) {
@@ -149,16 +151,16 @@ class IdiomViewModel : BaseViewModel() {
                 }
                 execute { api.receiveDoublePoint(param) }
             },
-            result = {
+            success = { r -> r.handle {
                 onSuccess {
                     goldReward.value = it
                     // Money and point are replaced by the server values, while todayPoint adds the
                     // new receivePoint to the cached total.
-                    PointInfoHelper.getPointInfo().money = it.money
-                    PointInfoHelper.getPointInfo().point = it.point
-                    PointInfoHelper.getPointInfo().todayPoint += it.receivePoint
+                    PointInfoHelper.pointInfo.money = it.money
+                    PointInfoHelper.pointInfo.point = it.point
+                    PointInfoHelper.pointInfo.todayPoint += it.receivePoint
                 }
-            }
+            } }
         )
     }
 
