@@ -44,6 +44,10 @@ class User(val id: String, var token: String, var deviceId: String) {
     var barriersPassed = 0
     var barrierDay = ""
     var barriersToday = 0
+    /** Withdrawals (WithdrawRoutes): the applications in order, and the name and ID once certified. */
+    val withdrawals = ArrayList<Withdrawal>()
+    var realName = ""
+    var idCardNo = ""
 
     fun money(): String = String.format("%.2f", point / 10000.0)
 }

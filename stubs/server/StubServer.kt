@@ -34,6 +34,7 @@ object StubServer {
         AdRoutes::register,
         EarnRoutes::register,
         GameRoutes::register,
+        WithdrawRoutes::register,
     )
 
     /** A test hook: calls named here are refused with code 500, as a failing backend would. */

@@ -15,6 +15,10 @@ import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.data.bean.TuiANumData
 import com.jallenia.base.data.bean.VipInfoBean
+import com.jallenia.base.data.bean.WithdrawMethodBean
+import com.jallenia.base.data.bean.WithdrawRecordBean
+import com.jallenia.base.data.model.WithdrawAgreementBean
+import com.jallenia.base.data.model.WithdrawLogBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -147,4 +151,39 @@ interface ApiService {
     @FormUrlEncoded
     @POST("barrier")
     suspend fun barrier(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 提现方式 */
+    @FormUrlEncoded
+    @POST("getWithdrawMethod")
+    suspend fun getWithdrawMethod(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawMethodBean>
+
+    /** 最近一次提现申请 */
+    @FormUrlEncoded
+    @POST("withdrawQueryResult")
+    suspend fun withdrawQueryResult(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawLogBean>
+
+    /** 提现协议地址 */
+    @FormUrlEncoded
+    @POST("withdrawAgreement")
+    suspend fun withdrawAgreement(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawAgreementBean>
+
+    /** 实名提现（mobile, realName, idCardNo, uniqueCode, oaid） */
+    @FormUrlEncoded
+    @POST("withdrawSubmit")
+    suspend fun withdrawSubmit(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 修改失败的提现申请（…, withdrawApplyId） */
+    @FormUrlEncoded
+    @POST("withdrawEdit")
+    suspend fun withdrawEdit(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 已提现的档位 */
+    @FormUrlEncoded
+    @POST("queryWithdrawRecord")
+    suspend fun queryWithdrawRecord(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawRecordBean>
+
+    /** 提现（uniqueCode） */
+    @FormUrlEncoded
+    @POST("withDraw")
+    suspend fun withDraw(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
 }

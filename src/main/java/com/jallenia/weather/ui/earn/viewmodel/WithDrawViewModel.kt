@@ -102,7 +102,7 @@ class WithDrawViewModel : BaseViewModel<WithDrawRepository>() {
                 }
             },
             {
-                // Failures are ignored: no toast, no point update, no reload.
+                // A refusal (e.g. more than the balance) shows the server's message; nothing else changes.
                 when(it){
                     is Result.Success->{
                         //提现成功后 重新更新信息
@@ -111,8 +111,9 @@ class WithDrawViewModel : BaseViewModel<WithDrawRepository>() {
                         ToastUtil.showShort("提现成功")
                         // Reloads so that the item just withdrawn drops out of the offered list.
                         loadWithDrawItems()
-
+                        loadPointInfo()
                     }
+                    is Result.Failure -> ToastUtil.showShort(it.errorMsg)
                     else->{}
                 }
             }

@@ -56,7 +56,7 @@ class CertificationDialog : QQClearDialog {
                 }
                 body?.let {
                     if (it.code == 200) {
-                        return@launch back(true, "", it.data.withdrawMethod)
+                        return@launch withContext(Dispatchers.Main) { back(true, "", it.data.withdrawMethod) }
                     }
                     it.msg.let { msg ->
                         if (!TextUtils.isEmpty(msg)) {
@@ -90,7 +90,7 @@ class CertificationDialog : QQClearDialog {
                 }
                 body?.let {
                     if (it.code == 200) {
-                        return@launch back(true, "", it.data)
+                        return@launch withContext(Dispatchers.Main) { back(true, "", it.data) }
                     }
                     it.msg.let { msg ->
                         if (!TextUtils.isEmpty(msg)) {
@@ -121,7 +121,7 @@ class CertificationDialog : QQClearDialog {
             }
             response?.let {
                 if (it.code == 200) {
-                    l(true, it.data.url)
+                    withContext(Dispatchers.Main) { l(true, it.data.url) }
                 } else {
                     l(false, "")
                 }
@@ -396,7 +396,7 @@ class CertificationDialog : QQClearDialog {
             }
             resp?.let {
                 if (it.code == 200) {
-                    return@launch l(true, "")
+                    return@launch withContext(Dispatchers.Main) { l(true, "") }
                 }
                 // A blank server message is replaced by a generic error, so the callback always
                 // gets text on failure.
@@ -441,7 +441,7 @@ class CertificationDialog : QQClearDialog {
                 if (it.code == 200) {
                     // On success, msg carries data.tips rather than an empty string. The 0.3
                     // branch shows it as a toast.
-                    return@launch l(true, it.data.tips)
+                    return@launch withContext(Dispatchers.Main) { l(true, it.data.tips) }
                 }
                 it.msg.let { msg ->
                     if (!TextUtils.isEmpty(msg)) {
