@@ -37,6 +37,8 @@ object StubServer {
         CalendarRoutes::register,
         EarnRoutes::register,
         UserRoutes::register,
+        GameRoutes::register,
+        WithdrawRoutes::register,
     )
 
     /** A test hook: calls named here are refused with code 500, as a failing backend would. */

@@ -3,8 +3,15 @@ package com.jallenia.base.data.net
 import com.jallenia.base.data.bean.AppConfigBean
 import com.jallenia.base.data.bean.FortyDayTrendBean
 import com.jallenia.base.data.bean.HolidayData
-import com.jallenia.base.data.bean.LoginInfoBean
+import com.jallenia.base.data.bean.GetLuckBean
+import com.jallenia.base.data.bean.IdiomExtraRewardBean
+import com.jallenia.base.data.bean.IdiomGuessDetail
 import com.jallenia.base.data.bean.LotteryData
+import com.jallenia.base.data.bean.LotteryDetailBean
+import com.jallenia.base.data.bean.LuckBean
+import com.jallenia.base.data.bean.StormBean
+import com.jallenia.base.data.bean.SubmitAnswer
+import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.TodayInHistoryBean
 import com.jallenia.base.data.bean.PointInfoBean
@@ -17,6 +24,10 @@ import com.jallenia.base.data.bean.WeatherDailyBeanV2
 import com.jallenia.base.data.bean.WeatherHomeBean
 import com.jallenia.base.data.bean.WeatherShortBean
 import com.jallenia.base.data.bean.VipPayWechatBean
+import com.jallenia.base.data.bean.WithdrawMethodBean
+import com.jallenia.base.data.bean.WithdrawRecordBean
+import com.jallenia.base.data.model.WithdrawAgreementBean
+import com.jallenia.base.data.model.WithdrawLogBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -175,6 +186,38 @@ interface ApiService {
     suspend fun setChooseCity(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
 
     /** 进行中的福利抽奖 */
+
+    /** 幸运转盘状态 */
+    @FormUrlEncoded
+    @POST("turntableInfo")
+    suspend fun turntableInfo(@FieldMap params: HashMap<String, String>): BaseResponse<LuckBean>
+
+    /** 幸运转盘抽奖 */
+    @FormUrlEncoded
+    @POST("turntableDraw")
+    suspend fun turntableDraw(@FieldMap params: HashMap<String, String>): BaseResponse<GetLuckBean>
+
+    /** 猜成语题目（number） */
+    @FormUrlEncoded
+    @POST("idiomGuessDetail")
+    suspend fun idiomGuessDetail(@FieldMap params: HashMap<String, String>): BaseResponse<IdiomGuessDetail>
+
+    /** 猜成语作答（idiomGuessId, answer） */
+    @FormUrlEncoded
+    @POST("submitAnswer")
+    suspend fun submitAnswer(@FieldMap params: HashMap<String, String>): BaseResponse<SubmitAnswer>
+
+    /** 猜成语额外奖励状态 */
+    @FormUrlEncoded
+    @POST("idiomExtraRewardStatus")
+    suspend fun idiomExtraRewardStatus(@FieldMap params: HashMap<String, String>): BaseResponse<IdiomExtraRewardBean>
+
+    /** 领取猜成语额外奖励（number） */
+    @FormUrlEncoded
+    @POST("receiveExtraRewardPoint")
+    suspend fun receiveExtraRewardPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 进行中的抽奖 */
     @FormUrlEncoded
     @POST("ongoingLotteryList")
     suspend fun ongoingLotteryList(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryData>
@@ -183,4 +226,58 @@ interface ApiService {
     @FormUrlEncoded
     @POST("getDailyWeather")
     suspend fun getDailyWeather(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherDailyBeanV2.ItemWeatherDailyBeanV2>
+    /** 抽奖详情（lotteryId） */
+    @FormUrlEncoded
+    @POST("lotteryDetail")
+    suspend fun lotteryDetail(@FieldMap params: HashMap<String, String>): BaseResponse<LotteryDetailBean>
+
+    /** 参与抽奖（lotteryId） */
+    @FormUrlEncoded
+    @POST("joinLottery")
+    suspend fun joinLottery(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 消红包进度 */
+    @FormUrlEncoded
+    @POST("barrierProgress")
+    suspend fun barrierProgress(@FieldMap params: HashMap<String, String>): BaseResponse<StormBean>
+
+    /** 消一个红包 */
+    @FormUrlEncoded
+    @POST("barrier")
+    suspend fun barrier(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 提现方式 */
+    @FormUrlEncoded
+    @POST("getWithdrawMethod")
+    suspend fun getWithdrawMethod(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawMethodBean>
+
+    /** 最近一次提现申请 */
+    @FormUrlEncoded
+    @POST("withdrawQueryResult")
+    suspend fun withdrawQueryResult(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawLogBean>
+
+    /** 提现协议地址 */
+    @FormUrlEncoded
+    @POST("withdrawAgreement")
+    suspend fun withdrawAgreement(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawAgreementBean>
+
+    /** 实名提现（mobile, realName, idCardNo, uniqueCode, oaid） */
+    @FormUrlEncoded
+    @POST("withdrawSubmit")
+    suspend fun withdrawSubmit(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 修改失败的提现申请（…, withdrawApplyId） */
+    @FormUrlEncoded
+    @POST("withdrawEdit")
+    suspend fun withdrawEdit(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
+    /** 已提现的档位 */
+    @FormUrlEncoded
+    @POST("queryWithdrawRecord")
+    suspend fun queryWithdrawRecord(@FieldMap params: HashMap<String, String>): BaseResponse<WithdrawRecordBean>
+
+    /** 提现（uniqueCode） */
+    @FormUrlEncoded
+    @POST("withDraw")
+    suspend fun withDraw(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
 }
