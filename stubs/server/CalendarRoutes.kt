@@ -1,9 +1,11 @@
 // Part of the backend stand-in (see StubServer.kt): the calendar's holidays (China's statutory
 // holidays, computed for any year with cn.6tail lunar), today in history (from a small table of
-// events), and the almanac daily task's reward (receiveDailyTaskPoint, one a day per task type).
+// events), the yi/ji search (searchYiJi, by cn.6tail lunar), and the almanac daily task's
+// reward (receiveDailyTaskPoint, one a day per task type).
 package server
 
 import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import java.time.LocalDate
 
 object CalendarRoutes {
@@ -38,6 +40,9 @@ object CalendarRoutes {
         }
         StubServer.route("todayInHistory") { call ->
             todayInHistory(call.param("month").toInt(), call.param("day").toInt())
+        }
+        StubServer.route("searchYiJi") { call ->
+            searchYiJi(call.param("searchType"), call.param("searchValue"), call.param("startDate"), call.param("endDate"), call.params["justLookWeekend"] == "1")
         }
         StubServer.route("receiveDailyTaskPoint") { call ->
             val user = call.user()
@@ -90,4 +95,31 @@ object CalendarRoutes {
             .plus(EVENTS.filter { it.month != month }.sortedBy { Math.abs((it.month - month) * 31 + it.day - day) })
             .take(10)
             .map { mapOf("date" to "${it.year}年${it.month}月${it.day}日", "title" to it.title) }
+
+    /**
+     * The days from start to end (yyyy-MM-dd, at most a year) whose yi ("1") or ji ("2") holds the
+     * item, by cn.6tail lunar; weekends only when asked. days counts from the stand-in's today.
+     */
+    fun searchYiJi(type: String, value: String, startDate: String, endDate: String, weekendOnly: Boolean): Map<String, Any> {
+        if (type != "1" && type != "2") throw ApiError(400, "查询类型错误")
+        if (value.isBlank()) throw ApiError(400, "请选择要查询的事项")
+        val start = runCatching { LocalDate.parse(startDate) }.getOrNull() ?: throw ApiError(400, "日期格式错误")
+        val end = runCatching { LocalDate.parse(endDate) }.getOrNull() ?: throw ApiError(400, "日期格式错误")
+        if (end.isBefore(start) || end.isAfter(start.plusYears(1))) throw ApiError(1004, "查询日期范围有误")
+        val today = LocalDate.parse(ServerState.today())
+        val days = generateSequence(start) { it.plusDays(1) }.takeWhile { !it.isAfter(end) }
+            .filter { !weekendOnly || it.dayOfWeek.value >= 6 }
+            .map { it to Solar.fromYmd(it.year, it.monthValue, it.dayOfMonth).lunar }
+            .filter { (_, lunar) -> (if (type == "1") lunar.dayYi else lunar.dayJi).contains(value) }
+            .map { (date, lunar) ->
+                mapOf(
+                    "date" to date.toString(), "week" to "星期" + lunar.weekInChinese,
+                    "lunar" to lunar.monthInChinese + "月" + lunar.dayInChinese,
+                    "ganzhi" to "${lunar.yearInGanZhi}年 ${lunar.monthInGanZhi}月 ${lunar.dayInGanZhi}日",
+                    "days" to (date.toEpochDay() - today.toEpochDay()).toInt(),
+                    "yi" to lunar.dayYi.joinToString(","), "ji" to lunar.dayJi.joinToString(","),
+                )
+            }.toList()
+        return mapOf("searchType" to type, "searchValue" to value, "total" to days.size, "list" to days)
+    }
 }

@@ -6,6 +6,7 @@ import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TodayInHistoryBean
 import com.jallenia.base.data.bean.VipInfoBean
+import com.jallenia.base.data.bean.YiJiDetailBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -58,4 +59,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("receiveDailyTaskPoint")
     suspend fun receiveDailyTaskPoint(@FieldMap params: HashMap<String, String>): BaseResponse<ReceiveGoldData>
+
+    /** 宜忌查询：searchType "1" 宜 / "2" 忌，searchValue 事项，startDate..endDate（yyyy-MM-dd），justLookWeekend "1" 只看周末 */
+    @FormUrlEncoded
+    @POST("searchYiJi")
+    suspend fun searchYiJi(@FieldMap params: HashMap<String, String>): BaseResponse<YiJiDetailBean>
 }

@@ -2,6 +2,8 @@ package com.jallenia.weather.ui.calendar.repository
 
 import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.data.model.LunarDate
+import com.jallenia.base.data.model.Sign
+import com.jallenia.weather.config.SignHelper
 import unnamed.LifeIndexUtil
 
 /**
@@ -20,6 +22,9 @@ class CalendarRepository : BaseRepository<Any>() {
     /** 从 startId 起连续 count 天的农历行 */
     suspend fun fetchLunarRange(startId: Int, count: Int): List<LunarDate> =
         (startId until startId + count).map { LifeIndexUtil.toLunarDate(com.nlf.calendar.Solar.fromDate(LifeIndexUtil.toDate(it)).lunar) }
+
+    /** 某天（日序号）的签 */
+    suspend fun getSignList(id: Int): List<Sign> = SignHelper.queryDateById(id)
 
     suspend fun loadMonthCache(key: String): List<LunarDate>? = monthCache[key]
 
