@@ -94,6 +94,17 @@ class CalendarTabTest {
     }
 
     @Test
+    fun aRefusedHolidayRequestIsAskedAgainNextTime() {
+        StubServer.refuse += "getHoliday"
+        show(2026, 5, 10)
+        assertEquals(0, cell(2026, 5, 1).workStatus)
+        StubServer.refuse -= "getHoliday"
+        show(2026, 6, 10)
+        show(2026, 5, 10)
+        (1..5).forEach { assertEquals(LunarDate.HOLIDAY_REST, cell(2026, 5, it).workStatus) }
+    }
+
+    @Test
     fun tappingADayShowsItsHeaderAndAlmanac() {
         show(2026, 10, 8)
         val page = (tab.mDataBinding.clDate.vpCalendar.viewPager.getChildAt(0) as RecyclerView)

@@ -285,7 +285,6 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
         // before the 1st, so cell 15 is day 10..16. This requires rawList to have at least 16
         // items. The request is made only when no cached holiday matched.
         if (!fetchedMonths.containsKey("${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}") && matched.size == 0) {
-            fetchedMonths["${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}"] = true
             run {
                 val map = HashMap<String, String>()
                 map["year"] = "${rawList[15].year?.toInt()}"
@@ -293,6 +292,7 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
                 execute { api.getHoliday(map) }
             }.let {
                 if (it is Result.Success) {
+                    fetchedMonths["${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}"] = true
 
                     val holidayData = it.data
                     if (holidayData.size > 0) {
@@ -300,9 +300,9 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
                             item.list?.forEach { day -> if (!holidayMap.containsKey(day.date)) holidayMap.put(day.date, item) }
 
                         }
-                        // This runs when the response arrives. The matches only feed the list
-                        // returned by this call if they come in before it returns. Otherwise they
-                        // are used on a later call through holidayMap.
+                        // The request is awaited, so the matches feed the list returned by this
+                        // call and the marks show the first time the month is shown; they stay
+                        // in holidayMap for later calls.
                         rawList.forEach { rawItem ->
                             val key = "${rawItem.year}-" +
                                     "${rawItem?.month?.toInt()}-" + "${
