@@ -28,6 +28,7 @@ import com.jallenia.base.data.bean.WithdrawMethodBean
 import com.jallenia.base.data.bean.WithdrawRecordBean
 import com.jallenia.base.data.model.WithdrawAgreementBean
 import com.jallenia.base.data.model.WithdrawLogBean
+import com.jallenia.base.data.bean.YiJiDetailBean
 import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
@@ -185,8 +186,6 @@ interface ApiService {
     @POST("setChooseCity")
     suspend fun setChooseCity(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
 
-    /** 进行中的福利抽奖 */
-
     /** 幸运转盘状态 */
     @FormUrlEncoded
     @POST("turntableInfo")
@@ -280,4 +279,9 @@ interface ApiService {
     @FormUrlEncoded
     @POST("withDraw")
     suspend fun withDraw(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
+
+    /** 宜忌查询：searchType "1" 宜 / "2" 忌，searchValue 事项，startDate..endDate（yyyy-MM-dd），justLookWeekend "1" 只看周末 */
+    @FormUrlEncoded
+    @POST("searchYiJi")
+    suspend fun searchYiJi(@FieldMap params: HashMap<String, String>): BaseResponse<YiJiDetailBean>
 }
