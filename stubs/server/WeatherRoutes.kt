@@ -34,6 +34,14 @@ object WeatherRoutes {
             val today = day(place(call), ServerState.today().let(LocalDate::parse))
             mapOf("skyconNum" to today.morning, "maxTemperature" to today.max, "minTemperature" to today.min)
         }
+        StubServer.route("getCurrentWeatherDetail") { call -> currentDetail(place(call)) }
+        StubServer.route("getAirQualityHour") { call -> airQualityHour(place(call)) }
+        StubServer.route("minuteRain") { call -> minuteRain(place(call)) }
+        StubServer.route("lifeIndexDetail") { call -> lifeIndexDetail(place(call), call.params["lifeIndexType"] ?: "") }
+        StubServer.route("getFortyDayWeather") { call -> fortyDayWeather(place(call)) }
+        StubServer.route("getWeatherWarning") { call ->
+            mapOf("list" to alerts(day(place(call), LocalDate.parse(ServerState.today()))))
+        }
         StubServer.route("getMyAddressList") { call ->
             mapOf("list" to (savedCities[call.user().id] ?: emptyList<Map<String, Any?>>()))
         }
@@ -77,15 +85,18 @@ object WeatherRoutes {
         return Day(date, max, min, skycon(4), skycon(5), 1 + rnd(place, date, 6, 4), rnd(place, date, 7, 8), 1 + rnd(place, date, 8, 4))
     }
 
+    /** Temperature through the day: lowest at 5 o'clock, highest at 14 o'clock. */
+    private fun tempAt(d: Day, h: Int): Int = (d.min + (d.max - d.min) * (1 - cos(2 * PI * ((h - 5 + 24) % 24) / 18.0).coerceIn(-1.0, 1.0)) / 2).roundToInt().coerceIn(d.min, d.max)
+
+    private fun aqiValue(d: Day) = d.aqi * 40 - 15
+
     private fun isRain(skycon: Int) = skycon in listOf(3, 4, 5, 9)
 
     private fun home(place: Place): Map<String, Any?> {
         val today = LocalDate.parse(ServerState.today())
         val days = (-1..14).map { day(place, today.plusDays(it.toLong())) }
         val todayDay = days[1]
-        val hour = java.util.Calendar.getInstance().apply { timeInMillis = ServerState.now() }.get(java.util.Calendar.HOUR_OF_DAY)
-        // Temperature through the day: lowest at 5 o'clock, highest at 14 o'clock.
-        fun tempAt(d: Day, h: Int): Int = (d.min + (d.max - d.min) * (1 - cos(2 * PI * ((h - 5 + 24) % 24) / 18.0).coerceIn(-1.0, 1.0)) / 2).roundToInt().coerceIn(d.min, d.max)
+        val hour = hourNow()
         val skyconNow = if (hour < 12) todayDay.morning else todayDay.afternoon
         val hourly = (0 until 24).map { i ->
             val h = (hour + i) % 24
@@ -94,15 +105,11 @@ object WeatherRoutes {
                 "skycon" to SKYCONS[if (h < 12) d.morning else d.afternoon], "aqiEnum" to d.aqi)
         }
         val nextRain = hourly.take(3).any { it["skycon"].let { s -> isRain(SKYCONS.indexOf(s)) } }
-        val alert = when {
-            todayDay.max >= 35 -> "高温黄色预警"
-            todayDay.afternoon == 5 -> "暴雨蓝色预警"
-            else -> ""
-        }
+        val alert = alerts(todayDay).firstOrNull()?.get("title")?.toString() ?: ""
         val realtime = mapOf(
             "temperature" to tempAt(todayDay, hour).toString(),
             "skycon" to SKYCONS[skyconNow],
-            "aqi" to todayDay.aqi * 40 - 15,
+            "aqi" to aqiValue(todayDay),
             "aqiEnum" to todayDay.aqi,
             "windSpeed" to todayDay.windLevel,
             "windDirection" to WINDS[todayDay.wind],
@@ -113,12 +120,7 @@ object WeatherRoutes {
         )
         return mapOf(
             "realtimeData" to realtime,
-            "weatherDailyList" to days.map { d ->
-                mapOf("date" to d.date.toString(), "week" to if (d.date == today) "今天" else WEEK[d.date.dayOfWeek.value - 1],
-                    "maxTemperature" to d.max, "minTemperature" to d.min, "morningSkyconNum" to d.morning,
-                    "afternoonSkyconNum" to d.afternoon, "airQuality" to d.aqi, "windDirection" to WINDS[d.wind],
-                    "windLevel" to "${d.windLevel}级")
-            },
+            "weatherDailyList" to days.map { d -> dailyMap(d, today) },
             "hourlyList" to hourly,
         )
     }
@@ -145,5 +147,103 @@ object WeatherRoutes {
             "rainDay" to days.count { isRain(it.morning) || isRain(it.afternoon) },
             "avgTemp" to "${days.map { (it.max + it.min) / 2.0 }.average().roundToInt()}°",
         )
+    }
+
+    private fun hourNow() = java.util.Calendar.getInstance().apply { timeInMillis = ServerState.now() }.get(java.util.Calendar.HOUR_OF_DAY)
+
+    private fun dailyMap(d: Day, today: LocalDate): Map<String, Any?> =
+        mapOf("date" to d.date.toString(), "week" to if (d.date == today) "今天" else WEEK[d.date.dayOfWeek.value - 1],
+            "maxTemperature" to d.max, "minTemperature" to d.min, "morningSkyconNum" to d.morning,
+            "afternoonSkyconNum" to d.afternoon, "airQuality" to d.aqi, "windDirection" to WINDS[d.wind],
+            "windLevel" to "${d.windLevel}级")
+
+    /** Today's alerts: heat from the high, rainstorm from the afternoon, fog from either half. */
+    private fun alerts(d: Day): List<Map<String, Any?>> {
+        val pub = "${d.date} 07:00"
+        fun alert(type: String, level: String, desc: String) = mapOf("title" to "$type${level}预警", "type" to type,
+            "level" to level, "pubTime" to pub, "description" to desc)
+        return listOfNotNull(
+            if (d.max >= 35) alert("高温", "黄色", "今天最高气温将达${d.max}℃，请注意防暑降温。") else null,
+            if (d.afternoon == 5) alert("暴雨", "蓝色", "今天午后有大雨，局地暴雨，请注意防范。") else null,
+            if (d.morning == 7 || d.afternoon == 7) alert("大雾", "黄色", "今天有雾，能见度低，出行注意安全。") else null,
+        )
+    }
+
+    /** The same "now" as the home card: hour temperature, skycon, wind and AQI of today. */
+    private fun currentDetail(place: Place): Map<String, Any?> {
+        val today = LocalDate.parse(ServerState.today())
+        val d = day(place, today)
+        val hour = hourNow()
+        val aqi = aqiValue(d)
+        val suggest = listOf("空气很好，可以外出活动", "空气较好，可正常活动", "敏感人群减少户外活动",
+            "减少户外活动", "避免户外活动", "留在室内")[d.aqi - 1]
+        return mapOf(
+            "temperature" to tempAt(d, hour).toString(),
+            "apparentTemperature" to (tempAt(d, hour) - d.windLevel / 2).toString(),
+            "skycon" to SKYCONS[if (hour < 12) d.morning else d.afternoon],
+            "humidity" to "${40 + rnd(place, today, 9, 50)}%",
+            "windDirection" to WINDS[d.wind], "windLevel" to "${d.windLevel}级",
+            "pressure" to "${1000 + rnd(place, today, 10, 30)}hPa",
+            "visibility" to "${if (d.morning == 7 || d.afternoon == 7) 1 else 5 + rnd(place, today, 11, 20)}km",
+            "ultraviolet" to if (d.morning == 0) "强" else "弱",
+            "sunrise" to String.format("%02d:%02d", 5 + (place.lat > 35).compareTo(false), rnd(place, today, 12, 60)),
+            "sunset" to String.format("%02d:%02d", 18, rnd(place, today, 13, 60)),
+            "aqi" to aqi.toString(), "aqiEnum" to d.aqi,
+            "updateTime" to String.format("%02d:00", hour), "aqiSuggestDesc" to suggest,
+            "pm25" to (aqi * 7 / 10).toString(), "pm10" to (aqi * 11 / 10).toString(),
+            "so2" to (3 + rnd(place, today, 14, 10)).toString(), "no2" to (10 + rnd(place, today, 15, 30)).toString(),
+            "co" to "0.${4 + rnd(place, today, 16, 6)}", "o3" to (40 + rnd(place, today, 17, 80)).toString(),
+        )
+    }
+
+    /** The next 24 hours, temperature as on the home hourly row, AQI of the day around that hour's value. */
+    private fun airQualityHour(place: Place): Map<String, Any?> {
+        val today = LocalDate.parse(ServerState.today())
+        val hour = hourNow()
+        return mapOf("list" to (0 until 24).map { i ->
+            val h = (hour + i) % 24
+            val d = day(place, today.plusDays(if (hour + i >= 24) 1 else 0))
+            val aqi = (aqiValue(d) + rnd(place, d.date, 20 + h, 21) - 10).coerceAtLeast(5)
+            mapOf("time" to String.format("%02d:00", h), "temperature" to tempAt(d, h).toString(), "aqi" to aqi, "aqiEnum" to d.aqi)
+        })
+    }
+
+    /** Two hours by the minute: rain when the current half-day's skycon is rain. */
+    private fun minuteRain(place: Place): Map<String, Any?> {
+        val today = LocalDate.parse(ServerState.today())
+        val d = day(place, today)
+        val skycon = if (hourNow() < 12) d.morning else d.afternoon
+        val strength = when (skycon) { 3 -> 1.5; 4 -> 6.0; 5 -> 15.0; 9 -> 10.0; else -> 0.0 }
+        val start = rnd(place, today, 18, 60)
+        val values = (0 until 120).map { m -> if (strength > 0 && m >= start) strength * (0.6 + 0.4 * cos(m / 9.0)) else 0.0 }
+        val desc = when {
+            strength == 0.0 -> "未来两小时不会下雨，放心出门吧"
+            start == 0 -> "${NAMES[skycon]}正在持续，出门记得带伞"
+            else -> "${start}分钟后开始${NAMES[skycon]}，出门记得带伞"
+        }
+        return mapOf("description" to desc, "precipitation" to values)
+    }
+
+    /** One index (by its key, e.g. "chuanyi") today and the next days, with the home card's level. */
+    private fun lifeIndexDetail(place: Place, key: String): Map<String, Any?> {
+        val i = LIFE.indexOfFirst { it.second == key }
+        if (i < 0) throw ApiError(400, "未知的生活指数")
+        val today = LocalDate.parse(ServerState.today())
+        val name = LIFE[i].first
+        val now = lifeIndex(i, name, key, day(place, today))
+        val d = day(place, today)
+        return mapOf("name" to name, "level" to now["level"],
+            "desc" to "${now["brief"]}今天${NAMES[d.morning]}转${NAMES[d.afternoon]}，${d.min}~${d.max}℃。",
+            "dayList" to (1..5).map { n ->
+                val day = day(place, today.plusDays(n.toLong()))
+                mapOf("date" to day.date.toString(), "week" to WEEK[day.date.dayOfWeek.value - 1],
+                    "level" to lifeIndex(i, name, key, day)["level"])
+            })
+    }
+
+    private fun fortyDayWeather(place: Place): Map<String, Any?> {
+        val today = LocalDate.parse(ServerState.today())
+        return mapOf("trend" to fortyDayTrend(place),
+            "list" to (0 until 40).map { dailyMap(day(place, today.plusDays(it.toLong())), today) })
     }
 }

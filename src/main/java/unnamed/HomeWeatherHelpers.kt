@@ -82,6 +82,9 @@ object ShareHelper {
     var bitmap: Bitmap? = null
         private set
 
+    /** 截取整个页面（空气质量页的分享） */
+    fun prepare(activity: android.app.Activity) = capture(activity.window.decorView)
+
     fun capture(view: View) {
         val width = view.width.coerceAtLeast(1)
         val height = view.height.coerceAtLeast(1)

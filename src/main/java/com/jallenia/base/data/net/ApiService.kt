@@ -1,6 +1,12 @@
 package com.jallenia.base.data.net
 
 import com.jallenia.base.data.bean.AppConfigBean
+import com.jallenia.base.data.bean.AirQualityHourBean
+import com.jallenia.base.data.bean.FortyWeatherBean
+import com.jallenia.base.data.bean.LifeIndexDetailBean
+import com.jallenia.base.data.bean.MinuteRainBean
+import com.jallenia.base.data.bean.WeatherCurrentDetailBean
+import com.jallenia.base.data.bean.WeatherWarningBean
 import com.jallenia.base.data.bean.FortyDayTrendBean
 import com.jallenia.base.data.bean.HolidayData
 import com.jallenia.base.data.bean.LoginInfoBean
@@ -166,4 +172,34 @@ interface ApiService {
     @FormUrlEncoded
     @POST("pointInfo")
     suspend fun pointInfo(@FieldMap params: HashMap<String, String>): BaseResponse<PointInfoBean>
+
+    /** 当前天气详情与空气质量（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("getCurrentWeatherDetail")
+    suspend fun getCurrentWeatherDetail(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherCurrentDetailBean>
+
+    /** 未来 24 小时空气质量（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("getAirQualityHour")
+    suspend fun getAirQualityHour(@FieldMap params: HashMap<String, String>): BaseResponse<AirQualityHourBean>
+
+    /** 分钟级降雨（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("minuteRain")
+    suspend fun minuteRain(@FieldMap params: HashMap<String, String>): BaseResponse<MinuteRainBean>
+
+    /** 生活指数详情（cityId、lon、lat、lifeIndexType） */
+    @FormUrlEncoded
+    @POST("lifeIndexDetail")
+    suspend fun lifeIndexDetail(@FieldMap params: HashMap<String, String>): BaseResponse<LifeIndexDetailBean>
+
+    /** 40 日逐日天气（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("getFortyDayWeather")
+    suspend fun getFortyDayWeather(@FieldMap params: HashMap<String, String>): BaseResponse<FortyWeatherBean>
+
+    /** 天气预警（cityId、lon、lat） */
+    @FormUrlEncoded
+    @POST("getWeatherWarning")
+    suspend fun getWeatherWarning(@FieldMap params: HashMap<String, String>): BaseResponse<WeatherWarningBean>
 }

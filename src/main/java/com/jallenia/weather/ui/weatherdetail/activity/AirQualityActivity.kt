@@ -21,7 +21,7 @@ import unnamed.ClickTracker
 import unnamed.AqiUtil
 import unnamed.ActivityAirQualityBinding
 import unnamed.AirQualityHourAdapter
-import unnamed.AirQualityViewModel
+import com.jallenia.weather.ui.weatherdetail.viewmodel.AirQualityViewModel
 import unnamed.ImmersionHelper
 
 /**
@@ -47,7 +47,7 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
 
     @SuppressLint("SetTextI18n")
     override fun initDataObserver() {
-        mViewModel.getWeatherDetailLiveData().observe(this) {
+        mViewModel.currentDetail.observe(this) {
 
             mDataBinding.tvAqi.text = it.aqi
             mDataBinding.ivAqi.setImageResource(AqiUtil.getAqiIconRes(it.aqiEnum))
@@ -67,7 +67,7 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         }
 
         //空气质量24小时折线图
-        mViewModel.getAirQualityHourLiveData().observe(this) {
+        mViewModel.airQualityHour.observe(this) {
             val lineHourTemperatureDataList = it.list
 
 
@@ -92,12 +92,12 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         ImmersionHelper.applyImmersion(this, mDataBinding.layoutTitle, null, null)
 
         ivBack.setOnClickListener {
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             finish()
         }
 
         ivRight.setOnClickListener {//分享
-            ClickTracker.trackClick(it)
+            ClickTracker.track(it)
             // hide the title area before the share screen is prepared
             mDataBinding.layoutTitle.visibility = View.GONE
             // The 500 ms delay lets the GONE title leave the layout before
@@ -130,7 +130,7 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         // non-empty lon and lat, nothing loads and both observers never fire.
         if (cityId != null && cityId != 0 && !longitude.isNullOrEmpty() && !lat.isNullOrEmpty()
         ) {
-            mViewModel.loadWeatherDetail(cityId.toString(), longitude.toString(), lat.toString())
+            mViewModel.loadRealTimeInfo(cityId.toString(), longitude.toString(), lat.toString())
             mViewModel.loadAirQualityHour(cityId.toString(), longitude, lat)
         }
 
@@ -140,7 +140,7 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         mDataBinding.rvHourAirQuality.adapter = lineHourAdapter
 
         //逐日天气折线图
-        lineDayAdapter = LineWeatherAdapter(com.jallenia.lucky.R.layout.item_line_weather, null)
+        lineDayAdapter = LineWeatherAdapter(ArrayList())
         mDataBinding.rvDayWeather.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
         mDataBinding.rvDayWeather.adapter = lineDayAdapter
 
@@ -160,8 +160,8 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         if (ReSplashHelper.isReSplash()) {
             return
         }
-        setLastResumeDate(
-            DateUtil.currentDate()
+        lastResumeDate = (
+            DateUtil.getCurrentDate()
         )
     }
 }

@@ -48,6 +48,7 @@ class AirQualityViewModel : BaseViewModel<BaseRepository<*>>() {
                         airBean.maxBottom = maxTop
                         airQualityHour.value = airBean
                     }
+                    else -> {}
                 }
             }
         )
@@ -112,6 +113,7 @@ class AirQualityViewModel : BaseViewModel<BaseRepository<*>>() {
                     is Result.Success -> {
                         currentDetail.value = result.data
                     }
+                    else -> {}
                 }
 
             })
