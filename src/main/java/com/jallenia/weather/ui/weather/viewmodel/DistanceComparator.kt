@@ -4,7 +4,6 @@ import com.jallenia.base.data.model.Place
 
 import java.util.Comparator
 
-import unnamed.ap2
 
 /**
  * 文件：DistanceComparator.kt
@@ -17,6 +16,6 @@ class DistanceComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val distance1 = (o1 as Place).distance
         val distance2 = (o2 as Place).distance
-        return ap2.a(distance1, distance2)
+        return compareValues(distance1, distance2)
     }
 }

@@ -4,7 +4,6 @@ import com.jallenia.base.data.bean.WeatherHomeBean
 
 import java.util.Comparator
 
-import unnamed.ap2
 
 /**
  * 文件：MaxTemperatureComparator.kt
@@ -18,6 +17,6 @@ class MaxTemperatureComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val maxTemperature1 = (o1 as WeatherHomeBean.ItemDailyBean).maxTemperature
         val maxTemperature2 = (o2 as WeatherHomeBean.ItemDailyBean).maxTemperature
-        return ap2.a(maxTemperature2, maxTemperature1)
+        return compareValues(maxTemperature2, maxTemperature1)
     }
 }

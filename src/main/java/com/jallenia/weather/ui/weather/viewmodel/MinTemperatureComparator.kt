@@ -4,7 +4,6 @@ import com.jallenia.base.data.bean.WeatherHomeBean
 
 import java.util.Comparator
 
-import unnamed.ap2
 
 /**
  * 文件：MinTemperatureComparator.kt
@@ -18,6 +17,6 @@ class MinTemperatureComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         val minTemperature1 = (o1 as WeatherHomeBean.ItemDailyBean).minTemperature
         val minTemperature2 = (o2 as WeatherHomeBean.ItemDailyBean).minTemperature
-        return ap2.a(minTemperature1, minTemperature2)
+        return compareValues(minTemperature1, minTemperature2)
     }
 }
