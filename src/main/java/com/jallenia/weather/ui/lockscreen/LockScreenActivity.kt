@@ -24,7 +24,7 @@ import java.util.Date
 import unnamed.ActivityLockScreenBinding
 import unnamed.ClickTracker
 import unnamed.LifeIndexUtil
-import unnamed.LunarDate
+import com.nlf.calendar.Lunar
 import unnamed.WeatherTextHelper
 
 /**
@@ -74,7 +74,7 @@ class LockScreenActivity :
 
     override fun initVar() {
         // initView reads this address, so it must be assigned before initView runs.
-        currentPlace = LocalPlaceManager.getAddressBean()
+        currentPlace = LocalPlaceManager.addressBean
         gestureDetector = GestureDetector(this, object : GestureDetector.SimpleOnGestureListener() {
             override fun onFling(
                 e1: MotionEvent?,
@@ -100,18 +100,18 @@ class LockScreenActivity :
         mDataBinding.tvWeek.text = TimeUtil.getChineseWeek(now)
 
         // The lunar date supplies the month and day labels and the Yi and Ji texts.
-        val lunarDate = LunarDate.fromDate(Date())
-        mDataBinding.tvLunar.text = " ${lunarDate.lunarMonth}月${lunarDate.lunarDay}"
-        mDataBinding.tvYi.text = LifeIndexUtil.describe(lunarDate.yi)
-        mDataBinding.tvJi.text = LifeIndexUtil.describe(lunarDate.ji)
+        val lunarDate = LifeIndexUtil.toLunarDate(Lunar.fromDate(now))
+        mDataBinding.tvLunar.text = " ${lunarDate.lunarMonth}${lunarDate.lunarDay}"
+        mDataBinding.tvYi.text = LifeIndexUtil.formatYiJi(lunarDate.yi)
+        mDataBinding.tvJi.text = LifeIndexUtil.formatYiJi(lunarDate.ji)
 
         mDataBinding.tvAreaName.text = currentPlace.areaName
         mDataBinding.tvTime.text = TimeUtil.date2String(now, "HH:mm")
-        val currentSkyConIcon = WeatherTextHelper.skyconInfo(LocalPlaceManager.getRealTimeBean().skycon)
-        mDataBinding.ivSkycon.setImageResource(currentSkyConIcon.iconRes)
-        mDataBinding.tvTemperature.text = "${LocalPlaceManager.getRealTimeBean().temperature}°"
+        val currentSkyConIcon = WeatherTextHelper.getSkyconIconRes(LocalPlaceManager.realTimeBean.skycon)
+        mDataBinding.ivSkycon.setImageResource(currentSkyConIcon)
+        mDataBinding.tvTemperature.text = "${LocalPlaceManager.realTimeBean.temperature}°"
         mDataBinding.tvSkycon.text =
-            WeatherTextHelper.skyconText(LocalPlaceManager.getRealTimeBean().skycon)
+            WeatherTextHelper.getSkyconName(LocalPlaceManager.realTimeBean.skycon)
 
         mDataBinding.welfareEntry.setOnClickListener { openWelfare(it) }
         mDataBinding.idiomEntry.setOnClickListener { openIdiom(it) }
@@ -145,6 +145,7 @@ class LockScreenActivity :
 
     override fun onDateChanged() {
         super.onDateChanged()
+        initView()
     }
 
     override fun onResume() {
@@ -155,8 +156,8 @@ class LockScreenActivity :
         }
         // If the stored address changed while the screen was away, the whole view is rebuilt for
         // the new place.
-        if (currentPlace != LocalPlaceManager.getAddressBean()) {
-            currentPlace = LocalPlaceManager.getAddressBean()
+        if (currentPlace != LocalPlaceManager.addressBean) {
+            currentPlace = LocalPlaceManager.addressBean
             initView()
         }
     }
