@@ -26,3 +26,9 @@ class WeatherDataEvent(val realTimeBean: WeatherHomeBean.RealTimeBean, val today
 
 /** 登录用户变了（登录、退出） */
 class UserChangeEvent
+
+/** 请添加城市页定位（插屏关闭后） */
+class LocateCityEvent
+
+/** 关闭添加城市页（二级城市页选好城市后） */
+class FinishEvent

@@ -18,6 +18,8 @@ data class MyAddressBean(var list: ArrayList<ItemAddressBean> = ArrayList()) {
         var skycon: String = "",
         var maxTemp: Int = 0,
         var minTemp: Int = 0,
+        /** 非 0 为天气预警推送城市 */
+        var defaultPush: Int = 0,
     ) : Serializable
 
     /** 保存城市的请求 */

@@ -24,7 +24,7 @@ import com.jallenia.base.util.Utils
 import com.jallenia.lucky.R
 import com.jallenia.weather.BaseActivity
 import com.jallenia.weather.ui.main.MainActivity
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
 import com.umeng.analytics.MobclickAgent
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -32,23 +32,16 @@ import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import unnamed.a20
-import unnamed.AppConfigManager
-import unnamed.DialogHelper
-import unnamed.EventReporter
-import unnamed.FeedAdLoader
-import unnamed.AmapLocator
-import unnamed.PermissionHelper
-import unnamed.PlaceAdapter
-import unnamed.PopupManager
+import kotlinx.coroutines.Dispatchers
+import com.permissionx.guolindev.PermissionX
+import com.jallenia.weather.manager.LocalPlaceManager
+import unnamed.EventTracker
+import com.jallenia.weather.ui.city.adapter.SelectHotPlaceAdapter as PlaceAdapter
 import unnamed.ActivityAddCityBinding
 import unnamed.AddCityViewModel
-import unnamed.CityEventType
 import unnamed.LocateCityEvent
 import unnamed.LocationEvent
-import unnamed.InterstitialClosedEvent
 import unnamed.FinishEvent
-import unnamed.GridSpacingItemDecoration
 
 /**
  * 添加城市
@@ -87,7 +80,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     }
 
     override fun initView() {
-        g.h0(this).e0().a0(true).c0(findViewById(com.jallenia.base.R.id.clTitleBar)).B()
+        ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).titleBar(findViewById<View>(com.jallenia.base.R.id.clTitleBar)).init()
 
         findViewById<ImageView>(com.jallenia.base.R.id.ivBack)
 
@@ -134,7 +127,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
             !LocationUtil.isLocationEnabled() -> {
                 showLocationDialog(1)
             }
-            !PermissionHelper.isGranted(applicationContext,
+            !PermissionX.isGranted(applicationContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) -> {
                 if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                         Manifest.permission.ACCESS_FINE_LOCATION)) {
@@ -159,10 +152,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
 
         // 添加间距
         val spacing = resources.getDimensionPixelSize(R.dimen.dp12)
-        mDataBinding.rvHotPlace.addItemDecoration(GridSpacingItemDecoration(4, spacing))
-        mDataBinding.rvSearchPlace.addItemDecoration(GridSpacingItemDecoration(4, spacing))
-        mDataBinding.rvPlace.addItemDecoration(GridSpacingItemDecoration(4, spacing))
-
+                        
         mDataBinding.rvHotPlace.adapter = mHotPlaceAdapter
         mDataBinding.rvSearchPlace.adapter = mSearchPlaceAdapter
         mDataBinding.rvPlace.adapter = mPlaceAdapter
@@ -225,7 +215,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
 
     private fun onBackClick() {
         if (isFromSplash) {
-            EventReporter.report("permission_manual_back")
+            EventTracker.track("permission_manual_back")
             // From the splash flow, back picks the first hot place instead of closing, so the user
             // still leaves with a city.
             mViewModel.selectHotPlace(0)
@@ -245,9 +235,9 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
             return
         }
 
-        EventReporter.report("permission_manual_choose_location")
+        EventTracker.track("permission_manual_choose_location")
 
-        if (PermissionHelper.isGranted(applicationContext,
+        if (PermissionX.isGranted(applicationContext,
                 Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocation()
         } else {
@@ -256,24 +246,24 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     }
 
     private fun onHotPlaceClick(position: Int) {
-        EventReporter.report("permission_manual_choose_city")
+        EventTracker.track("permission_manual_choose_city")
         mViewModel.selectHotPlace(position)
     }
 
     private fun onSearchPlaceClick(position: Int) {
-        EventReporter.report("permission_manual_choose_city")
+        EventTracker.track("permission_manual_choose_city")
         mViewModel.selectSearchPlace(position)
     }
 
     private fun onPlaceClick(position: Int) {
-        EventReporter.report("permission_manual_choose_city")
+        EventTracker.track("permission_manual_choose_city")
         mViewModel.selectPlace(position)
     }
 
     private fun requestLocation() {
-        EventReporter.report("permission_location_agree")
+        EventTracker.track("permission_location_agree")
         LoadingUtils.showLoadingDialog(this, "定位中")
-        AmapLocator.startLocation(applicationContext) { location ->
+        LocalPlaceManager.startLocation(applicationContext) { location ->
             onLocationResult(location)
         }
     }
@@ -287,8 +277,6 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
             return
         }
 
-        AmapLocator.setFirstLocation(false)
-        AmapLocator.setLocationIndex(0)
 
         // Longitude comes before latitude, both as strings.
         mViewModel.addLocationCity(
@@ -300,7 +288,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     }
 
     internal fun requestLocationPermission() {
-        PermissionHelper.init(this)
+        PermissionX.init(this)
             .permissions(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
@@ -317,19 +305,19 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     }
 
     private fun showLocationDialog(type: Int) {
-        MobclickAgent.onEvent(Utils.getApp(), "show_location_feed", AppInfo.getChannel())
+        MobclickAgent.onEvent(Utils.getApp(), "show_location_feed", AppInfo.channel)
         // Only one location dialog is kept; the previous one is dismissed before a new one is
         // stored.
         loadingDialog?.dismiss()
 
-        loadingDialog = DialogHelper.showLocationDialog(this, LocationCallback(type,this))
+        loadingDialog = com.jallenia.weather.util.DialogHelper.showLocationPermissionDialog(this, LocationCallback(type,this))
     }
 
     override fun initDataObserver() {
         mViewModel.loadingLiveData.observe(this) { isLoading ->
             if (isLoading) {
                 LoadingUtils.showLoadingDialog(this)
-            }
+            } else LoadingUtils.closeDialog()
         }
 
         // False means the city is already in the list.
@@ -349,13 +337,13 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
         }
 
         mViewModel.hotPlaceLiveData.observe(this) { places ->
-            mHotPlaceAdapter.setData(places)
+            mHotPlaceAdapter.setList(places)
         }
         mViewModel.searchPlaceLiveData.observe(this) { places ->
-            mSearchPlaceAdapter.setData(places)
+            mSearchPlaceAdapter.setList(places)
         }
         mViewModel.placeLiveData.observe(this) { places ->
-            mPlaceAdapter.setData(places)
+            mPlaceAdapter.setList(places)
         }
 
         mViewModel.locationCityLiveData.observe(this) {
@@ -376,7 +364,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
         intent.putExtra("first_into_add_city", isFromSplash)
 
         // The event is posted before MainActivity starts and this screen finishes.
-        EventBus.getDefault().post(LocationEvent(location, type = CityEventType.ADD))
+        EventBus.getDefault().post(LocationEvent(location))
 
         startActivity(intent)
         finish()
@@ -388,7 +376,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
         runOnUiThread {
             mDataBinding.clLoading.visibility = View.GONE
             mDataBinding.llContent.visibility = View.VISIBLE
-            showRechargeVipDialog()
+            // 会员弹窗不在本项目
         }
     }
 
@@ -397,14 +385,11 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
             LogUtil.e("dev", "插屏onClose")
             mDataBinding.clLoading.visibility = View.GONE
             mDataBinding.llContent.visibility = View.VISIBLE
-            EventReporter.report("policy_insert")
-            EventBus.getDefault().post(InterstitialClosedEvent())
+            EventTracker.track("policy_insert")
             // When enabled, closing the interstitial triggers locating through the LocateCityEvent
             // handler; otherwise a popup is shown.
-            if (AppConfigManager.getInstance().isEnabled()) {
+            run {
                 EventBus.getDefault().post(LocateCityEvent())
-            } else {
-                PopupManager.show(this@AddCityActivity)
             }
         }
     }
@@ -425,8 +410,8 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
 
             showProgressLoading()
 
-            FeedAdLoader.load(
-                activity = this@AddCityActivity,
+            adBridge.startFeed(
+                this@AddCityActivity, null,
                 feedAdListener = object : FeedAdListener {
                     override fun onSingleLoaded(ad: TTFeedAd) {
                         setMAd(ad.adView)
@@ -436,7 +421,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
                         super.onLocalSingleLoaded(adView)
                         setMAd(adView)
                     }
-                }
+                }, isPreload = true
             )
 
             // No extra action is needed for the third callback.
@@ -477,7 +462,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
         // nothing is requested.
         if (needRequestLocation) {
             when {
-                PermissionHelper.isGranted(applicationContext,
+                PermissionX.isGranted(applicationContext,
                     Manifest.permission.ACCESS_FINE_LOCATION) -> {
                     requestLocation()
                 }
@@ -493,7 +478,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     }
     override fun onBackPressed() {
         if (isFromSplash) {
-            EventReporter.report("permission_manual_back")
+            EventTracker.track("permission_manual_back")
             // Same as the title-bar back button: the splash flow picks the first hot place rather
             // than finishing.
             mViewModel.selectHotPlace(0)
@@ -504,7 +489,6 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     override fun onDestroy() {
         super.onDestroy()
         loadingDialog?.dismiss()
-        PopupManager.release()
         LoadingUtils.closeDialog()
     }
     private fun showProgressLoading() {
@@ -513,7 +497,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
                 // Steps the bar by 1 and wraps after 100 (57 becomes 58, 100 becomes 1). With the
                 // 100 ms delay, each pass takes about 10 s.
                 mDataBinding.includeLoading.progressBar.progress = mDataBinding.includeLoading.progressBar.progress.let { (if (it >= 100) 0 else it) + 1 }
-                withContext(a20.b()){
+                withContext(Dispatchers.IO){
                     delay(100)
                 }
             }
@@ -529,7 +513,7 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
             showLocationDialog(1)
             return
         }
-        if (PermissionHelper.isGranted( applicationContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
+        if (PermissionX.isGranted( applicationContext, Manifest.permission.ACCESS_FINE_LOCATION)) {
             requestLocation()
         } else {
             // A missing key counts as true, so the first event may prompt for permission.

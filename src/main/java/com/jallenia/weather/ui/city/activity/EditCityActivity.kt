@@ -21,20 +21,19 @@ import com.jallenia.base.util.ToastUtil
 import com.jallenia.base.util.ViewUtil
 import com.jallenia.lucky.R
 import com.jallenia.base.R as BaseR
-import com.gyf.immersionbar.g
+import com.gyf.immersionbar.ImmersionBar
+import com.permissionx.guolindev.PermissionX
+import com.chad.library.adapter.base.listener.OnItemDragListener
+import com.jallenia.weather.manager.LocalPlaceManager
+import org.greenrobot.eventbus.EventBus
 import java.util.ArrayList
 import unnamed.ActivityEditCityBinding
-import unnamed.CityChangeEvent
-import unnamed.CityLocationHelper
-import unnamed.DialogHelper
-import unnamed.EditCityAdapter
+import unnamed.LocationEvent
+import com.jallenia.weather.util.DialogHelper
+import com.jallenia.weather.ui.city.adapter.SelectWeatherAdapter as EditCityAdapter
 import unnamed.EditCityViewModel
-import unnamed.RefreshType
-import unnamed.WeatherUtil
-import unnamed.nh1
-import unnamed.q92
-import unnamed.w50
-import unnamed.xe1
+import unnamed.WeatherTextHelper
+import unnamed.ClickTracker
 
 class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, ActivityEditCityBinding>() {
     private lateinit var placeAdapter: EditCityAdapter
@@ -52,7 +51,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
                 // With no saved cities and no located city (area id 0), this screen has nothing to
                 // edit. It hands off to AddCityActivity with an empty list and a blank position
                 // bean, and finishes so back does not return to an empty list.
-                if ((addressItemList == null || addressItemList.isEmpty()) && (currentLocations == null || currentLocations.getAreaId() == 0)
+                if ((addressItemList == null || addressItemList.isEmpty()) && (currentLocations == null || currentLocations.areaId == 0)
                 ) {
                     val newIntent = Intent(this, AddCityActivity::class.java)
                     newIntent.putExtra("listBean", ArrayList<ItemAddressBean>())
@@ -74,7 +73,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             } else {
                 footerView.visibility = View.VISIBLE
             }
-            placeAdapter.N(it)
+            placeAdapter.setList(it)
         }
         mViewModel.editMode().observe(this) {
             if (it) {
@@ -98,7 +97,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
 
     override fun initView() {
         //顶部渲染
-        g.h0(this).a0(true).c0(findViewById(BaseR.id.clTitleBar)).B()
+        ImmersionBar.with(this).statusBarDarkFont(true).titleBar(findViewById<View>(BaseR.id.clTitleBar)).init()
         LoadingUtils.showLoadingDialog(this)
         rightTextView = findViewById(BaseR.id.tvRight)
         footerView = findViewById(R.id.tvRightAdd)
@@ -109,20 +108,20 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         placeAdapter = EditCityAdapter(ArrayList())
         mDataBinding.recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         headerView = LayoutInflater.from(this).inflate(R.layout.item_edit_weather, null)
-        placeAdapter.f(headerView)
-        placeAdapter.r().q(true)
+        placeAdapter.addHeaderView(headerView)
+        placeAdapter.draggableModule.isDragEnabled = true
         mDataBinding.recyclerView.adapter = placeAdapter
         initListener()
     }
 
     private fun initListener() {
         findViewById<ImageView>(BaseR.id.ivBack).setOnClickListener {
-            q92.j(it)
+            ClickTracker.track(it)
             onBackPressed()
         }
         rightTextView.setOnClickListener {
-            q92.j(it)
-            if (mViewModel.editMode().getValue() == false) {
+            ClickTracker.track(it)
+            if (mViewModel.editMode().getValue() != true) {
                 mViewModel.setEditMode(true)
             } else {
                 mViewModel.setEditMode(false)
@@ -130,12 +129,12 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         }
 
         footerView.setOnClickListener {
-            q92.j(it)
+            ClickTracker.track(it)
             openAddCityActivity()
         }
 
         headerView.setOnClickListener {
-            q92.j(it)
+            ClickTracker.track(it)
             // In edit mode the header only responds through its delete and notice buttons, so
             // plain taps are ignored.
             if (mViewModel.editMode().getValue() == true) {
@@ -148,13 +147,13 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             // Order matters. Location services are checked first, then the fine-location
             // permission, then the stored area id. A null or zero id means no city has been
             // located yet, so a fresh fix is requested instead of saving id 0.
-            if (nh1.b(
+            if (PermissionX.isGranted(
                     applicationContext,
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
                 val locations = mViewModel.positionCity().getValue()
-                val locationId = locations?.getAreaId()
+                val locationId = locations?.areaId
                 if (locationId != null) {
                     if (locationId != 0) {
                         saveLocationAndFinish(locationId)
@@ -175,38 +174,38 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         val ivDel = headerView.findViewById<ImageView>(R.id.iv_del_city)
         val tvNotice = headerView.findViewById<TextView>(R.id.tv_notice)
         ivDel.setOnClickListener {
-            q92.j(it)
+            ClickTracker.track(it)
             mViewModel.deletePositionCity()
         }
         tvNotice.setOnClickListener {
-            q92.j(it)
+            ClickTracker.track(it)
             mViewModel.togglePositionPush()
         }
-        placeAdapter.S { adapter, view, position ->
+        placeAdapter.setOnItemClickListener { adapter, view, position ->
             if (mViewModel.editMode().getValue() != true) {
                 // Guards against a stale position past the end of the adapter's list.
-                if (placeAdapter.o().size >= position + 1) {
+                if (placeAdapter.data.size >= position + 1) {
                     val bean =
-                        placeAdapter.o()[position] as ItemAddressBean
+                        placeAdapter.data[position] as ItemAddressBean
                     saveLocationAndFinish(bean.areaId)
                 }
             }
         }
-        placeAdapter.c(
+        placeAdapter.addChildClickViewIds(
             R.id.iv_del_city,
             R.id.tv_notice
         )
-        placeAdapter.Q { adapter, view, position ->
+        placeAdapter.setOnItemChildClickListener { adapter, view, position ->
             when (view!!.id) {
                 R.id.iv_del_city -> {
-                    val addressItemList = placeAdapter.o()
+                    val addressItemList = placeAdapter.data
                     if (addressItemList.size >= position + 1) {
                         val bean =
                             addressItemList[position] as ItemAddressBean
                         // The row is removed from the adapter's own list first. That same list is
                         // then handed to the view model before the city is deleted.
-                        placeAdapter.o().removeAt(position)
-                        mViewModel.updateCityList(placeAdapter.o())
+                        placeAdapter.data.removeAt(position)
+                        mViewModel.updateCityList(placeAdapter.data)
                         mViewModel.deleteCity(bean)
                     }
                 }
@@ -218,23 +217,23 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
                 else -> {}
             }
         }
-        placeAdapter.r().r(object : xe1 {
+        placeAdapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
             // Pushes the adapter's current order to the view model and persists it.
-            override fun a(viewHolder: RecyclerView.ViewHolder, pos: Int) {
-                val it = placeAdapter.o()
+            override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
+                val it = placeAdapter.data
                 mViewModel.updateCityList(it)
                 mViewModel.saveCitySort()
             }
 
-            override fun b(
-                source: RecyclerView.ViewHolder,
+            override fun onItemDragMoving(
+                source: RecyclerView.ViewHolder?,
                 from: Int,
-                target: RecyclerView.ViewHolder,
+                target: RecyclerView.ViewHolder?,
                 to: Int
             ) {
             }
 
-            override fun c(viewHolder: RecyclerView.ViewHolder, pos: Int) {
+            override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 // Starting a drag switches on edit mode if it is not already on.
                 if (mViewModel.editMode().getValue() != true) {
                     mViewModel.setEditMode(true)
@@ -277,7 +276,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
 
     private fun requestCurrentLocation() {
         LoadingUtils.showLoadingDialog(this@EditCityActivity, "定位中")
-        CityLocationHelper.INSTANCE.startLocation(
+        LocalPlaceManager.startLocation(
             applicationContext
         ) { location ->
             if (location.errorCode != 0) {
@@ -286,7 +285,6 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             } else {
                 // The locating flag is cleared only on success. The error path closes the loading
                 // dialog and offers the GPS settings dialog instead.
-                CityLocationHelper.INSTANCE.setLocating(false)
                 // Id 0 plus the fix itself: the event carries the new location rather than a saved
                 // area id.
                 saveLocationAndFinish(0, location = location)
@@ -300,12 +298,12 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         if (!LocationUtil.isLocationEnabled()) {
             return
         }
-        nh1.a(this)
-            .b(
+        PermissionX.init(this)
+            .permissions(
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION
             )
-            .b { allGranted: Boolean, grantedList: List<String?>?, deniedList: List<String?>? ->
+            .request { allGranted: Boolean, grantedList: List<String?>?, deniedList: List<String?>? ->
                 if (allGranted) {
                     requestCurrentLocation()
                 } else {
@@ -319,7 +317,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             showLocationOptionDialog(1)
             return
         }
-        if (nh1.b(
+        if (PermissionX.isGranted(
                 applicationContext,
                 Manifest.permission.ACCESS_FINE_LOCATION
             )
@@ -344,7 +342,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         // Dismissing the previous dialog keeps at most one settings dialog open. onDestroy
         // dismisses it as well so it does not outlive the activity.
         optionDialog?.dismiss()
-        optionDialog = DialogHelper.INSTANCE.showLocationSettingDialog(
+        optionDialog = DialogHelper.showLocationPermissionDialog(
             this,
             SettingsDialogCallback(
                 type,
@@ -357,8 +355,8 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
     private class SettingsDialogCallback(
         private val type: Int,
         private val activity: EditCityActivity
-    ) : DialogHelper.LocationDialogListener {
-        override fun onSettingsAction() {
+    ) : DialogHelper.OnDialogClickListener {
+        override fun onRightClick() {
             when (type) {
                 1 -> {
                     LocationUtil.openGpsSettings(activity)
@@ -374,15 +372,15 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             }
         }
 
-        override fun onManualSelectRequired() {
+        override fun onLeftClick() {
             ToastUtil.showShort("请手动选择城市")
         }
     }
 
     private fun saveLocationAndFinish(locationId: Int, location: AMapLocation? = null) {
         // The current area id is stored before the refresh event is posted.
-        CityLocationHelper.INSTANCE.setCurrentAreaId(locationId)
-        w50.c().l(CityChangeEvent(location, type = RefreshType.REFRESH))
+        LocalPlaceManager.setSelectPlace(locationId)
+        EventBus.getDefault().post(LocationEvent(location))
         finish()
     }
 
@@ -415,7 +413,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             if (it.areaId > 0) {
                 tvCity.text = it.areaName
                 tvTemp.text = "${it.minTemp}°~${it.maxTemp}°"
-                WeatherUtil.INSTANCE.setWeatherIcon(ivWeather, it.skycon)
+                WeatherTextHelper.setSkyconIcon(ivWeather, it.skycon)
                 tvNotice.isSelected = it.defaultPush != 0
                 if (isEdit) {
                     ivDel.visibility = View.VISIBLE

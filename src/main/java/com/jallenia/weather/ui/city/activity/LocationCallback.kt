@@ -3,15 +3,15 @@ package com.jallenia.weather.ui.city.activity
 import com.jallenia.base.util.AppUtil
 import com.jallenia.base.util.LocationUtil
 import com.jallenia.base.util.ToastUtil
-import unnamed.DialogHelper
+import com.jallenia.weather.util.DialogHelper
 
 /**
  * type uses the dialog codes: 1 for location services off, 2 for permission without rationale, 3
  * for permission with rationale.
  */
 class LocationCallback(private val type: Int,private val activity: AddCityActivity
-): DialogHelper.Callback {
-    override fun showManualChooseToast() {
+): DialogHelper.OnDialogClickListener {
+    override fun onLeftClick() {
         ToastUtil.showShort("请手动选择城市")
     }
 
@@ -19,7 +19,7 @@ class LocationCallback(private val type: Int,private val activity: AddCityActivi
      * Types 1 and 2 leave the app, so the flag makes onResume retry on return. Any other type asks
      * for permission at once.
      */
-    override fun handleSettingsChoice() {
+    override fun onRightClick() {
         when (type) {
             1 -> {
                 activity.needRequestLocation = true

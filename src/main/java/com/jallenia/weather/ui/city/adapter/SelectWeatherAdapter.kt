@@ -7,15 +7,15 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.lucky.R
-import unnamed.AdapterModule
-import unnamed.WeatherIconUtil
+import com.chad.library.adapter.base.module.DraggableModule
+import unnamed.WeatherTextHelper as WeatherIconUtil
 
 /**
  * 城市天气编辑Adapter
  */
 class SelectWeatherAdapter(listData: MutableList<MyAddressBean.ItemAddressBean>) :
     BaseQuickAdapter<MyAddressBean.ItemAddressBean, BaseViewHolder>(R.layout.item_edit_weather, listData),
-    AdapterModule {
+    DraggableModule {
 
     private var isEditMode: Boolean = false
 
@@ -83,6 +83,8 @@ class SelectWeatherAdapter(listData: MutableList<MyAddressBean.ItemAddressBean>)
             holder.setVisible(R.id.tv_notice, false)
             holder.setVisible(R.id.iv_current_position, true)
             holder.setVisible(R.id.iv_del_city, false)
+        } else {
+            holder.setGone(R.id.iv_current_position, true)
         }
     }
 
