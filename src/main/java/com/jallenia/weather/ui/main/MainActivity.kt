@@ -1,10 +1,7 @@
 package com.jallenia.weather.ui.main
 
 import android.app.Dialog
-import android.os.Bundle
-import android.view.LayoutInflater
 import android.view.View
-import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TaskCenterData
@@ -146,16 +143,6 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
         if (event.type == -1) {
             showWeatherPage()
             mViewModel.getMemberInfo()
-        }
-    }
-
-    /** 页签在其页面接入前显示的页面 */
-    class TabFragment : Fragment() {
-        override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
-            inflater.inflate(requireArguments().getInt("layout"), container, false)
-
-        companion object {
-            fun of(layout: Int) = TabFragment().apply { arguments = Bundle().apply { putInt("layout", layout) } }
         }
     }
 
