@@ -110,7 +110,9 @@ class WithdrawTest {
         assertEquals(listOf("1元", "5元", "10元", "20元", "50元", "100元"), amounts(screen))
 
         screen.findViewById<View>(R.id.tv_withdraw).performClick()
-        runUntil { user.point == 13456L && amounts(screen).firstOrNull() == "5元" }
+        runUntil {
+            amounts(screen).firstOrNull() == "5元" && screen.findViewById<TextView>(R.id.tv_point).text.toString() == "13456"
+        }
         assertEquals(13456L, user.point)
         assertEquals("13456", screen.findViewById<TextView>(R.id.tv_point).text.toString())
 
