@@ -89,6 +89,7 @@ object ServerState {
     fun reset() {
         users.clear()
         UserRoutes.reset()
+        WeatherRoutes.savedCities.clear()
         clock = { System.currentTimeMillis() }
     }
 }

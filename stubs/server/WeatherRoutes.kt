@@ -3,6 +3,8 @@
 // user's saved cities.
 package server
 
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import java.time.LocalDate
 import kotlin.math.PI
 import kotlin.math.cos
@@ -18,7 +20,7 @@ object WeatherRoutes {
     private val LIFE = listOf("穿衣" to "chuanyi", "紫外线" to "ziwaixian", "感冒" to "ganmao", "运动" to "yundong",
         "洗车" to "xiche", "旅游" to "lvyou", "晾晒" to "liangshai", "空调" to "kongtiao")
 
-    /** Saved cities per user id (the city screens add to it). */
+    /** Saved cities per user id, in the order the city screens last saved. */
     val savedCities = HashMap<String, MutableList<Map<String, Any?>>>()
 
     /** One place: the seed and the climate come from its id and coordinates. */
@@ -53,6 +55,10 @@ object WeatherRoutes {
         }
         StubServer.route("getMyAddressList") { call ->
             mapOf("list" to (savedCities[call.user().id] ?: emptyList<Map<String, Any?>>()))
+        }
+        StubServer.route("saveMyAddressList") { call ->
+            savedCities[call.user().id] = Gson().fromJson(call.param("list"), object : TypeToken<MutableList<Map<String, Any?>>>() {}.type)
+            null
         }
     }
 

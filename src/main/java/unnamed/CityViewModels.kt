@@ -8,7 +8,12 @@ import com.jallenia.base.base.BaseViewModel
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.MyAddressBean.ItemAddressBean
 import com.jallenia.base.data.model.Place
+import com.jallenia.base.data.net.Result
+import com.jallenia.base.data.net.api
+import com.jallenia.base.data.net.execute
 import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.ui.weather.viewmodel.onSetPushPlaceResult
+import com.jallenia.weather.ui.weather.viewmodel.setPushPlace
 import org.greenrobot.eventbus.EventBus
 
 /** 选城市页的地区查询（assets/places.csv） */
@@ -26,6 +31,10 @@ class CityRepository : BaseRepository<Any>() {
 
     fun near(lon: Double, lat: Double): MutableList<Place> = PlaceTable.near(lon, lat, 1.0)
 }
+
+/** 已保存的城市（LocalPlaceManager 的顺序）交给服务端：重新登录、换设备后首页从服务端取回 */
+private suspend fun saveAddressListToServer() =
+    execute { api.saveMyAddressList(hashMapOf("list" to Gson().toJson(LocalPlaceManager.getAddressList()))) }
 
 /**
  * 添加城市、二级城市页：热门 / 省份 / 搜索三张表，选中地区后存入城市列表（LocalPlaceManager）并设为当前城市
@@ -92,7 +101,8 @@ class AddCityViewModel : BaseViewModel<CityRepository>() {
         }
         LocalPlaceManager.saveAddress(MyAddressBean.RequestAddressBean(place.id, place.lat, place.lon, place.name))
         LocalPlaceManager.setSelectPlace(place.id)
-        addCityLiveData.value = true
+        // 服务端存好后再回首页（回首页时本页关闭）
+        launch(block = { saveAddressListToServer() }, success = { addCityLiveData.value = true })
     }
 
     /** 定位成功：取最近的市、区县作为定位城市 */
@@ -132,6 +142,21 @@ class EditCityViewModel : BaseViewModel<CityRepository>() {
         positionCity.value = LocalPlaceManager.getLocationAddress().also { it.isSelect = it.areaId == select; it.defaultPush = if (it.areaId != 0 && it.areaId == push) 1 else 0 }
         cityList.value = LocalPlaceManager.getAddressList().onEach { it.isSelect = it.areaId == select; it.defaultPush = if (it.areaId == push) 1 else 0 }
         loadFinished.value = true
+        // 各城市今天的天气（图标、最低 / 最高温）
+        val beans = (listOfNotNull(positionCity.value) + cityList.value.orEmpty()).filter { it.areaId > 0 }
+        launch(block = {
+            beans.map { execute { api.todaySkycon(hashMapOf("cityId" to it.areaId.toString(), "lon" to it.lon, "lat" to it.lat)) } }
+        }, success = { results ->
+            beans.zip(results).forEach { (bean, result) ->
+                (result as? Result.Success)?.data?.let {
+                    bean.skycon = WeatherTextHelper.getSkycon(it.skyconNum)
+                    bean.maxTemp = it.maxTemperature
+                    bean.minTemp = it.minTemperature
+                }
+            }
+            positionCity.value = positionCity.value
+            cityList.value = cityList.value
+        })
     }
 
     fun updateCityList(list: MutableList<ItemAddressBean>) { cityList.value = list }
@@ -139,11 +164,13 @@ class EditCityViewModel : BaseViewModel<CityRepository>() {
     /** 存下当前顺序（重启后首页按此顺序） */
     fun saveCitySort() {
         LocalPlaceManager.saveAddressList(Gson().toJson(cityList.value ?: emptyList<ItemAddressBean>()))
+        launch(block = { saveAddressListToServer() })
         EventBus.getDefault().post(LocationEvent(reset = true))
     }
 
     fun deleteCity(bean: ItemAddressBean) {
         LocalPlaceManager.deleteAddress(bean.areaId)
+        launch(block = { saveAddressListToServer() })
         if (LocalPlaceManager.getSelectPlace() == bean.areaId) LocalPlaceManager.setSelectPlace(0)
         EventBus.getDefault().post(LocationEvent(reset = true))
     }
@@ -154,15 +181,21 @@ class EditCityViewModel : BaseViewModel<CityRepository>() {
         EventBus.getDefault().post(LocationEvent(reset = true))
     }
 
-    /** 推送城市只有一个：选中者成为推送城市，再点取消 */
-    private fun setPush(areaId: Int) {
-        val push = if (LocalPlaceManager.getPushPlace() == areaId) 0 else areaId
-        LocalPlaceManager.setPushPlace(push)
-        cityList.value = cityList.value?.onEach { it.defaultPush = if (it.areaId == push) 1 else 0 }
-        positionCity.value = positionCity.value?.also { it.defaultPush = if (it.areaId != 0 && it.areaId == push) 1 else 0 }
+    /** 推送城市只有一个：选中者成为推送城市，再点取消；服务端（setChooseCity）收下后本地才改 */
+    private fun setPush(bean: ItemAddressBean) {
+        val item = if (LocalPlaceManager.getPushPlace() == bean.areaId) ItemAddressBean() else bean
+        val names = Array(4) { if (it + 1 == item.areaLevel) item.areaName else "" }
+        launch(block = {
+            setPushPlace(item.areaId.toString(), item.areaLevel.toString(), names[0], names[1], names[2], names[3], item.lon, item.lat)
+        }, success = { result ->
+            onSetPushPlaceResult(result, item)
+            val push = LocalPlaceManager.getPushPlace()
+            cityList.value = cityList.value?.onEach { it.defaultPush = if (it.areaId == push) 1 else 0 }
+            positionCity.value = positionCity.value?.also { it.defaultPush = if (it.areaId != 0 && it.areaId == push) 1 else 0 }
+        })
     }
 
-    fun togglePush(position: Int) { cityList.value?.getOrNull(position)?.let { setPush(it.areaId) } }
+    fun togglePush(position: Int) { cityList.value?.getOrNull(position)?.let { setPush(it) } }
 
-    fun togglePositionPush() { positionCity.value?.let { setPush(it.areaId) } }
+    fun togglePositionPush() { positionCity.value?.let { setPush(it) } }
 }

@@ -3,12 +3,14 @@ package com.jallenia.weather.ui
 import android.os.Looper
 import android.widget.TextView
 import com.jallenia.base.constants.AdConstants
+import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.lucky.R
+import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.ui.city.activity.AddCityActivity
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -22,7 +24,7 @@ import server.ServerState
 import server.StubServer
 import java.time.Duration
 
-/** A cold start as a new user: agreement, config, tourist login, splash ad, main screen. */
+/** A cold start as a new user: agreement, config, tourist login, splash ad, choosing a city, main screen. */
 @RunWith(RobolectricTestRunner::class)
 class SplashFlowTest {
     @Before
@@ -44,19 +46,25 @@ class SplashFlowTest {
     private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).performClick()
 
     @Test
-    fun acceptingReachesMainAsATouristAndASecondStartSkipsTheAgreement() {
+    fun acceptingLogsInAndAsksForACityThenASecondStartSkipsTheAgreementToMain() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         click(R.id.tv_allow)
         runUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        // No city yet: the add-city page in its start mode comes first.
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(AddCityActivity::class.java.name, next.component!!.className)
+        assertTrue(next.getBooleanExtra("is_from_splash", false))
         assertEquals(ServerState.users.values.single().id, LoginManager.getUserId())
 
+        LocalPlaceManager.saveAddress(MyAddressBean.RequestAddressBean(330100, "30.27", "120.15", "杭州市"))
         ShadowDialog.reset()
+        // The interstitial the first start left pending is for the page it opened.
+        AdConstants.nextActivityAdShow = false
         val again = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         assertNull(ShadowDialog.getLatestDialog())
         runUntil { shadowOf(again).peekNextStartedActivity() != null }
-        assertNotNull(shadowOf(again).nextStartedActivity)
+        assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
     }
 
     @Test
@@ -77,6 +85,6 @@ class SplashFlowTest {
         StubServer.refuse -= "doRegisterTourist"
         click(R.id.tv_visit_login)
         runUntil { shadowOf(splash).peekNextStartedActivity() != null }
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertEquals(AddCityActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }

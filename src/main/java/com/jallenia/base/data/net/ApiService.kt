@@ -143,6 +143,11 @@ interface ApiService {
     @POST("getMyAddressList")
     suspend fun getMyAddressList(@FieldMap params: HashMap<String, String>): BaseResponse<MyAddressBean>
 
+    /** 存下我的城市列表（list：城市的 JSON 数组，按首页顺序） */
+    @FormUrlEncoded
+    @POST("saveMyAddressList")
+    suspend fun saveMyAddressList(@FieldMap params: HashMap<String, String>): BaseResponse<Any?>
+
     /** 城市今天的简要天气（cityId、lon、lat） */
     @FormUrlEncoded
     @POST("todaySkycon")

@@ -2,15 +2,24 @@ package com.jallenia.weather.ui.lockscreen
 
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import com.jallenia.base.constants.AdConstants
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.WeatherHomeBean
 import com.jallenia.base.util.TimeUtil
 import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.ui.earn.activity.IdiomActivity
+import com.jallenia.weather.ui.earn.activity.LuckyActivity
+import com.jallenia.weather.ui.earn.activity.RemoveRedActivity
+import com.jallenia.weather.ui.earn.activity.WelfareActivity
+import com.jallenia.weather.ui.main.MainActivity
 import com.nlf.calendar.Lunar
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +31,7 @@ import unnamed.ActivityLockScreenBinding
 import java.util.Date
 import java.util.TimeZone
 
-/** The screen-off broadcast opens the lock screen, which follows the date across midnight. */
+/** The screen-off broadcast opens the lock screen, which follows the date across midnight, opens its entries and closes on a fling up. */
 @RunWith(RobolectricTestRunner::class)
 class LockScreenTest {
     private val zone = TimeZone.getDefault()
@@ -74,5 +83,29 @@ class LockScreenTest {
         assertEquals(TimeUtil.date2String(Date(), "MM月dd日"), b.tvDate.text.toString())
         assertEquals(" ${Lunar.fromDate(Date()).monthInChinese}月${Lunar.fromDate(Date()).dayInChinese}", b.tvLunar.text.toString())
         assertEquals(TimeUtil.getChineseWeek(Date()), b.tvWeek.text.toString())
+    }
+
+    /** A quick vertical swipe from [fromY] to [toY]. */
+    private fun swipe(screen: LockScreenActivity, fromY: Float, toY: Float) {
+        val t = SystemClock.uptimeMillis()
+        screen.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500f, fromY, 0))
+        for (i in 1..4) screen.onTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 500f, fromY + (toY - fromY) * i / 5, 0))
+        screen.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 500f, toY, 0))
+    }
+
+    @Test
+    fun eachEntryOpensItsScreenAndOnlyAFlingUpCloses() {
+        val screen = openByScreenOff()
+        val b = screen.binding
+        listOf(b.welfareEntry to WelfareActivity::class.java, b.idiomEntry to IdiomActivity::class.java,
+            b.luckyEntry to LuckyActivity::class.java, b.removeRedEntry to RemoveRedActivity::class.java,
+            b.homeEntry to MainActivity::class.java).forEach { (entry, target) ->
+            entry.performClick()
+            assertEquals(target.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        }
+        swipe(screen, 200f, 900f)
+        assertFalse(screen.isFinishing)
+        swipe(screen, 900f, 200f)
+        assertTrue(screen.isFinishing)
     }
 }

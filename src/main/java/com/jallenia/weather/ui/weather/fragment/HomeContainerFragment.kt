@@ -308,7 +308,8 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
             val select = LocalPlaceManager.getSelectPlace()
             // An equal count only reselects the saved page. A different count is handled as one
-            // added city: one page is appended and the last page is selected.
+            // added city: its page goes where the city stands in the list (a located city first,
+            // a saved one last) and is selected.
             if (addressBeans.size == mViewModel.addressList.size) {
                 for (i in addressBeans.indices) {
                     if (select == addressBeans[i].areaId) {
@@ -320,11 +321,11 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                 mViewModel.addressList = addressBeans
                 // If the selected place is not in the list, the list is still updated but no page
                 // is added.
-                val selectAddress = addressBeans.firstOrNull { it.areaId == select } ?: return
+                val index = addressBeans.indexOfFirst { it.areaId == select }.takeIf { it >= 0 } ?: return
 
-                val newFragment = NewWeatherFragment.newInstance(selectAddress)
-                pageAdapter.addFragment(newFragment)
-                mDataBinding.viewPager.postDelayed({ selectLastPage() }, 300)
+                val newFragment = NewWeatherFragment.newInstance(addressBeans[index])
+                pageAdapter.insertFragment(newFragment, index)
+                mDataBinding.viewPager.postDelayed({ selectPageLater(index) }, 300)
             }
             return
         }
@@ -494,13 +495,6 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             val intent = Intent().setClassName(requireActivity(), "com.jallenia.weather.ui.vip.activity.VipInfoActivity")
             requireActivity().startActivity(intent)
         }
-    }
-
-    /**
-     * 选择最后一个页面（添加成功后调用）
-     */
-    private fun selectLastPage() {
-        mDataBinding.viewPager.currentItem = pageAdapter.itemCount - 1
     }
 
     /**
