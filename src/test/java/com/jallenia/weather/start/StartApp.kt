@@ -61,7 +61,9 @@ class StartApp {
             val arg = line.substringAfter(' ', "")
             when (cmd) {
                 "click" -> viewById(arg)?.performClick() ?: println("  no view $arg")
-                "click-text" -> viewByText(arg)?.performClick() ?: println("  no text $arg")
+                // A tap on the text lands on the view around it that takes taps (a list row, a button).
+                "click-text" -> viewByText(arg)?.let { v -> generateSequence(v) { it.parent as? View }.firstOrNull { it.isClickable } ?: v }
+                    ?.performClick() ?: println("  no text $arg")
                 "type" -> (viewById(arg.substringBefore(' ')) as? EditText)?.setText(arg.substringAfter(' '))
                 "back" -> topDialog()?.onBackPressed() ?: top()?.onBackPressed()
                 "wait" -> settle(arg.toDouble())
