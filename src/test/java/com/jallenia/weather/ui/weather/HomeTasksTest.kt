@@ -81,7 +81,7 @@ class HomeTasksTest {
         var page: NewWeatherFragment? = null
         runUntil {
             page = home.childFragmentManager.fragments.filterIsInstance<NewWeatherFragment>()
-                .firstOrNull { it.view?.findViewById<TextView>(R.id.tv_temperature_section)?.text?.isNotEmpty() == true }
+                .firstOrNull { it.getAddress()?.areaId == 330106 && it.view?.findViewById<TextView>(R.id.tv_temperature_section)?.text?.isNotEmpty() == true }
             page != null
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
