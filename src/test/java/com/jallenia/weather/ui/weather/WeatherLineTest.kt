@@ -94,12 +94,16 @@ class WeatherLineTest {
         assertTrue(view.findViewById<TextView>(R.id.tv_sunrise_sunset).text.contains("/"))
         assertEquals(24, view.findViewById<RecyclerView>(R.id.rv_future_weather).adapter!!.itemCount)
 
-        strip.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
-        runUntil { view.findViewById<TextView>(R.id.tv_temperature).text.toString() == range(3) }
-        assertEquals(range(3), view.findViewById<TextView>(R.id.tv_temperature).text.toString())
-        // The lunar card follows the tapped day.
+        // The lunar card follows the tapped day (its range may equal today's, so wait for both).
         val lunar = Lunar.fromDate(Date(System.currentTimeMillis() + 2 * 24 * 3600_000L))
-        assertEquals(lunar.monthInChinese + "月" + lunar.dayInChinese, view.findViewById<TextView>(R.id.tv_lunar).text.toString())
+        val lunarText = lunar.monthInChinese + "月" + lunar.dayInChinese
+        strip.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
+        runUntil {
+            view.findViewById<TextView>(R.id.tv_temperature).text.toString() == range(3) &&
+                view.findViewById<TextView>(R.id.tv_lunar).text.toString() == lunarText
+        }
+        assertEquals(range(3), view.findViewById<TextView>(R.id.tv_temperature).text.toString())
+        assertEquals(lunarText, view.findViewById<TextView>(R.id.tv_lunar).text.toString())
     }
 
     @Test
