@@ -7,6 +7,7 @@ import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.lucky.R
 import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.city.activity.AddCityActivity
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.splash.SplashActivity
@@ -33,14 +34,6 @@ class SplashFlowTest {
         ServerState.reset()
         // The pending-interstitial flag is process-wide; a start in another test leaves it set.
         AdConstants.nextActivityAdShow = false
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun click(id: Int) = ShadowDialog.getLatestDialog().findViewById<TextView>(id).performClick()

@@ -16,6 +16,7 @@ import com.jallenia.base.data.net.getApi
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.lucky.R
 import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.city.activity.AddCityActivity
 import com.jallenia.weather.ui.city.activity.EditCityActivity
 import com.jallenia.weather.ui.city.activity.SecondaryCityActivity
@@ -68,14 +69,6 @@ class CityManageTest {
     @After
     fun tearDown() {
         System.clearProperty("location")
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun serverCities() = WeatherRoutes.savedCities[user.id].orEmpty().map { (it["areaId"] as Number).toInt() }

@@ -14,6 +14,7 @@ import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
 import com.jallenia.base.manager.LoginManager
 import com.jallenia.lucky.R
+import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.earn.activity.IdiomActivity
 import com.jallenia.weather.ui.earn.activity.LuckyActivity
 import com.jallenia.weather.ui.earn.activity.PrizeDetailActivity
@@ -65,14 +66,6 @@ class EarnGamesTest {
         ShadowDialog.getShownDialogs().forEach { it.dismiss() }
         started.reversed().forEach { runCatching { it.pause().stop().destroy() } }
         shadowOf(Looper.getMainLooper()).idle()
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun <T : Activity> open(cls: Class<T>, intent: Intent? = null): T =

@@ -13,6 +13,7 @@ import com.jallenia.base.manager.LoginManager
 import com.jallenia.base.util.MMKVUtil
 import com.jallenia.base.util.TimeUtil
 import com.jallenia.lucky.R
+import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.share.ShareActivity
 import com.jallenia.weather.ui.splash.SplashViewModel
@@ -62,14 +63,6 @@ class HomeTasksTest {
     @After
     fun tearDown() {
         System.clearProperty("location")
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun user() = ServerState.users.values.single()

@@ -13,6 +13,7 @@ import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.util.CacheUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
 import com.jallenia.weather.ui.weather.fragment.NewWeatherFragment
@@ -57,14 +58,6 @@ class HomeWeatherTest {
     fun tearDown() {
         System.clearProperty("location")
         StubServer.refuse = emptySet()
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private fun home(main: MainActivity) = main.supportFragmentManager.findFragmentByTag("tab0") as HomeContainerFragment

@@ -11,6 +11,7 @@ import com.jallenia.base.constants.AdConstants
 import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.util.CacheUtil
 import com.jallenia.lucky.R
+import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.splash.SplashViewModel
 import com.jallenia.weather.ui.weather.fragment.NewWeatherFragment
@@ -59,14 +60,6 @@ class WeatherLineTest {
     @After
     fun tearDown() {
         System.clearProperty("location")
-    }
-
-    private fun runUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
-            Thread.sleep(20)
-        }
     }
 
     private val xihu = WeatherRoutes.Place(330106, 120.147376, 30.272934)
