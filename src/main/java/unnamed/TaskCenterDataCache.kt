@@ -12,5 +12,7 @@ object TaskCenterDataCache {
 
     fun save(data: TaskCenterData) {
         MMKVUtil.save(KEY, Gson().toJson(data))
+        // 首页、日历完成任务后就地更新的就是这一份
+        TaskCenterHelper.taskCenter = data
     }
 }

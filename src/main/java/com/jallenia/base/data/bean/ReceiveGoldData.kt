@@ -11,7 +11,7 @@ data class ReceiveGoldData(
     var receivePoint: Int = 0,
     var doublePointSecret: String = "",
     var accessDoublePoint: Int = 0,
-    var desType: Int = 0,
+    var desType: Int = 1, // DialogHelper.DialogDesType.NORMAL：只有签到和登录奖励另设
     var accountType: Int = 0,
     var tips: String = "",
     var ticketCode: String = "",

@@ -3,6 +3,7 @@ package com.jallenia.weather.ui.main
 import android.app.Dialog
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.util.MMKVUtil
@@ -73,20 +74,22 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     /** 切换到第 index 个页签，页签首次显示时创建 */
     fun selectTab(index: Int): Fragment {
         val transaction = supportFragmentManager.beginTransaction()
-        tabs.forEachIndexed { i, fragment -> if (i != index && fragment != null) transaction.hide(fragment) }
+        // 隐藏的页签停在 STARTED，显示的页签重新 onResume（刷新积分、用户信息等）
+        tabs.forEachIndexed { i, fragment -> if (i != index && fragment != null) transaction.hide(fragment).setMaxLifecycle(fragment, Lifecycle.State.STARTED) }
         val fragment = tabs[index] ?: newTab(index).also {
             tabs[index] = it
             transaction.add(R.id.fl_container, it, "tab$index")
         }
-        transaction.show(fragment).commitNowAllowingStateLoss()
+        transaction.show(fragment).setMaxLifecycle(fragment, Lifecycle.State.RESUMED).commitNowAllowingStateLoss()
         currentTab = index
         listOf(mDataBinding.tabWeather, mDataBinding.tabTrend, mDataBinding.tabCalendar, mDataBinding.tabTask)
             .forEachIndexed { i, tab -> tab.isSelected = i == index }
         return fragment
     }
 
+    /** 任务：15 日页签的天气变化（滑动完成任务） */
     fun showWeatherPage() {
-        selectTab(TAB_WEATHER)
+        selectTab(TAB_TREND)
     }
 
     fun showWeatherTrend() {
@@ -112,9 +115,10 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
         (selectTab(TAB_TASK) as TaskCenterFragment).run { if (sign && created) lazyLoadData() }
     }
 
-    /** 任务：到 15 日页签看指定城市的天气变化 */
+    /** 任务：到 15 日页签看指定城市的天气变化；没有定位城市（lon 为空）时看首页当前城市 */
     fun selectPlaceForTask(areaName: String, areaId: Int, lon: String, lat: String, task: TaskCenterData.PointDailyTask) {
-        (selectTab(TAB_TREND) as WeatherLineFragment).setCityInfo(areaName, areaId, lon, lat, task)
+        val city = lineCity?.takeIf { lon.isEmpty() } ?: listOf(areaName, areaId, lon, lat)
+        (selectTab(TAB_TREND) as WeatherLineFragment).setCityInfo(city[0] as String, city[1] as Int, city[2] as String, city[3] as String, task)
     }
 
     /** 任务：到天气页签看生活指数 */
@@ -141,7 +145,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(event: MessageEvent) {
         if (event.type == -1) {
-            showWeatherPage()
+            selectTab(TAB_WEATHER)
             mViewModel.getMemberInfo()
         }
     }

@@ -14,6 +14,7 @@ import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.execute
 import com.jallenia.base.data.net.getApi
 import com.jallenia.base.manager.LoginManager
+import com.jallenia.base.config.PointInfoHelper
 import com.jallenia.lucky.R
 import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.earn.activity.IdiomActivity
@@ -23,6 +24,8 @@ import com.jallenia.weather.ui.earn.activity.TaskCenterFragment
 import com.jallenia.weather.ui.earn.activity.WelfareActivity
 import com.jallenia.weather.ui.earn.activity.WithDrawActivity
 import com.jallenia.weather.ui.main.MainActivity
+import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.ui.login.activity.LoginActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -184,16 +187,68 @@ class TaskCenterTest {
     }
 
     @Test
-    fun typeFourToSixTasksGoToTheirTabs() {
+    fun typeFourToSixTasksGoToTheTabsThatCountThem() {
         val (main, fragment) = openTab()
         runUntil { goldDialog() != null }
         goldDialog()!!.dismiss()
         runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        // A user who chose the city by search has no located place: the 15-day task takes the city the home shows.
+        val home = main.supportFragmentManager.findFragmentByTag("tab0")!!.requireView()
+        runUntil { text(home, R.id.tv_city).isNotEmpty() }
+        LocalPlaceManager.saveLocationAddress(null)
+        val homeCity = text(home, R.id.tv_city)
+        taskRow(fragment, R.id.layout_daily_task, 3).findViewById<View>(R.id.tv_task_button).performClick()
+        val trend = main.supportFragmentManager.findFragmentByTag("tab1")!!
+        assertFalse(trend.isHidden)
+        assertEquals(homeCity, text(trend.requireView(), R.id.tv_city))
+        main.selectTab(MainActivity.TAB_TASK)
         taskRow(fragment, R.id.layout_daily_task, 4).findViewById<View>(R.id.tv_task_button).performClick()
         assertFalse(main.supportFragmentManager.findFragmentByTag("tab0")!!.isHidden)
         main.selectTab(MainActivity.TAB_TASK)
         taskRow(fragment, R.id.layout_daily_task, 5).findViewById<View>(R.id.tv_task_button).performClick()
         assertFalse(main.supportFragmentManager.findFragmentByTag("tab2")!!.isHidden)
+    }
+
+    @Test
+    fun doublingATaskRewardLeavesTodaysSignInDoubleable() {
+        val (_, fragment) = openTab()
+        runUntil { goldDialog() != null && fragment.mViewModel.currentViewState.taskCenterData?.doubleSignedSecret != null }
+        goldDialog()!!.dismiss()
+        taskRow(fragment, R.id.layout_daily_task, 0).findViewById<View>(R.id.tv_task_button).performClick()
+        runUntil { goldDialog() != null && user.taskCounts[1] == 1 }
+        goldDialog()!!.findViewById<View>(R.id.rl_start_double).performClick()
+        runUntil { PointInfoHelper.pointInfo.point == 300L }
+        assertEquals(0, fragment.mViewModel.currentViewState.taskCenterData!!.doubleSigned)
+        assertEquals("翻倍", text(fragment.requireView().findViewById(R.id.layout_sign_day1), R.id.tv_sign_point))
+    }
+
+    @Test
+    fun aOneKeyLoginFromTheTabShowsTheAccountAndItsNewbieReward() {
+        val (main, fragment) = openTab()
+        runUntil { goldDialog() != null }
+        goldDialog()!!.dismiss()
+        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        assertEquals("点击登录", text(fragment.requireView(), R.id.tv_nickname))
+        fragment.requireView().findViewById<View>(R.id.layout_bind).performClick()
+        val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).also { started += it }.setup().get()
+        login.findViewById<View>(R.id.ll_agreement).performClick()
+        login.findViewById<View>(R.id.tv_one_key_login).performClick()
+        runUntil { login.isFinishing && text(taskRow(fragment, R.id.layout_new_task, 0), R.id.tv_task_button) == "领取" }
+        assertEquals("138***8000", text(fragment.requireView(), R.id.tv_nickname))
+    }
+
+    @Test
+    fun theAlmanacTaskDoneOnTheCalendarTabCountsHereOnReturn() {
+        val (main, fragment) = openTab()
+        runUntil { goldDialog() != null }
+        goldDialog()!!.dismiss()
+        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        taskRow(fragment, R.id.layout_daily_task, 5).findViewById<View>(R.id.tv_task_button).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_close).performClick()
+        runUntil { PointInfoHelper.pointInfo.point == 200L }
+        main.selectTab(MainActivity.TAB_TASK)
+        runUntil { text(fragment.requireView(), R.id.tv_total_point) == "200" }
+        assertTrue(text(taskRow(fragment, R.id.layout_daily_task, 5), R.id.tv_task_title).endsWith("(1/1)"))
     }
 
     @Test

@@ -584,6 +584,8 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         (activity as MainActivity).lastResumeDate = DateUtil.getCurrentDate()
         mViewModel.loadPointInfo()
         updateUserInfo()
+        // 其他页签完成的日常任务已就地记在同一份数据里（TaskCenterHelper），重画一次
+        mViewModel.currentViewState.taskCenterData?.let { showDayTask(it.pointDailyTaskList) }
     }
 
 

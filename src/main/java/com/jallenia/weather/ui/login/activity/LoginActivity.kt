@@ -17,6 +17,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import unnamed.ActivityLoginOneKeyBinding
 import unnamed.LoginSuccessEvent
+import unnamed.UserInfoChangedEvent
 
 /**
  * 登录页：能取到本机号码时为一键登录页（activity_login_one_key），否则为微信登录页
@@ -66,6 +67,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ViewDataBinding>() {
             if (it) {
                 ToastUtil.showShort("登录成功")
                 EventBus.getDefault().post(LoginSuccessEvent())
+                EventBus.getDefault().post(UserInfoChangedEvent())
             }
         }
     }

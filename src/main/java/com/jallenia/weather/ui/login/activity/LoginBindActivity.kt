@@ -8,6 +8,7 @@ import com.jallenia.weather.ui.login.viewmodel.LoginBindViewModel
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLoginBindBinding
 import unnamed.LoginSuccessEvent
+import unnamed.UserInfoChangedEvent
 
 /**
  * 绑定手机号（已用微信登录时）：勾选协议、发验证码、用验证码绑定；号码已属于别的账号时两个账号合并
@@ -48,6 +49,7 @@ class LoginBindActivity : BaseActivity<LoginBindViewModel, ActivityLoginBindBind
             if (it) {
                 ToastUtil.showShort("绑定成功")
                 EventBus.getDefault().post(LoginSuccessEvent())
+                EventBus.getDefault().post(UserInfoChangedEvent())
                 finish()
             } else {
                 ToastUtil.showShort("验证码错误或已过期")

@@ -9,6 +9,7 @@ import com.jallenia.weather.ui.login.viewmodel.LoginVerifyViewModel
 import org.greenrobot.eventbus.EventBus
 import unnamed.ActivityLoginVerifyBinding
 import unnamed.LoginSuccessEvent
+import unnamed.UserInfoChangedEvent
 
 /**
  * 手机号登录：勾选协议后发验证码（60 秒后可重发），再用验证码登录；失败时提示服务端的原因
@@ -52,6 +53,7 @@ class LoginVerifyActivity : BaseActivity<LoginVerifyViewModel, ActivityLoginVeri
             if (it) {
                 ToastUtil.showShort("登录成功")
                 EventBus.getDefault().post(LoginSuccessEvent())
+                EventBus.getDefault().post(UserInfoChangedEvent())
                 finish()
             }
         }

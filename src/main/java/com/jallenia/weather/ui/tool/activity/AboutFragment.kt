@@ -13,6 +13,7 @@ import unnamed.ClickTracker
 import org.greenrobot.eventbus.EventBus
 import unnamed.FragmentAboutBinding
 import unnamed.MessageEvent
+import unnamed.UserInfoChangedEvent
 
 class AboutFragment :
     BaseVmDbFragment<AboutViewModel, FragmentAboutBinding>() {
@@ -49,6 +50,7 @@ class AboutFragment :
     private fun handleLogoutResult(it: Boolean) {
         if (it) {
             EventBus.getDefault().post(MessageEvent(-1))
+            EventBus.getDefault().post(UserInfoChangedEvent())
             requireActivity().finish()
         }
     }
