@@ -192,21 +192,32 @@ object WeatherRoutes {
             mapOf("time" to String.format("%02d:00", h), "temperature" to t.coerceIn(d.min, d.max),
                 "skycon" to SKYCONS[if (h < 12) d.morning else d.afternoon], "aqiEnum" to d.aqi)
         }
-        // Day length from the latitude and the season: longer in summer, more so further north.
-        val half = 6.0 + (place.lat / 45.0) * 2.0 * cos(2 * PI * (date.dayOfYear - 172) / 365.0)
-        fun hm(h: Double) = String.format("%02d:%02d", h.toInt(), ((h - h.toInt()) * 60).toInt())
+        val (sunRise, sunSet) = sun(place, date)
         return mapOf(
             "date" to date.toString(), "morningSkyconNum" to d.morning, "afternoonSkyconNum" to d.afternoon,
             "maxTemperature" to d.max, "minTemperature" to d.min,
-            "airQualityNum" to (d.aqi * 40 - 15 + rnd(place, date, 10, 20)).toString(), "airQuality" to d.aqi,
+            "airQualityNum" to aqiValue(d).toString(), "airQuality" to d.aqi,
             "maxWind" to d.windLevel + 1, "minWind" to d.windLevel, "windDescNum" to d.wind,
             "humidity" to 40 + rnd(place, date, 9, 50),
-            "ultraviolet" to if (d.morning == 0) "强" else if (d.morning == 1) "中等" else "弱",
-            "pressure" to 1000 + rnd(place, date, 11, 25), "visibility" to 5 + rnd(place, date, 12, 20),
-            "sunRise" to hm(12.2 - half), "sunSet" to hm(12.2 + half),
+            "ultraviolet" to ultraviolet(d), "pressure" to pressure(place, date), "visibility" to visibility(place, d),
+            "sunRise" to sunRise, "sunSet" to sunSet,
             "futureWeatherList" to hours, "maxTop" to d.max + 2, "minTop" to d.min - 2,
         )
     }
+    /** Sunrise and sunset of the day: its length from the latitude and the season, longer in summer, more so further north. */
+    private fun sun(place: Place, date: LocalDate): Pair<String, String> {
+        val half = 6.0 + (place.lat / 45.0) * 2.0 * cos(2 * PI * (date.dayOfYear - 172) / 365.0)
+        fun hm(h: Double) = String.format("%02d:%02d", h.toInt(), ((h - h.toInt()) * 60).toInt())
+        return hm(12.2 - half) to hm(12.2 + half)
+    }
+
+    private fun pressure(place: Place, date: LocalDate) = 1000 + rnd(place, date, 11, 25)
+
+    /** Kilometres; fog cuts it to 1. */
+    private fun visibility(place: Place, d: Day) = if (d.morning == 7 || d.afternoon == 7) 1 else 5 + rnd(place, d.date, 12, 20)
+
+    private fun ultraviolet(d: Day) = if (d.morning == 0) "强" else if (d.morning == 1) "中等" else "弱"
+
     private fun hourNow() = java.util.Calendar.getInstance().apply { timeInMillis = ServerState.now() }.get(java.util.Calendar.HOUR_OF_DAY)
 
     private fun dailyMap(d: Day, today: LocalDate): Map<String, Any?> =
@@ -241,11 +252,8 @@ object WeatherRoutes {
             "skycon" to SKYCONS[if (hour < 12) d.morning else d.afternoon],
             "humidity" to "${40 + rnd(place, today, 9, 50)}%",
             "windDirection" to WINDS[d.wind], "windLevel" to "${d.windLevel}级",
-            "pressure" to "${1000 + rnd(place, today, 10, 30)}hPa",
-            "visibility" to "${if (d.morning == 7 || d.afternoon == 7) 1 else 5 + rnd(place, today, 11, 20)}km",
-            "ultraviolet" to if (d.morning == 0) "强" else "弱",
-            "sunrise" to String.format("%02d:%02d", 5 + (place.lat > 35).compareTo(false), rnd(place, today, 12, 60)),
-            "sunset" to String.format("%02d:%02d", 18, rnd(place, today, 13, 60)),
+            "pressure" to "${pressure(place, today)}hPa", "visibility" to "${visibility(place, d)}km",
+            "ultraviolet" to ultraviolet(d), "sunrise" to sun(place, today).first, "sunset" to sun(place, today).second,
             "aqi" to aqi.toString(), "aqiEnum" to d.aqi,
             "updateTime" to String.format("%02d:00", hour), "aqiSuggestDesc" to suggest,
             "pm25" to (aqi * 7 / 10).toString(), "pm10" to (aqi * 11 / 10).toString(),

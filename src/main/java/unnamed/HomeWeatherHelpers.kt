@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.Lifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import com.bytedance.sdk.dp.DPSdk
 import com.bytedance.sdk.dp.IDPWidget
 import com.jallenia.base.util.Utils
 import com.umeng.analytics.MobclickAgent
@@ -68,9 +69,7 @@ fun View.clickWithDebounce(action: () -> Unit) {
 
 /** 资讯：穿山甲内容 SDK 的信息流页面 */
 object NewsWidgetHelper {
-    fun createNewsWidget(): IDPWidget = object : IDPWidget {
-        override val fragment: Fragment = Fragment()
-    }
+    fun createNewsWidget(): IDPWidget = DPSdk.createNewsWidget()
 }
 
 /** 通知权限 */

@@ -72,6 +72,7 @@ class SQAdBridge(private val host: FragmentActivity) {
      */
     fun startSplash(activity: FragmentActivity, adContainer: ViewGroup, onShow: () -> Unit = {}, onSplashAdFinished: (() -> Unit)?) {
         if (SQAdManager.isFromBack) ReSplashHelper.setReSplash(true)
+        SQAdManager.hotSplashPending = false
         val finish = { ReSplashHelper.setReSplash(false); onSplashAdFinished?.invoke() }
         var shown = false
         LocalSplashManager.startSplash(activity, adContainer, { shown = true; onShow() }) {

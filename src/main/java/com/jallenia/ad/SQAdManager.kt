@@ -13,9 +13,12 @@ object SQAdManager {
     lateinit var adConfig: AdConfig
         private set
 
-    /** True from the app's return from the background until its first screen pauses again. */
+    /** True from the app's return from the background until its first screen pauses again, or, with a hot splash, until that splash has read it. */
     var isFromBack = false
         private set
+
+    /** A hot splash has been opened and has not read [isFromBack] yet (it starts after the covered screen pauses). */
+    internal var hotSplashPending = false
 
     private var watched: Application? = null
     private var started = 0
@@ -42,6 +45,7 @@ object SQAdManager {
     private fun showHotSplash(activity: Activity) {
         val splash = adConfig.splashConfig
         if (isShowAd() && activity.javaClass != splash.splashActivity && activity.javaClass != splash.mainActivity) {
+            hotSplashPending = true
             activity.startActivity(Intent(activity, splash.mainActivity))
         }
     }
@@ -61,7 +65,7 @@ object SQAdManager {
         }
 
         override fun onActivityPaused(activity: Activity) {
-            isFromBack = false
+            if (!hotSplashPending) isFromBack = false
         }
 
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}

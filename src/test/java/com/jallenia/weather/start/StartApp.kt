@@ -3,13 +3,17 @@ package com.jallenia.weather.start
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleOwner
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -83,9 +87,46 @@ class StartApp {
         }
     }
 
+    /** Starts a screen as the device would: the one below pauses, and stops unless the new one is see-through. */
     private fun open(intent: Intent) {
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        stack.add(Robolectric.buildActivity(cls, intent).setup())
+        val app = RuntimeEnvironment.getApplication()
+        val running = stack.firstOrNull { it.get().javaClass == cls }
+        if (running != null && app.packageManager.getActivityInfo(intent.component!!, 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // singleTask: the screens above close and the running one comes forward with the intent.
+            val above = stack.subList(stack.indexOf(running) + 1, stack.size).toList()
+            stack.removeAll(above)
+            above.forEach { it.down(false, stop = false) }
+            running.newIntent(intent).up()
+            above.reversed().forEach { it.down(true) }
+            return
+        }
+        val below = stack.lastOrNull()?.also { it.down(false, stop = false) }
+        val opened = Robolectric.buildActivity(cls, intent).setup()
+        stack.add(opened)
+        val seeThrough = opened.get().obtainStyledAttributes(intArrayOf(android.R.attr.windowIsTranslucent)).run { getBoolean(0, false).also { recycle() } }
+        if (!seeThrough) below?.down(false)
+    }
+
+    /** Brings a covered screen back: restarted if it was stopped, then resumed. */
+    private fun ActivityController<out Activity>.up() {
+        when ((get() as LifecycleOwner).lifecycle.currentState) {
+            Lifecycle.State.CREATED -> restart().resume()
+            Lifecycle.State.STARTED -> resume()
+            else -> {}
+        }
+    }
+
+    /** Pauses and stops a screen as far as it has not been already, then destroys it if asked. */
+    private fun ActivityController<out Activity>.down(destroy: Boolean, stop: Boolean = true) {
+        val state = (get() as LifecycleOwner).lifecycle.currentState
+        if (state.isAtLeast(Lifecycle.State.RESUMED)) pause()
+        if (stop && state.isAtLeast(Lifecycle.State.STARTED)) {
+            stop()
+            // A device also stops the screen's window (no layout until it restarts); the host keeps it running.
+            WindowManagerGlobal.getInstance().setStoppedState(get().activityToken, true)
+        }
+        if (destroy) destroy()
     }
 
     private fun top(): Activity? = stack.lastOrNull()?.get()
@@ -101,8 +142,11 @@ class StartApp {
             val current = top() ?: return
             shadowOf(current).nextStartedActivity?.let { if (it.component != null) open(it) }
             val wasTop = top()
-            stack.filter { it.get().isFinishing }.forEach { stack.remove(it); it.pause().stop().destroy() }
-            if (top() != wasTop) stack.lastOrNull()?.restart()?.resume()
+            // As on a device: a finishing screen pauses, the one below comes back, then the finished one stops.
+            val finished = stack.filter { it.get().isFinishing }
+            finished.forEach { stack.remove(it); it.down(false, stop = false) }
+            if (top() != wasTop) stack.lastOrNull()?.up()
+            finished.forEach { it.down(true) }
         }
     }
 

@@ -1,8 +1,11 @@
 package com.jallenia.weather.ui.main
 
+import android.content.ComponentName
+import android.content.pm.ActivityInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import com.jallenia.ad.util.ReSplashHelper
 import com.jallenia.base.constants.AdConstants
 import com.jallenia.base.util.MMKVUtil
 import com.jallenia.lucky.R
@@ -15,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerState
@@ -58,11 +62,23 @@ class MainActivityTest {
     }
 
     @Test
-    fun comingBackFromTheBackgroundShowsTheFrontSplash() {
+    fun comingBackFromTheBackgroundShowsTheFrontSplashAsAReSplash() {
         val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         controller.pause().stop()
         controller.restart().start().resume()
-        assertEquals(FrontActivity::class.java.name, shadowOf(controller.get()).nextStartedActivity.component!!.className)
+        val front = shadowOf(controller.get()).nextStartedActivity
+        assertEquals(FrontActivity::class.java.name, front.component!!.className)
+        // The covered home pauses before the splash screen starts; the splash still knows it is a re-splash.
+        controller.pause()
+        Robolectric.buildActivity(FrontActivity::class.java, front).setup()
+        assertTrue(ReSplashHelper.isReSplash())
+    }
+
+    @Test
+    fun theHomeIsOneInstanceItsStartersBringForward() {
+        val app = RuntimeEnvironment.getApplication()
+        val info = app.packageManager.getActivityInfo(ComponentName(app, MainActivity::class.java), 0)
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, info.launchMode)
     }
 
     @Test

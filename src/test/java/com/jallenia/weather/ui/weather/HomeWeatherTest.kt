@@ -2,11 +2,13 @@ package com.jallenia.weather.ui.weather
 
 import android.Manifest
 import android.os.Looper
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.Gson
+import com.jallenia.ad.SQAdManager
 import com.jallenia.base.constants.AdConstants
 import com.jallenia.base.data.bean.HomeWeatherTotalData
 import com.jallenia.base.data.bean.MyAddressBean
@@ -140,6 +142,18 @@ class HomeWeatherTest {
         assertEquals(todaySection(330106, 120.147376, 30.272934, LocalDate.now().plusDays(1)), text(page, R.id.tv_temperature_section))
         // The list holds the weather rows: top, hourly, 15-day, 40-day, life (ad rows only with ads on).
         assertTrue(page.view!!.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount >= 5)
+    }
+
+    @Test
+    fun withAdsOnTheListEndsWithTheNewsFeed() {
+        System.setProperty("location", "120.15,30.28")
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        runUntil { text(page(main, 330106), R.id.tv_temperature_section).isNotEmpty() }
+        assertTrue(SQAdManager.isShowAd())
+        val list = page(main, 330106)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        runUntil { (list.findViewById<ViewGroup>(R.id.news)?.getChildAt(0) as? TextView)?.text == "资讯" }
+        assertEquals("资讯", (list.findViewById<ViewGroup>(R.id.news).getChildAt(0) as TextView).text)
     }
 
     @Test
