@@ -94,6 +94,10 @@ class CalendarTabTest {
         // Swiping to the next page selects the 1st of the next month.
         tab.mDataBinding.clDate.vpCalendar.setCurrentItem(2, false)
         runUntil { selectedText() == "2026.11.01" && cellOrNull(2026, 11, 1)?.isSelect == true }
+        // January's grid holds 元旦, known from December's; its own 除夕/春节 (5–6 Feb 2027) are marked too.
+        show(2026, 12, 10)
+        show(2027, 1, 10)
+        assertEquals(LunarDate.HOLIDAY_REST, cell(2027, 2, 6).workStatus)
     }
 
     @Test

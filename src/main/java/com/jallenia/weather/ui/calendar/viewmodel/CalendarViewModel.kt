@@ -283,8 +283,8 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
         }
         // Cell 15 is taken as a day of the displayed month. The grid starts at most six cells
         // before the 1st, so cell 15 is day 10..16. This requires rawList to have at least 16
-        // items. The request is made only when no cached holiday matched.
-        if (!fetchedMonths.containsKey("${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}") && matched.size == 0) {
+        // items. Each month is asked once, whatever holidays are already known.
+        if (!fetchedMonths.containsKey("${rawList[15].year?.toInt()}${rawList[15].month?.toInt()}")) {
             run {
                 val map = HashMap<String, String>()
                 map["year"] = "${rawList[15].year?.toInt()}"
