@@ -200,6 +200,7 @@ class TaskCenterTest {
         taskRow(fragment, R.id.layout_daily_task, 3).findViewById<View>(R.id.tv_task_button).performClick()
         val trend = main.supportFragmentManager.findFragmentByTag("tab1")!!
         assertFalse(trend.isHidden)
+        runUntil { text(trend.requireView(), R.id.tv_city) == homeCity }
         assertEquals(homeCity, text(trend.requireView(), R.id.tv_city))
         main.selectTab(MainActivity.TAB_TASK)
         taskRow(fragment, R.id.layout_daily_task, 4).findViewById<View>(R.id.tv_task_button).performClick()

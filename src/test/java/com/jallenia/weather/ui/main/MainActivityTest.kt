@@ -70,7 +70,7 @@ class MainActivityTest {
         assertEquals(FrontActivity::class.java.name, front.component!!.className)
         // The covered home pauses before the splash screen starts; the splash still knows it is a re-splash.
         controller.pause()
-        Robolectric.buildActivity(FrontActivity::class.java, front).setup()
+        Robolectric.buildActivity(FrontActivity::class.java, front).create()
         assertTrue(ReSplashHelper.isReSplash())
     }
 

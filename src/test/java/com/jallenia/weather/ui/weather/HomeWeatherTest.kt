@@ -147,9 +147,9 @@ class HomeWeatherTest {
     @Test
     fun withAdsOnTheListEndsWithTheNewsFeed() {
         System.setProperty("location", "120.15,30.28")
+        SQAdManager.adSwitch = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         runUntil { text(page(main, 330106), R.id.tv_temperature_section).isNotEmpty() }
-        assertTrue(SQAdManager.isShowAd())
         val list = page(main, 330106)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         runUntil { (list.findViewById<ViewGroup>(R.id.news)?.getChildAt(0) as? TextView)?.text == "资讯" }

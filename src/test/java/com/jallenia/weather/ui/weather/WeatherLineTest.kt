@@ -90,6 +90,7 @@ class WeatherLineTest {
         // The lunar card follows the tapped day (its range may equal today's, so wait for both).
         val lunar = Lunar.fromDate(Date(System.currentTimeMillis() + 2 * 24 * 3600_000L))
         val lunarText = lunar.monthInChinese + "月" + lunar.dayInChinese
+        runUntil { strip.findViewHolderForAdapterPosition(3) != null }
         strip.findViewHolderForAdapterPosition(3)!!.itemView.performClick()
         runUntil {
             view.findViewById<TextView>(R.id.tv_temperature).text.toString() == range(3) &&
