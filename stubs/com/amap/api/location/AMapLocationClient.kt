@@ -1,7 +1,6 @@
 // Stand-in for AMap's location client (a device service, not served here). The fix comes from a
 // setting: system property `location` = `lon,lat[,aoiName]`; with no setting it reports a
-// location error. The answer is delivered once per startLocation, on the main thread, a second
-// later (a device's fix is never at once).
+// location error. The answer is delivered once per startLocation, on the main thread.
 package com.amap.api.location
 
 import android.content.Context
@@ -18,7 +17,7 @@ class AMapLocationClient(context: Context) {
 
     fun startLocation() {
         val fix = locate()
-        handler.postDelayed({ listener?.onLocationChanged(fix) }, 1000)
+        handler.post { listener?.onLocationChanged(fix) }
     }
 
     fun stopLocation() {

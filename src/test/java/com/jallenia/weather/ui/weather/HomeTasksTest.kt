@@ -67,14 +67,15 @@ class HomeTasksTest {
 
     private fun user() = ServerState.users.values.single()
 
-    /** MainActivity with page 0 (the located 西湖区) showing its weather. */
+    /** MainActivity with page 0 (the located 西湖区) showing its weather (the fix re-addresses the Beijing default's page). */
     private fun start(): Pair<MainActivity, NewWeatherFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val home = main.supportFragmentManager.findFragmentByTag("tab0") as HomeContainerFragment
         var page: NewWeatherFragment? = null
         runUntil {
             page = home.childFragmentManager.fragments.filterIsInstance<NewWeatherFragment>()
-                .firstOrNull { it.getAddress()?.areaId == 330106 && it.view?.findViewById<TextView>(R.id.tv_temperature_section)?.text?.isNotEmpty() == true }
+                .firstOrNull { it.getAddress()?.areaId == 330106 && it.mViewModel.weatherLiveData.value?.selectPlace?.areaId == 330106 &&
+                    it.view?.findViewById<TextView>(R.id.tv_temperature_section)?.text?.isNotEmpty() == true }
             page != null
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))

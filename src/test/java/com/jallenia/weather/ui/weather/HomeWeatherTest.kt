@@ -83,12 +83,17 @@ class HomeWeatherTest {
         return if (day.min == day.max) "${day.max}°C" else "${day.min}/${day.max}°C"
     }
 
+    /** The page of 西湖区 shows its own weather: the fix re-addresses page 0 after the Beijing default has loaded. */
+    private fun showsXihu(main: MainActivity): Boolean = page(main, 330106)?.let {
+        it.mViewModel.weatherLiveData.value?.selectPlace?.areaId == 330106 && text(it, R.id.tv_temperature_section) == todaySection(330106, 120.147376, 30.272934)
+    } == true
+
     @Test
     fun locatedPlaceIsPageZeroWithItsWeather() {
         System.setProperty("location", "120.15,30.28")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         // 西湖区 is the nearest place in the places table.
-        runUntil { text(page(main, 330106), R.id.tv_temperature_section).isNotEmpty() }
+        runUntil { showsXihu(main) }
         assertEquals("西湖区", title(main))
         assertEquals(330106, LocalPlaceManager.getLocationAddress().areaId)
         assertEquals("杭州市", LocalPlaceManager.getLocationAddress().parentName)
@@ -107,7 +112,7 @@ class HomeWeatherTest {
         LocalPlaceManager.saveAddressList(Gson().toJson(listOf(MyAddressBean.ItemAddressBean(
             areaId = 310100, areaName = "上海市", areaLevel = 2, lon = "121.472644", lat = "31.231706"))))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { text(page(main, 330106), R.id.tv_temperature_section).isNotEmpty() }
+        runUntil { showsXihu(main) }
         val pager = main.findViewById<ViewPager2>(R.id.view_pager)
         assertEquals(2, pager.adapter!!.itemCount)
 
@@ -127,7 +132,7 @@ class HomeWeatherTest {
     fun pullToRefreshLoadsAgainFromTheServer() {
         System.setProperty("location", "120.15,30.28")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { text(page(main, 330106), R.id.tv_temperature_section).isNotEmpty() }
+        runUntil { showsXihu(main) }
         val loaded = cached(330106)!!.refreshTime
 
         // The next day: the refresh asks the server again and shows that day's weather.
@@ -149,7 +154,7 @@ class HomeWeatherTest {
         System.setProperty("location", "120.15,30.28")
         SQAdManager.adSwitch = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        runUntil { text(page(main, 330106), R.id.tv_temperature_section).isNotEmpty() }
+        runUntil { showsXihu(main) }
         val list = page(main, 330106)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         runUntil { (list.findViewById<ViewGroup>(R.id.news)?.getChildAt(0) as? TextView)?.text == "资讯" }

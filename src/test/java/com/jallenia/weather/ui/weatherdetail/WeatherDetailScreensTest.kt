@@ -60,7 +60,7 @@ class WeatherDetailScreensTest {
     private fun cached(areaId: Int): HomeWeatherTotalData =
         Gson().fromJson(CacheUtil.getSharedPreferences(areaId.toString()), HomeWeatherTotalData::class.java)
 
-    /** The home list's adapter for the page of [areaId], once its weather has loaded. */
+    /** The home list's adapter for the page of [areaId], once that place's weather has loaded (page 0 is re-addressed by the fix). */
     private fun homeAdapter(main: MainActivity, areaId: Int): HomeWeatherAdapter {
         var adapter: HomeWeatherAdapter? = null
         runUntil {
@@ -68,7 +68,7 @@ class WeatherDetailScreensTest {
             val page = home?.childFragmentManager?.fragments?.filterIsInstance<NewWeatherFragment>()
                 ?.firstOrNull { it.getAddress()?.areaId == areaId && it.view != null }
             adapter = page?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as HomeWeatherAdapter?
-            adapter?.getWeatherTotalData()?.weatherHomeBean != null
+            adapter?.getWeatherTotalData()?.let { it.weatherHomeBean != null && it.selectPlace.areaId == areaId } == true
         }
         return adapter!!
     }
