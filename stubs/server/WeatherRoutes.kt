@@ -204,6 +204,7 @@ object WeatherRoutes {
             "futureWeatherList" to hours, "maxTop" to d.max + 2, "minTop" to d.min - 2,
         )
     }
+
     /** Sunrise and sunset of the day: its length from the latitude and the season, longer in summer, more so further north. */
     private fun sun(place: Place, date: LocalDate): Pair<String, String> {
         val half = 6.0 + (place.lat / 45.0) * 2.0 * cos(2 * PI * (date.dayOfYear - 172) / 365.0)
@@ -244,6 +245,7 @@ object WeatherRoutes {
         val d = day(place, today)
         val hour = hourNow()
         val aqi = aqiValue(d)
+        val (sunRise, sunSet) = sun(place, today)
         val suggest = listOf("空气很好，可以外出活动", "空气较好，可正常活动", "敏感人群减少户外活动",
             "减少户外活动", "避免户外活动", "留在室内")[d.aqi - 1]
         return mapOf(
@@ -253,7 +255,7 @@ object WeatherRoutes {
             "humidity" to "${40 + rnd(place, today, 9, 50)}%",
             "windDirection" to WINDS[d.wind], "windLevel" to "${d.windLevel}级",
             "pressure" to "${pressure(place, today)}hPa", "visibility" to "${visibility(place, d)}km",
-            "ultraviolet" to ultraviolet(d), "sunrise" to sun(place, today).first, "sunset" to sun(place, today).second,
+            "ultraviolet" to ultraviolet(d), "sunrise" to sunRise, "sunset" to sunSet,
             "aqi" to aqi.toString(), "aqiEnum" to d.aqi,
             "updateTime" to String.format("%02d:00", hour), "aqiSuggestDesc" to suggest,
             "pm25" to (aqi * 7 / 10).toString(), "pm10" to (aqi * 11 / 10).toString(),

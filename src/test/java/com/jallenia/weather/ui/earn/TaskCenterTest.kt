@@ -80,6 +80,13 @@ class TaskCenterTest {
         return main to fragment
     }
 
+    /** The tab with today's sign-in reward closed and its task data loaded. */
+    private fun openTabPastSignIn(): Pair<MainActivity, TaskCenterFragment> = openTab().also { (_, fragment) ->
+        runUntil { goldDialog() != null }
+        goldDialog()!!.dismiss()
+        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+    }
+
     private fun goldDialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.findViewById<View>(R.id.tv_gold_num) != null }
 
     private fun taskRow(fragment: TaskCenterFragment, listId: Int, index: Int): View {
@@ -139,10 +146,7 @@ class TaskCenterTest {
 
     @Test
     fun aVideoTaskCountsUpToItsTotalAndThenGivesNothing() {
-        val (_, fragment) = openTab()
-        runUntil { goldDialog() != null }
-        goldDialog()!!.dismiss()
-        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        val (_, fragment) = openTabPastSignIn()
         val before = user.point
         taskRow(fragment, R.id.layout_daily_task, 0).findViewById<View>(R.id.tv_task_button).performClick()
         runUntil { user.taskCounts[1] == 1 && text(taskRow(fragment, R.id.layout_daily_task, 0), R.id.tv_task_title).contains("(1/5)") }
@@ -168,10 +172,7 @@ class TaskCenterTest {
 
     @Test
     fun newbieTasksSendUnboundUsersToBindAndPayBoundOnesOnce() {
-        val (main, fragment) = openTab()
-        runUntil { goldDialog() != null }
-        goldDialog()!!.dismiss()
-        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        val (main, fragment) = openTabPastSignIn()
         taskRow(fragment, R.id.layout_new_task, 0).findViewById<View>(R.id.tv_task_button).performClick()
         assertEquals("com.jallenia.weather.ui.login.activity.LoginVerifyActivity", shadowOf(main).nextStartedActivity.component!!.className)
 
@@ -188,10 +189,7 @@ class TaskCenterTest {
 
     @Test
     fun typeFourToSixTasksGoToTheTabsThatCountThem() {
-        val (main, fragment) = openTab()
-        runUntil { goldDialog() != null }
-        goldDialog()!!.dismiss()
-        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        val (main, fragment) = openTabPastSignIn()
         // A user who chose the city by search has no located place: the 15-day task takes the city the home shows.
         val home = main.supportFragmentManager.findFragmentByTag("tab0")!!.requireView()
         runUntil { text(home, R.id.tv_city).isNotEmpty() }
@@ -225,10 +223,7 @@ class TaskCenterTest {
 
     @Test
     fun aOneKeyLoginFromTheTabShowsTheAccountAndItsNewbieReward() {
-        val (main, fragment) = openTab()
-        runUntil { goldDialog() != null }
-        goldDialog()!!.dismiss()
-        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        val (main, fragment) = openTabPastSignIn()
         assertEquals("点击登录", text(fragment.requireView(), R.id.tv_nickname))
         fragment.requireView().findViewById<View>(R.id.layout_bind).performClick()
         val login = Robolectric.buildActivity(LoginActivity::class.java, shadowOf(main).nextStartedActivity).also { started += it }.setup().get()
@@ -240,10 +235,7 @@ class TaskCenterTest {
 
     @Test
     fun theAlmanacTaskDoneOnTheCalendarTabCountsHereOnReturn() {
-        val (main, fragment) = openTab()
-        runUntil { goldDialog() != null }
-        goldDialog()!!.dismiss()
-        runUntil { fragment.mViewModel.currentViewState.taskCenterData != null }
+        val (main, fragment) = openTabPastSignIn()
         taskRow(fragment, R.id.layout_daily_task, 5).findViewById<View>(R.id.tv_task_button).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.rl_close).performClick()
         runUntil { PointInfoHelper.pointInfo.point == 200L }
