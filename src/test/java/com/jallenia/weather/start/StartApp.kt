@@ -13,7 +13,8 @@ import android.view.WindowManagerGlobal
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
-import androidx.lifecycle.LifecycleOwner
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry
+import androidx.test.runner.lifecycle.Stage
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,7 +111,7 @@ class StartApp {
 
     /** Brings a covered screen back: restarted if it was stopped, then resumed. */
     private fun ActivityController<out Activity>.up() {
-        when ((get() as LifecycleOwner).lifecycle.currentState) {
+        when (state()) {
             Lifecycle.State.CREATED -> restart().resume()
             Lifecycle.State.STARTED -> resume()
             else -> {}
@@ -119,7 +120,7 @@ class StartApp {
 
     /** Pauses and stops a screen as far as it has not been already, then destroys it if asked. */
     private fun ActivityController<out Activity>.down(destroy: Boolean, stop: Boolean = true) {
-        val state = (get() as LifecycleOwner).lifecycle.currentState
+        val state = state()
         if (state.isAtLeast(Lifecycle.State.RESUMED)) pause()
         if (stop && state.isAtLeast(Lifecycle.State.STARTED)) {
             stop()
@@ -128,6 +129,15 @@ class StartApp {
         }
         if (destroy) destroy()
     }
+
+    /** A screen's state, for a plain Activity (the WeChat callback screens) as for a FragmentActivity. */
+    private fun ActivityController<out Activity>.state(): Lifecycle.State =
+        when (ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(get())) {
+            Stage.RESUMED -> Lifecycle.State.RESUMED
+            Stage.STARTED, Stage.RESTARTED, Stage.PAUSED -> Lifecycle.State.STARTED
+            Stage.DESTROYED -> Lifecycle.State.DESTROYED
+            else -> Lifecycle.State.CREATED
+        }
 
     private fun top(): Activity? = stack.lastOrNull()?.get()
 

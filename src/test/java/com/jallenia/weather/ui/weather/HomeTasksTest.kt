@@ -1,6 +1,5 @@
 package com.jallenia.weather.ui.weather
 
-import android.Manifest
 import android.media.SoundPool
 import android.os.Looper
 import android.view.View
@@ -13,6 +12,7 @@ import com.jallenia.base.manager.LoginManager
 import com.jallenia.base.util.MMKVUtil
 import com.jallenia.base.util.TimeUtil
 import com.jallenia.lucky.R
+import com.jallenia.weather.allowLocationAfterFirstLoad
 import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.share.ShareActivity
@@ -52,9 +52,6 @@ class HomeTasksTest {
         SQAdManager.adSwitch = true
         System.setProperty("location", "120.15,30.28")
         SdkGate.instance.agree()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
         var done = false
         SplashViewModel().login({ done = true }, { done = true })
         runUntil { done }
@@ -70,6 +67,7 @@ class HomeTasksTest {
     /** MainActivity with page 0 (the located 西湖区) showing its weather (the fix re-addresses the Beijing default's page). */
     private fun start(): Pair<MainActivity, NewWeatherFragment> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         val home = main.supportFragmentManager.findFragmentByTag("tab0") as HomeContainerFragment
         var page: NewWeatherFragment? = null
         runUntil {

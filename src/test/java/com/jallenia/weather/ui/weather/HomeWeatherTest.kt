@@ -1,6 +1,5 @@
 package com.jallenia.weather.ui.weather
 
-import android.Manifest
 import android.os.Looper
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,6 +14,7 @@ import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.util.CacheUtil
 import com.jallenia.lucky.R
 import com.jallenia.weather.manager.LocalPlaceManager
+import com.jallenia.weather.allowLocationAfterFirstLoad
 import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
@@ -30,7 +30,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerState
@@ -49,11 +48,8 @@ class HomeWeatherTest {
         ServerState.reset()
         AdConstants.nextActivityAdShow = false
         System.clearProperty("location")
-        // A user who accepted the agreement at the splash and allowed location.
+        // A user who accepted the agreement at the splash; they allow location when the home asks.
         SdkGate.instance.agree()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
     }
 
     @After
@@ -92,6 +88,7 @@ class HomeWeatherTest {
     fun locatedPlaceIsPageZeroWithItsWeather() {
         System.setProperty("location", "120.15,30.28")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         // 西湖区 is the nearest place in the places table.
         runUntil { showsXihu(main) }
         assertEquals("西湖区", title(main))
@@ -112,6 +109,7 @@ class HomeWeatherTest {
         LocalPlaceManager.saveAddressList(Gson().toJson(listOf(MyAddressBean.ItemAddressBean(
             areaId = 310100, areaName = "上海市", areaLevel = 2, lon = "121.472644", lat = "31.231706"))))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         runUntil { showsXihu(main) }
         val pager = main.findViewById<ViewPager2>(R.id.view_pager)
         assertEquals(2, pager.adapter!!.itemCount)
@@ -132,6 +130,7 @@ class HomeWeatherTest {
     fun pullToRefreshLoadsAgainFromTheServer() {
         System.setProperty("location", "120.15,30.28")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         runUntil { showsXihu(main) }
         val loaded = cached(330106)!!.refreshTime
 
@@ -154,6 +153,7 @@ class HomeWeatherTest {
         System.setProperty("location", "120.15,30.28")
         SQAdManager.adSwitch = true
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         runUntil { showsXihu(main) }
         val list = page(main, 330106)!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         list.scrollToPosition(list.adapter!!.itemCount - 1)
@@ -166,6 +166,7 @@ class HomeWeatherTest {
         StubServer.refuse = setOf("getHomeWeatherInfo")
         System.setProperty("location", "120.15,30.28")
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         runUntil { page(main, 330106) != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNull(cached(330106))
@@ -180,6 +181,7 @@ class HomeWeatherTest {
     @Test
     fun withoutALocationTheFailureDialogShows() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         runUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.tv_not_allow) != null }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)

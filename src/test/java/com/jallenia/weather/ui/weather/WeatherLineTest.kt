@@ -1,6 +1,5 @@
 package com.jallenia.weather.ui.weather
 
-import android.Manifest
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
@@ -11,6 +10,7 @@ import com.jallenia.base.constants.AdConstants
 import com.jallenia.base.data.bean.TaskCenterData
 import com.jallenia.base.util.CacheUtil
 import com.jallenia.lucky.R
+import com.jallenia.weather.allowLocationAfterFirstLoad
 import com.jallenia.weather.runUntil
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.splash.SplashViewModel
@@ -26,7 +26,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.ServerState
@@ -49,9 +48,6 @@ class WeatherLineTest {
         SQAdManager.adSwitch = true
         System.setProperty("location", "120.15,30.28")
         SdkGate.instance.agree()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
         var done = false
         SplashViewModel().login({ done = true }, { done = true })
         runUntil { done }
@@ -69,6 +65,7 @@ class WeatherLineTest {
     /** MainActivity with the home city loaded, then the trend tab showing today. */
     private fun trend(): Pair<MainActivity, View> {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        allowLocationAfterFirstLoad(main)
         runUntil { CacheUtil.getSharedPreferences("330106") != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         main.showWeatherTrend()

@@ -1,6 +1,5 @@
 package com.jallenia.weather.ui.weatherdetail
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -11,6 +10,7 @@ import com.jallenia.base.constants.AdConstants
 import com.jallenia.base.data.bean.HomeWeatherTotalData
 import com.jallenia.base.util.CacheUtil
 import com.jallenia.lucky.R
+import com.jallenia.weather.allowLocationAfterFirstLoad
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.weather.adapter.HomeWeatherAdapter
 import com.jallenia.weather.ui.weather.fragment.HomeContainerFragment
@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.ServerState
 import server.StubServer
@@ -40,9 +39,6 @@ class WeatherDetailScreensTest {
         ServerState.reset()
         AdConstants.nextActivityAdShow = false
         SdkGate.instance.agree()
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION
-        )
         System.setProperty("location", "120.15,30.28")
     }
 
@@ -84,7 +80,7 @@ class WeatherDetailScreensTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private fun main(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { allowLocationAfterFirstLoad(it) }
 
     @Test
     fun weatherDetailShowsTheSameNowAsTheHomeCard() {
