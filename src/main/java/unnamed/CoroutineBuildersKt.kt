@@ -60,9 +60,9 @@ internal suspend fun <T> withCoroutineContext(
         }
     }
 
-    // Different dispatcher: dispatch the block and wait for its result
-    val coroutine = BlockingCoroutine<T>(newContext, uCont)
+    // Different dispatcher: dispatch the block and suspend the caller until its result comes
+    val coroutine = DispatchedCoroutine(newContext, uCont)
     // The block is started cancellably on the new dispatcher, not in the caller's frame.
     block.startCoroutineCancellable(coroutine, coroutine)
-    coroutine.joinBlocking()
+    coroutine.getResult()
 }

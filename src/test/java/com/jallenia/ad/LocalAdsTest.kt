@@ -88,6 +88,19 @@ class LocalAdsTest {
     }
 
     @Test
+    fun aSplashWhoseImageFailsToLoadStillShowsAndFinishes() {
+        val gone = System.getProperty("api.base.url") + "img/gone.png"
+        server.StubServer.route("randomAdSplash") { mapOf("jump_type" to "0", "img1_url" to gone, "is_shake" to "0") }
+        val box = FrameLayout(activity).also { activity.setContentView(it) }
+        var done = 0
+        SQAdBridge(activity).startSplash(activity, box, {}) { done++ }
+        waitFor(20) { box.findViewById<View?>(R.id.tv_skip)?.visibility == View.VISIBLE }
+        server.AdRoutes.register()
+        box.findViewById<View>(R.id.tv_skip).performClick()
+        assertEquals(1, done)
+    }
+
+    @Test
     fun interstitialOpensTheAdScreenAndRunsItsCloseCallback() {
         var closed = 0
         SQAdBridge(activity).startInterstitial(activity, onClose = { closed++ })

@@ -49,8 +49,8 @@ object LocalSplashManager {
     internal suspend fun downloadImage(context: Context, url: String?): File? {
         // A null url skips Glide and yields no file.
         if (url == null) return null
-        // This suspends until Glide hands back a cached file or clears the target, which resumes
-        // with null.
+        // This suspends until Glide hands back a cached file, or fails or clears the target, which
+        // resumes with null.
         return suspendCoroutine { con ->
             Glide.with(context).asFile().load(url).into(object : CustomTarget<File>() {
                 override fun onLoadCleared(placeholder: Drawable?) {
@@ -59,6 +59,10 @@ object LocalSplashManager {
 
                 override fun onResourceReady(resource: File, transition: Transition<in File>?) {
                     con.resume(resource)
+                }
+
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    con.resume(null)
                 }
             })
         }

@@ -186,7 +186,7 @@ object DialogHelper {
             ivX2.visibility = View.VISIBLE
             tvButton.text = "观看视频 再领${moneyStr}元现金"
         } else {
-            val money = goldBean.receivePoint.toDouble() * 2 / 10000
+            val money = goldBean.receivePoint.toDouble() / 10000
             val moneyStr = String.format("%.2f", money)
             tvMoney.text = moneyStr
             ivX2.visibility = View.GONE
@@ -246,6 +246,11 @@ object DialogHelper {
             ClickTracker.track(v)
             dialog.dismiss()
             onCancel()
+        }
+        view.findViewById<TextView>(R.id.tv_button).setOnClickListener { v ->
+            ClickTracker.track(v)
+            dialog.dismiss()
+            onOK(dialog)
         }
 
         dialog.setOnShowListener { di -> dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }

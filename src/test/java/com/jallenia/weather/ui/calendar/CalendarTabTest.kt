@@ -173,6 +173,12 @@ class CalendarTabTest {
         val list = screen.findViewById<RecyclerView>(R.id.rv_history)
         runUntil { (list.adapter?.itemCount ?: 0) >= 2 }
         assertEquals(CalendarRoutes.todayInHistory(10, 1).first()["title"], "中华人民共和国成立")
+        // A date the server knows one event for shows one row: the other date's second row goes.
+        StubServer.route("todayInHistory") { call -> CalendarRoutes.todayInHistory(call.param("month").toInt(), call.param("day").toInt()).take(1) }
+        show(2026, 7, 1)
+        runUntil { tab.mViewModel.todayInHistory.value?.size == 1 }
+        CalendarRoutes.register()
+        assertEquals(View.GONE, tab.mDataBinding.clDate.llHistorySecond.visibility)
     }
 
     @Test

@@ -118,6 +118,20 @@ class EarnGamesTest {
     }
 
     @Test
+    fun leavingTheWheelDuringTheCooldownStopsItsCountdown() {
+        user.wheelDay = ServerState.today(); user.wheelDraws = GameRoutes.WHEEL_FREE + 1
+        user.wheelCooldownUntil = ServerState.now() + GameRoutes.WHEEL_COOLDOWN_S * 1000L
+        val timers = { Thread.getAllStackTraces().keys.filter { it.name.startsWith("Timer-") }.toSet() }
+        val before = timers()
+        val lucky = open(LuckyActivity::class.java)
+        runUntil { Regex("\\d\\d:\\d\\d").matches(text(lucky, R.id.tv_des_item8)) }
+        val countdown = timers() - before
+        started.removeAt(started.size - 1).pause().stop().destroy()
+        countdown.forEach { it.join(2000) }
+        assertTrue(countdown.isNotEmpty() && countdown.none { it.isAlive })
+    }
+
+    @Test
     fun aWrongIdiomAnswerIsRefusedAndARightOneScoresOnce() {
         val idiom = open(IdiomActivity::class.java)
         runUntil { text(idiom, R.id.tv_question) == "画蛇添_" }

@@ -145,13 +145,14 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
     override fun initDataObserver() {
 
         // expanded true shows the almanac section and hides the month grid and dream keywords;
-        // false shows the reverse. The header indicators follow the same choice.
+        // false shows the reverse (the dream keywords only while ads are on). The header indicators
+        // follow the same choice.
         mViewModel.expanded.observe(this) { expanded ->
             if (!expanded) {
                 mDataBinding.clHeader.vCalendarIndicator.visibility = View.VISIBLE
                 mDataBinding.clHeader.vAlmanacIndicator.visibility = View.GONE
                 mDataBinding.clDate.llCalendarContent.visibility = View.VISIBLE
-                mDataBinding.clJiemeng.llJiemengContent.visibility = View.VISIBLE
+                mDataBinding.clJiemeng.llJiemengContent.visibility = if (SQAdManager.isShowAd()) View.VISIBLE else View.GONE
                 mDataBinding.clLunar.llLunarContent.visibility = View.GONE
             } else {
                 mDataBinding.clHeader.vCalendarIndicator.visibility = View.GONE
@@ -175,6 +176,9 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
 
         // 历史上的今天
         mViewModel.todayInHistory.observe(this) { todayInHistoryList ->
+            // Each date shows only its own entries: rows left without one are hidden.
+            mDataBinding.clDate.llHistoryFirst.visibility = View.GONE
+            mDataBinding.clDate.llHistorySecond.visibility = View.GONE
             if (todayInHistoryList.size == 1) {
                 mDataBinding.clDate.llHistoryFirst.visibility = View.VISIBLE
                 mDataBinding.clDate.tvHistoryDateFirst.text = todayInHistoryList[0].date

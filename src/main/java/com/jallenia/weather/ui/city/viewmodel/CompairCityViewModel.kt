@@ -69,7 +69,7 @@ class CompairCityViewModel :
                 if (data is Result.Success) {
                     // Element 0 goes to firstCompairArea and element 1 to secondCompairArea.
                     var list = data.data as ArrayList<WeatherAreaBean>
-                    if(list.size > 0 ){
+                    if(list.size > 1 ){
                         firstCompairArea.value = list.get(0)
                         secondCompairArea.value = list.get(1)
                     }
@@ -94,10 +94,11 @@ class CompairCityViewModel :
             }
 
             // Municipality names are not kept as selectedPlace, but their child places are still
-            // loaded.
+            // loaded, with the municipality itself first (currentPlace).
             if(!Constants.MUNICIPALITY_ARR.contains(place.name)){
                 selectedPlace.value = place
             }
+            currentPlace = place
 
             launch(
                 block = { getMRepository().getChildPlaces(place.id.toString()) },

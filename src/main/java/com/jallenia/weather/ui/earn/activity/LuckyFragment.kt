@@ -202,6 +202,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
         AnimationHelper.stopBlink(luckButton)
         spinAnimator = null
         LoadingUtils.closeDialog()
+        stopTimer()
     }
 
 
