@@ -64,6 +64,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
     private var fifteenDayAdapterLine: FifteenDayLineAdapter? = null
 
     private var lifeAdapter: LifeIndexAdapter? = null
+    private var modeLiveData: MutableLiveData<Boolean>? = null
 
     /**
      * Set on the first bind of item type 6 and never reset here. The news fragment is added only
@@ -143,6 +144,10 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         val position = item.position.toString()
 
         val adLayout = helper.getView<LinearLayout>(R.id.ll_ad_content)
+        // A recycled holder leaves its earlier slot, so that slot's load does not fill this layout.
+        if (topAdLayout === adLayout) topAdLayout = null
+        if (midAdLayout === adLayout) midAdLayout = null
+        if (bottomAdLayout === adLayout) bottomAdLayout = null
 
         when (item.position) {
             1 -> {
@@ -190,7 +195,9 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             (context as MainActivity).toFifteenDayWeather()
         }
         weatherData?.weatherHomeBean?.let { bean ->
-            val modeLive = MutableLiveData<Boolean>()
+            // The previous bind's mode LiveData drops its observer, so only this holder's stays.
+            modeLiveData?.removeObservers(context as LifecycleOwner)
+            val modeLive = MutableLiveData<Boolean>().also { modeLiveData = it }
             helper.getView<TextView>(R.id.tv_select_form).isSelected = true
             helper.getView<TextView>(R.id.tv_select_line).isSelected = false
             fifteenDayAdapterLine = FifteenDayLineAdapter(ArrayList()).apply {
@@ -391,8 +398,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
                                 realtimeData.lifeList.add(info)
                             }
                         }
-                        //web
-                        for (w in Constants.LIFE_WEB_URL.indices) {
+                        //web (only while the list has none, so a rebind does not append again)
+                        if (realtimeData.lifeList.none { it.isWebPage }) for (w in Constants.LIFE_WEB_URL.indices) {
                             val info = LifeInfoBean()
                             info.webUrl = Constants.LIFE_WEB_URL[w]
                             info.isWebPage = true
@@ -513,11 +520,11 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         getMoneyLayout.visibility = View.GONE
         drawLotsLayout.visibility = View.VISIBLE
 
-        // The remove-red views are shown only when the saved close time falls on today.
+        // The remove-red views are hidden when the saved close time falls on today.
         val redLong = CacheUtil.getSharedPreferencesLong("close_home_remove_red", 0L)
         val isToday = TimeUtil.isToday(redLong)
-        ViewUtil.showIf(weatherLB, isToday)
-        ViewUtil.showIf(weatherXX, isToday)
+        ViewUtil.showIf(weatherLB, !isToday)
+        ViewUtil.showIf(weatherXX, !isToday)
 
         val checkInTimeMillis = MMKVUtil.get("last_sign_in_time", 0L) as Long
 

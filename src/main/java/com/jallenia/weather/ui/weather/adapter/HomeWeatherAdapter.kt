@@ -67,6 +67,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
     private var timeWeatherAdapter: HourlyWeatherAdapter? = null
     private var fifteenDayAdapter: FifteenDayWeatherAdapter? = null
     private var lineAdapter: LineWeatherAdapter? = null
+    private var fifteenDayViewType: MutableLiveData<Boolean>? = null
 
     private var newsLoaded = false
     private var initialized = false
@@ -373,15 +374,19 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
      */
     fun bindAdLayout(holder: BaseViewHolder, data: HomeWeatherItemData) {
         // One shared layout serves three ad slots, chosen by data.position (1, 4 or 7). Any other
-        // position is left untouched. A layout instance is registered once, and the slot field
-        // then points to it so later load callbacks fill the same view.
+        // position is left untouched. A layout instance is registered once; the slot field points
+        // to it on every bind (and no other slot field keeps it), so a recycled holder takes its
+        // new slot's load callbacks.
         val adLayout = holder.getView<LinearLayout>(R.id.ll_ad_content)
+        if (topAdLayout === adLayout) topAdLayout = null
+        if (fortyDayAdLayout === adLayout) fortyDayAdLayout = null
+        if (bottomAdLayout === adLayout) bottomAdLayout = null
         when (data.position) {
             1 -> {      // 广告位一
                 if (!adLayouts.contains(adLayout)) {
                     adLayouts.add(adLayout)
-                    topAdLayout = adLayout
                 }
+                topAdLayout = adLayout
                 // If the slot's ad has already loaded, it is moved into this layout now. Otherwise
                 // the layout keeps its content until that slot's load callback fills it.
                 topAd?.run {
@@ -395,8 +400,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
             7 -> {      // 广告位七
                 if (!adLayouts.contains(adLayout)) {
                     adLayouts.add(adLayout)
-                    bottomAdLayout = adLayout
                 }
+                bottomAdLayout = adLayout
                 bottomAd?.run {
                     adLayout.removeAllViews()
                     ViewUtil.removeFromParent(expressView)
@@ -408,8 +413,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
             4 -> {      // 广告位四
                 if (!adLayouts.contains(adLayout)) {
                     adLayouts.add(adLayout)
-                    fortyDayAdLayout = adLayout
                 }
+                fortyDayAdLayout = adLayout
                 fortyDayAd?.run {
                     adLayout.removeAllViews()
                     ViewUtil.removeFromParent(expressView)
@@ -713,8 +718,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
                 }
             }
         }
-        // 再添加网页类型的指数
-        for (x in Constants.LIFE_WEB_URL.indices) {
+        // 再添加网页类型的指数（列表里还没有时，重绑同一份数据不再追加）
+        if (realTime.lifeList.none { it.isWebPage }) for (x in Constants.LIFE_WEB_URL.indices) {
             LifeInfoBean().let {
                 it.webUrl = Constants.LIFE_WEB_URL[x]
                 it.isWebPage = true
@@ -776,9 +781,10 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val weatherHome = data.weatherHomeBean ?: return
 
         // The view-mode LiveData is created per bind. It is observed with the activity as owner,
-        // so the context must be a LifecycleOwner, and the observer lives as long as the activity,
-        // not the holder.
-        val viewType = MutableLiveData<Boolean>()
+        // so the context must be a LifecycleOwner; the previous bind's LiveData drops its observer
+        // here, so only the current holder's stays with the activity.
+        fifteenDayViewType?.removeObservers(context as LifecycleOwner)
+        val viewType = MutableLiveData<Boolean>().also { fifteenDayViewType = it }
 
         holder.getView<TextView>(R.id.tv_select_form).isSelected = true
         holder.getView<TextView>(R.id.tv_select_line).isSelected = false

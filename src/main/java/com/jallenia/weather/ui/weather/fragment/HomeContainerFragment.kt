@@ -568,7 +568,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             location.longitude.toString(),
             location.latitude.toString(),
             location.aoiName,
-            location.adCode.toInt()
+            location.adCode.toIntOrNull() ?: 0
         )
     }
 

@@ -336,6 +336,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
             }
             val bytes = Base64.decode(it, Base64.DEFAULT)
             fos?.write(bytes)
+            fos?.close()
 
             startAudio()
         }
@@ -350,8 +351,9 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
             playAnimation()
         }
 
-        // A new pool is built on every play. Two streams cover the background music and the
-        // speech.
+        // A new pool is built on every play, after the previous one is released. Two streams cover
+        // the background music and the speech.
+        soundPool?.release()
         soundPool = SoundPool.Builder().setMaxStreams(2).build() // maxStreams 可以播放的最大数量
         val BGMusic = soundPool?.load(requireContext(), R.raw.weatherbeijingmusic, 1)
         val textMusic = soundPool?.load(audioPath, 1)
@@ -365,6 +367,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         mediaPlayerTmp.setDataSource(audioPath)
         mediaPlayerTmp.prepare()
         val duration = mediaPlayerTmp.duration.toLong()
+        mediaPlayerTmp.release()
 
         // Both samples must load before either plays, so music and speech start together. A failed
         // load shows a toast, and the count then never reaches 2.
@@ -400,6 +403,11 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         if (savedInstanceState != null) {
             LoadingUtils.closeDialog()
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        handler.removeCallbacks(audioTimeoutTask)
     }
 
     private fun stopAudioAnimation() {

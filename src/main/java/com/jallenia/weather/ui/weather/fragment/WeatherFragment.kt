@@ -343,6 +343,7 @@ class WeatherFragment :
 
             val data = Base64.decode(base64Data, Base64.DEFAULT)
             os?.write(data)
+            os?.close()
 
             // 播放背景音频和文件音频
             playBackgroundAudio()
@@ -533,7 +534,9 @@ class WeatherFragment :
             it.playAnimation()
         }
 
-        // Two streams let the background music and the spoken forecast play at the same time.
+        // Two streams let the background music and the spoken forecast play at the same time. The
+        // previous play's pool is released first.
+        soundPool?.release()
         soundPool = SoundPool.Builder().setMaxStreams(2).build()
 
         val backgroundSoundId = soundPool?.load(requireContext(), R.raw.weatherbeijingmusic, 1)
@@ -552,6 +555,7 @@ class WeatherFragment :
         mediaPlayer.setDataSource(audioPath)
         mediaPlayer.prepare()
         val duration = mediaPlayer.duration.toLong()
+        mediaPlayer.release()
 
         var progress = 0
         // The listener fires once per loaded sound. Only when the second one reports success
@@ -590,7 +594,7 @@ class WeatherFragment :
             if (aMapLocation.errorCode == AMapLocation.LOCATION_SUCCESS) {
                 mViewModel.loadAddressList(
                     aMapLocation.longitude.toString(), aMapLocation.latitude.toString(),
-                    aMapLocation.aoiName, aMapLocation.adCode.toInt()
+                    aMapLocation.aoiName, aMapLocation.adCode.toIntOrNull() ?: 0
                 )
             } else {
                 mDataBinding.swipeRefreshLayout.isRefreshing = false

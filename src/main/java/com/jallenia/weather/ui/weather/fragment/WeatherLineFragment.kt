@@ -536,6 +536,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         super.onDestroy()
         slideTipDialog?.dismiss()
         fortyWeatherDialog?.dismiss()
+        getGoldDialog?.dismiss()
         // Dropping the ads releases their references with the fragment.
         firstAd = null
         secondAd = null

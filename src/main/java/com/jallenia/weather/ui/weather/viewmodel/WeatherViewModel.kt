@@ -545,8 +545,9 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
 
         // 获取当前选中的地点 ID
         var currentPlaceId = LocalPlaceManager.selectPlace
-        // Zero means no saved selection, so the first entry is adopted and persisted.
-        if (currentPlaceId == 0) {
+        // Zero, or a saved id no longer in the list, means no selection, so the first entry is
+        // adopted and persisted.
+        if (currentPlaceId == 0 || list.none { it.areaId == currentPlaceId }) {
             currentPlaceId = list[0].areaId
             LocalPlaceManager.selectPlace = currentPlaceId
         }
