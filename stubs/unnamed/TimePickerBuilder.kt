@@ -1,6 +1,6 @@
-// Stand-in for Android-PickerView's TimePickerBuilder / TimePickerView (obfuscated here as
-// unnamed.ef), which is not served: a small working year/month/day picker (three columns with
-// ▲/▼ taps), shown over the given decor view, with the lunar toggle the calendar uses.
+// Stand-in for Android-PickerView's TimePickerBuilder / TimePickerView, which is not served: a
+// small working year/month/day picker (three columns with ▲/▼ taps), shown over the given decor
+// view, with the lunar toggle the calendar uses.
 package unnamed
 
 import android.content.Context
@@ -39,14 +39,14 @@ class TimePickerBuilder(private val context: Context?, private val onSelect: (Da
     fun setDate(calendar: Calendar) = apply { date = calendar }
     fun setDecorView(view: ViewGroup) = apply { decorView = view }
 
-    fun build(): ef = ef(context ?: decorView!!.context, this, onSelect)
+    fun build(): TimePickerView = TimePickerView(context ?: decorView!!.context, this, onSelect)
 }
 
 /**
  * The picker: years 1901–2099, Gregorian or lunar (lunar months include the leap month). The
  * layout's `timepicker` container holds the three wheels.
  */
-class ef internal constructor(context: Context, private val builder: TimePickerBuilder, private val onSelect: (Date, View?) -> Unit) {
+class TimePickerView internal constructor(context: Context, private val builder: TimePickerBuilder, private val onSelect: (Date, View?) -> Unit) {
     private val overlay = FrameLayout(context).apply { setBackgroundColor(0x66000000) }
     private val content: View = LayoutInflater.from(context).inflate(builder.layoutRes, overlay, false)
     private val yearWheel = Wheel(context, R.id.picker_year, R.id.picker_year_up, R.id.picker_year_down)
@@ -145,8 +145,7 @@ class ef internal constructor(context: Context, private val builder: TimePickerB
         onSelect(selectedDate(), null)
     }
 
-    /** show() */
-    fun u() {
+    fun show() {
         if (isShowing) return
         builder.decorView?.addView(overlay, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         isShowing = true
@@ -159,8 +158,7 @@ class ef internal constructor(context: Context, private val builder: TimePickerB
         onDismiss?.invoke()
     }
 
-    /** setOnDismissListener */
-    fun s(listener: () -> Unit) {
+    fun setOnDismissListener(listener: () -> Unit) {
         onDismiss = listener
     }
 }

@@ -57,7 +57,7 @@ import unnamed.StatusBarHelper
 import unnamed.TagAdapter
 import unnamed.TimeAvoidAdapter
 import unnamed.TimePickerBuilder
-import unnamed.ef
+import unnamed.TimePickerView
 import java.util.Calendar
 
 class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBinding>() {
@@ -82,7 +82,7 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
 
     private var initialized = false
 
-    private lateinit var picker: ef
+    private lateinit var picker: TimePickerView
 
     private var reSetDate: Boolean = false //点击取消时为true，关闭后还原之前选中的日期
 
@@ -824,8 +824,8 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
                 currentSelectDateLunar?.day
             )
         ).setDecorView(activity?.window?.decorView?.findViewById<View>(android.R.id.content) as ViewGroup).build()
-        picker.u()
-        picker.s {
+        picker.show()
+        picker.setOnDismissListener {
             // 点击取消后还原为之前选中的日期
             if (reSetDate) {
                 val selectedDate = mViewModel.lastSelectDate.value
