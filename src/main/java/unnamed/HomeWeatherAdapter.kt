@@ -736,7 +736,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             override fun onShow() {
             }
 
-            override fun onSelected(i: Int, s: String, b: Boolean) {
+            override fun onSelected(position: Int, value: String, enforce: Boolean) {
                 topAdLayout.removeAllViews()
                 ViewUtil.hide(topAdLayout)
             }

@@ -5,7 +5,7 @@ package com.bytedance.sdk.openadsdk
 interface TTAdDislike {
     interface DislikeInteractionCallback {
         fun onShow()
-        fun onSelected(i: Int, s: String, b: Boolean)
+        fun onSelected(position: Int, value: String, enforce: Boolean)
         fun onCancel()
     }
 }
