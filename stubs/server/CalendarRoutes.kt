@@ -1,7 +1,6 @@
 // Part of the backend stand-in (see StubServer.kt): the calendar's holidays (China's statutory
 // holidays, computed for any year with cn.6tail lunar), today in history (from a small table of
-// events), the yi/ji search (searchYiJi, by cn.6tail lunar), and the almanac daily task's
-// reward (receiveDailyTaskPoint, one a day per task type).
+// events) and the yi/ji search (searchYiJi, by cn.6tail lunar).
 package server
 
 import com.nlf.calendar.Lunar

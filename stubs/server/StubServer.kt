@@ -35,7 +35,6 @@ object StubServer {
         EarnRoutes::register,
         WeatherRoutes::register,
         CalendarRoutes::register,
-        EarnRoutes::register,
         UserRoutes::register,
         GameRoutes::register,
         WithdrawRoutes::register,
