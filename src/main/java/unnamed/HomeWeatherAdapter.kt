@@ -333,10 +333,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         weatherData?.weatherHomeBean?.let { weatherHomeBean ->
             val realtimeData = weatherHomeBean.realtimeData
             realtimeData?.let {
-                // Despite its name, this inner weatherHomeBean is the HomeWeatherTotalData itself;
-                // its lunarDate is read here.
-                weatherData?.let { weatherHomeBean ->
-                    weatherHomeBean.lunarDate?.let {
+                weatherData?.let { totalData ->
+                    totalData.lunarDate?.let {
                         mLunarDate ->
                         LunarDateHolder.update(mLunarDate)
                         //日历
@@ -503,8 +501,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         val signLayout = helper.getView<FrameLayout>(R.id.fl_sign)
         val drawLotsLayout = helper.getView<LinearLayout>(R.id.ll_draw_lots)
         val getMoneyLayout = helper.getView<LinearLayout>(R.id.ll_getphone)
-        val weatherXX = helper.getView<RelativeLayout>(R.id.iv_close_red)
-        val weatherLB = helper.getView<ImageView>(R.id.iv_red)
+        val ivCloseRed = helper.getView<RelativeLayout>(R.id.iv_close_red)
+        val ivRed = helper.getView<ImageView>(R.id.iv_red)
         val clickVideo = helper.getView<LinearLayout>(R.id.ll_video)
 
         //是否显示天气语音红点
@@ -515,7 +513,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         if (isClickWeatherAudio == "1") imAudioTip.visibility = View.GONE
 
         AnimUtil.startLoopAnim(drawLotsLayout, 2000)
-        AnimUtil.startScaleAnim(weatherLB)
+        AnimUtil.startScaleAnim(ivRed)
         signLayout.visibility = View.GONE
         getMoneyLayout.visibility = View.GONE
         drawLotsLayout.visibility = View.VISIBLE
@@ -523,8 +521,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         // The remove-red views are hidden when the saved close time falls on today.
         val redLong = CacheUtil.getSharedPreferencesLong("close_home_remove_red", 0L)
         val isToday = TimeUtil.isToday(redLong)
-        ViewUtil.showIf(weatherLB, !isToday)
-        ViewUtil.showIf(weatherXX, !isToday)
+        ViewUtil.showIf(ivRed, !isToday)
+        ViewUtil.showIf(ivCloseRed, !isToday)
 
         val checkInTimeMillis = MMKVUtil.get("last_sign_in_time", 0L) as Long
 
@@ -536,7 +534,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         if(!FeatureSwitch.instance.isFullFeature()){
             drawLotsLayout.visibility = View.GONE
         }
-        weatherXX.setOnClickListener { view ->
+        ivCloseRed.setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
             // After the reward ad completes, the current time is saved so the today check above
             // gives the same result on the next bind.
@@ -544,8 +542,8 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
                 AdHelper.showRewardAd(context as MainActivity, true, {
                     CacheUtil.updateSharedPreferencesLong("close_home_remove_red", System.currentTimeMillis())
                     w50.c().l(RemoveRedEvent())
-                    ViewUtil.hide(weatherLB)
-                    ViewUtil.hide(weatherXX)
+                    ViewUtil.hide(ivRed)
+                    ViewUtil.hide(ivCloseRed)
                 })
             }
         }
@@ -554,7 +552,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             val intent = Intent(context, AdVideoActivity::class.java)
             (context as MainActivity).startActivity(intent)
         }
-        weatherLB.setOnClickListener { view ->
+        ivRed.setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
             val intent = Intent(context, RemoveRedActivity::class.java)
             (context as MainActivity).startActivity(intent)
@@ -646,32 +644,31 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             // are required. With fewer, these views, and the voice click below, are not set.
             if (dailyList.size > 2) {
                 val daily = dailyList[1]
-                val daily1 = dailyList[2]
-                val today = WeatherResUtil.getSkyconDescByNum(daily1.morningSkyconNum)
-                // Despite their names, today and tomorrow are the morning and afternoon skies of
-                // index 2. "A转B" is shown only when they differ.
-                val tomorrow = WeatherResUtil.getSkyconDescByNum(daily1.afternoonSkyconNum)
-                val dayWeather = if (today == tomorrow) {
-                    today
+                val tomorrow = dailyList[2]
+                val morning = WeatherResUtil.getSkyconDescByNum(tomorrow.morningSkyconNum)
+                // "A转B" is shown only when the morning and afternoon skies of index 2 differ.
+                val afternoon = WeatherResUtil.getSkyconDescByNum(tomorrow.afternoonSkyconNum)
+                val dayWeather = if (morning == afternoon) {
+                    morning
                 } else {
-                    "$today" + "转" + tomorrow
+                    "$morning" + "转" + afternoon
                 }
                 // For example, min 18 and max 26 give "18/26°C"; min and max both 20 give "20°C".
                 var daySection = "${daily.minTemperature}/${daily.maxTemperature}°C"
                 if (daily.minTemperature == daily.maxTemperature) {
                     daySection = "${daily.maxTemperature}°C"
                 }
-                var fifteenSection = "${daily1.minTemperature}/${daily1.maxTemperature}°C"
-                if (daily1.minTemperature == daily1.maxTemperature) {
-                    fifteenSection = "${daily1.maxTemperature}°C"
+                var tomorrowSection = "${tomorrow.minTemperature}/${tomorrow.maxTemperature}°C"
+                if (tomorrow.minTemperature == tomorrow.maxTemperature) {
+                    tomorrowSection = "${tomorrow.maxTemperature}°C"
                 }
                 helper.setText(R.id.tv_temperature_section, daySection)
                 helper.setText(R.id.tv_weather_next, dayWeather)
-                helper.setText(R.id.tv_temperature_next, fifteenSection)
+                helper.setText(R.id.tv_temperature_next, tomorrowSection)
                 helper.setText(R.id.tv_quality_today, WeatherResUtil.getAqiDesc(daily.airQuality))
-                helper.setText(R.id.tv_quality_next, WeatherResUtil.getAqiDesc(daily1.airQuality))
+                helper.setText(R.id.tv_quality_next, WeatherResUtil.getAqiDesc(tomorrow.airQuality))
                 helper.setBackgroundResource(R.id.tv_quality_today, WeatherResUtil.getAqiBackground(daily.airQuality))
-                helper.setBackgroundResource(R.id.tv_quality_next, WeatherResUtil.getAqiBackground(daily1.airQuality))
+                helper.setBackgroundResource(R.id.tv_quality_next, WeatherResUtil.getAqiBackground(tomorrow.airQuality))
 
                 //天气语音
                 helper.getView<View>(R.id.ivAudio).setOnSingleClickListener {
