@@ -375,7 +375,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
                                         val intent =
                                             Intent(this@HomeWeatherAdapter.context, WebViewActivity::class.java)
                                         intent.putExtra("url", info.webUrl)
-                                        (this@HomeWeatherAdapter.context as MainActivity).startActivity(intent)
+                                        this@HomeWeatherAdapter.context.startActivity(intent)
                                     } else {
                                         if (TextUtils.isEmpty(info.brief)) {
                                             ToastUtil.showShort("暂无数据")
@@ -433,7 +433,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
      */
     private fun openLifeDetail(indexType: String?) {
         weatherData?.selectPlace?.let { place ->
-            (context as MainActivity).startActivity(Intent(context, LifeDetailActivity::class.java).apply {
+            context.startActivity(Intent(context, LifeDetailActivity::class.java).apply {
                 putExtra("areaName", place.areaName)
                 putExtra("code", place.areaId.toString())
                 putExtra("lat", place.lat)
@@ -550,12 +550,12 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         clickVideo.setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
             val intent = Intent(context, AdVideoActivity::class.java)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
         ivRed.setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
             val intent = Intent(context, RemoveRedActivity::class.java)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
         helper.getView<TextView>(R.id.tv_notice).setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
@@ -573,7 +573,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
         helper.getView<View>(R.id.ll_getphone).setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
             val intent = Intent(context, PrizeDetailActivity::class.java)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
         helper.getView<View>(R.id.rl_quality).setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
@@ -591,7 +591,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             ClickTracker.trackViewOnClick(view)
             EventReporter.onEvent("home_feedback")
             val intent = Intent(context, NewFeedBackActivity::class.java)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
         helper.getView<View>(R.id.ll_to_line).setOnClickListener { view ->
             ClickTracker.trackViewOnClick(view)
@@ -619,11 +619,11 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             // Descriptions longer than three characters use the long icon slot, and the other slot
             // is hidden.
             if (desc.length > 3) {
-                WeatherResUtil.setSkyconIcon((helper.getView<View>(R.id.iv_status_long) as ImageView), realtimeData.skycon)
+                WeatherResUtil.setSkyconIcon(helper.getView<ImageView>(R.id.iv_status_long), realtimeData.skycon)
                 helper.setVisible(R.id.iv_status_short, false)
                 helper.setVisible(R.id.iv_status_long, true)
             } else {
-                WeatherResUtil.setSkyconIcon((helper.getView<View>(R.id.iv_status_short) as ImageView), realtimeData.skycon)
+                WeatherResUtil.setSkyconIcon(helper.getView<ImageView>(R.id.iv_status_short), realtimeData.skycon)
                 helper.setVisible(R.id.iv_status_short, true)
                 helper.setVisible(R.id.iv_status_long, false)
             }
@@ -698,7 +698,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             intent.putExtra("lat", place.lat)
             intent.putExtra("lon", place.lon)
             intent.putExtra("weatherHomeBean", weatherData?.weatherHomeBean)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -709,7 +709,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             intent.putExtra("code", place.areaId)
             intent.putExtra("lat", place.lat)
             intent.putExtra("lon", place.lon)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -720,7 +720,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
             intent.putExtra("code", place.areaId)
             intent.putExtra("lat", place.lat)
             intent.putExtra("lon", place.lon)
-            (context as MainActivity).startActivity(intent)
+            context.startActivity(intent)
         }
     }
 
@@ -842,7 +842,6 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) : oi
      * nothing reloads. A call at 131 000 ms reloads all three slots.
      */
     fun refreshAds() {
-        (SystemClock.elapsedRealtime()- lastLoadTime).toString()
         // reload at most once every 30 seconds
         if (SystemClock.elapsedRealtime() - lastLoadTime >= 30 * 1000) {
             synchronized(this@HomeWeatherAdapter) {
