@@ -79,7 +79,7 @@ class NotificationHelper(val context: Context) : ContextWrapper(context) {
     /**
      * Exposes the same manager instance used to create the channel.
      */
-    val notificationManager2: NotificationManager
+    val manager: NotificationManager
         get() = notificationManager
 
     /**
