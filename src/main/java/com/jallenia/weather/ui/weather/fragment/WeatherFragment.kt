@@ -25,7 +25,6 @@ import com.amap.api.location.AMapLocation
 import com.jallenia.ad.SQAdManager
 import com.jallenia.base.data.bean.HomeWeatherItemData
 import com.jallenia.base.data.bean.HomeWeatherTotalData
-import com.jallenia.base.data.bean.LotteryData
 import com.jallenia.base.data.bean.MyAddressBean
 import com.jallenia.base.data.bean.ReceiveGoldData
 import com.jallenia.base.data.bean.WeatherHomeBean
@@ -223,7 +222,7 @@ class WeatherFragment :
         mViewModel.welfareData.observe(this) { lotteryData ->
             if (lotteryData.ongoingLotteryVoList.size > 1) {
                 weatherAdapter.setLotteryItem(
-                    lotteryData.ongoingLotteryVoList[1] as LotteryData.LotteryItem
+                    lotteryData.ongoingLotteryVoList[1]
                 )
             }
         }
@@ -322,9 +321,8 @@ class WeatherFragment :
 
         mViewModel.audioUrl.observe(this) { base64Data ->
             // 开始播放动画
-            val animationImageView =
+            audioAnimationView =
                 view?.findViewById<LottieAnimationView>(R.id.ivAudio)
-            audioAnimationView = animationImageView
             audioAnimationView?.let {
                 it.cancelAnimation()
                 it.setAnimation("json/weather_play_icon.json")
@@ -425,7 +423,7 @@ class WeatherFragment :
             return
         }
         ViewUtil.hide(mDataBinding.tvLocationStatus)
-        // A location passed in the arguments or from WeatherDataEvent is used directly; otherwise
+        // A location passed in the arguments or from LocationEvent is used directly; otherwise
         // a fresh fix is requested.
         if (amapLocation != null) {
             mViewModel.loadAddressList(
@@ -453,9 +451,8 @@ class WeatherFragment :
             foregroundStreamId?.let { soundPool?.stop(it) }
             mainHandler.removeCallbacksAndMessages(null)
 
-            val animationImageView =
+            audioAnimationView =
                 view?.findViewById<LottieAnimationView>(R.id.ivAudio)
-            audioAnimationView = animationImageView
             audioAnimationView?.cancelAnimation()
             audioAnimationView?.progress = 3f
         } else {
@@ -464,40 +461,40 @@ class WeatherFragment :
             val realtime = weatherHomeBean.realtimeData
             // 播报今天和明天的天气
             if (list.size > 2) {
-                val weatherDaily1 = list[1]
-                val weatherDaily2 = list[2]
+                val today = list[1]
+                val tomorrow = list[2]
                 // A flat day is read once. Example: min 20 and max 20 give "20度", while min 18 and
                 // max 25 give "18到25度".
-                val temperature1 =
-                    if (weatherDaily1.minTemperature == weatherDaily1.maxTemperature) {
-                        "${weatherDaily1.maxTemperature}度"
+                val todayTemperature =
+                    if (today.minTemperature == today.maxTemperature) {
+                        "${today.maxTemperature}度"
                     } else {
-                        "${weatherDaily1.minTemperature}到${weatherDaily1.maxTemperature}度"
+                        "${today.minTemperature}到${today.maxTemperature}度"
                     }
-                val temperature2 =
-                    if (weatherDaily2.minTemperature == weatherDaily2.maxTemperature) {
-                        "${weatherDaily2.maxTemperature}度"
+                val tomorrowTemperature =
+                    if (tomorrow.minTemperature == tomorrow.maxTemperature) {
+                        "${tomorrow.maxTemperature}度"
                     } else {
-                        "${weatherDaily2.minTemperature}到${weatherDaily2.maxTemperature}度"
+                        "${tomorrow.minTemperature}到${tomorrow.maxTemperature}度"
                     }
 
-                val skycon1 = WeatherTextHelper.getSkyconNumName(weatherDaily2.morningSkyconNum)
-                val skycon2 = WeatherTextHelper.getSkyconNumName(weatherDaily2.afternoonSkyconNum)
+                val morningSkycon = WeatherTextHelper.getSkyconNumName(tomorrow.morningSkyconNum)
+                val afternoonSkycon = WeatherTextHelper.getSkyconNumName(tomorrow.afternoonSkyconNum)
                 // Tomorrow's morning and afternoon sky text is said once when equal. Otherwise
                 // both are joined with 转, e.g. "A转B".
-                val skyConText = if (skycon1 == skycon2) {
-                    skycon1
+                val skyConText = if (morningSkycon == afternoonSkycon) {
+                    morningSkycon
                 } else {
-                    skycon1 + "转" + skycon2
+                    morningSkycon + "转" + afternoonSkycon
                 }
 
                 val tempText =
                     "天气预报专家，为您播报，今天天气${WeatherTextHelper.getSkyconName(realtime.skycon)}" +
-                            "，温度${temperature1}，空气质量${WeatherTextHelper.getAqiName(weatherDaily1.airQuality)}，" +
-                            "明天天气，${skyConText}，温度${temperature2}，空气质量${WeatherTextHelper.getAqiName(weatherDaily2.airQuality)}"
+                            "，温度${todayTemperature}，空气质量${WeatherTextHelper.getAqiName(today.airQuality)}，" +
+                            "明天天气，${skyConText}，温度${tomorrowTemperature}，空气质量${WeatherTextHelper.getAqiName(tomorrow.airQuality)}"
 
                 // Identical text reuses the audio file already written at audioPath. New text is
-                // downloaded, and the audioData observer then writes and plays it.
+                // downloaded, and the audioUrl observer then writes and plays it.
                 if (mViewModel.currentText == tempText) {
                     playBackgroundAudio()
                 } else {
@@ -524,9 +521,8 @@ class WeatherFragment :
      * 播放背景音频
      */
     private fun playBackgroundAudio() {
-        val animationImageView =
+        audioAnimationView =
             view?.findViewById<LottieAnimationView>(R.id.ivAudio)
-        audioAnimationView = animationImageView
         audioAnimationView?.let {
             it.cancelAnimation()
             it.setAnimation("json/weather_play_icon.json")
@@ -578,7 +574,7 @@ class WeatherFragment :
                         foregroundStreamId =
                             pool.play(foregroundSoundId, 1f, 1f, 1, 0, 1f)
                         // After the forecast's duration, audioProgressTask resets the icon and
-                        // isPlaying.
+                        // the loading flag.
                         mainHandler.postDelayed(audioProgressTask, duration)
                     }
                 }
@@ -662,7 +658,7 @@ class WeatherFragment :
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAdSwitchEvent(event: AdSwitchEvent) {
-        // isClose true restores ad views and offers the VIP dialog; false clears the old splash.
+        // isShowAd true restores ad views and offers the VIP dialog; false hides them.
         if (event.isShowAd) {
             weatherAdapter.showAdLayouts()
             adSwitched = true
@@ -806,11 +802,11 @@ class WeatherFragment :
         weatherAdapter.showAdLayouts()
     }
 
-    private fun showLocationFailDialog(content: Int) {
+    private fun showLocationFailDialog(type: Int) {
         mDataBinding.swipeRefreshLayout.isRefreshing = false
         locationDialog = DialogHelper.showLocationPermissionDialog(
             requireActivity(),
-            LocationDialogListener(content)
+            LocationDialogListener(type)
         )
     }
 
@@ -867,7 +863,6 @@ class WeatherFragment :
 
 
     private fun showFortyWeatherTipDialog() {
-        var isRewardVerify = false
         fortyWeatherTipDialog = DialogHelper.showCommonDialog(
             requireActivity(),
             des = "观看完整视频，播放完成，就可以免费查看40日天气预报（当日有效）",
@@ -881,10 +876,7 @@ class WeatherFragment :
                         "last_forty_time",
                         DateHelper.getToday()
                     )
-                    isRewardVerify = true
-                    if (isRewardVerify) {
-                        mViewModel.openFortyWeather(requireActivity())
-                    }
+                    mViewModel.openFortyWeather(requireActivity())
                 })
 
             }
@@ -964,9 +956,8 @@ class WeatherFragment :
     }
 
     private fun stopAudioAnimation() {
-        val animationImageView =
+        audioAnimationView =
             view?.findViewById<LottieAnimationView>(R.id.ivAudio)
-        audioAnimationView = animationImageView
         audioAnimationView?.cancelAnimation()
         audioAnimationView?.progress = 3f
         mViewModel.loading.value = false
@@ -991,15 +982,15 @@ class WeatherFragment :
         mainHandler.removeCallbacksAndMessages(null)
     }
 
-    inner class LocationDialogListener(private val content: Int) :
+    inner class LocationDialogListener(private val type: Int) :
         DialogHelper.OnDialogClickListener {
 
         /**
-         * content 1 opens GPS settings, 2 opens this app's settings, and 3 retries the permission
+         * type 1 opens GPS settings, 2 opens this app's settings, and 3 retries the permission
          * check outside agreement mode.
          */
         override fun onLeftClick() {
-            when (content) {
+            when (type) {
                 1 -> LocationUtil.openGpsSettings(requireActivity())
                 2 -> AppUtil.toSelfSettingActivity(requireActivity())
                 3 -> checkLocationPermission(false)
