@@ -37,6 +37,7 @@ import com.jallenia.weather.manager.LocalPlaceManager
 import com.jallenia.weather.ui.main.MainActivity
 import com.jallenia.weather.ui.share.ShareActivity
 import com.jallenia.weather.ui.weather.viewmodel.HomeContainerViewModel
+import com.jallenia.weather.util.DialogHelper
 import com.google.gson.Gson
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
@@ -109,7 +110,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     override fun loadData() {
-        aMapLocation = arguments?.getParcelable<android.os.Parcelable>("amap_location") as? AMapLocation
+        aMapLocation = arguments?.getParcelable("amap_location")
         mViewModel.initAddresses()
         // Signs in once per day. The default of 0 means a first launch always signs.
         val lastSignInTime = MMKVUtil.get("last_sign_in_time", 0L) as Long
@@ -165,8 +166,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
             pageResetPending = false
 
-            val beans = mViewModel.buildFragments()
-            pageAdapter.setFragments(beans)
+            pageAdapter.setFragments(mViewModel.buildFragments())
             // 显示上次选中的位置
             val selectPlace = LocalPlaceManager.getSelectPlace()
             val addressList = mViewModel.addressList
@@ -201,7 +201,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                 // size while pages are added or removed.
                 if (position > (pageAdapter.itemCount - 1)) return
                 if (mViewModel.addressList.size - 1 < position) return
-                mViewModel.currentIndex = (position)
+                mViewModel.currentIndex = position
                 val address = mViewModel.addressList[position]
                 applyAddress(address)
                 refreshCurrentWeather()
@@ -257,7 +257,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
         // The position icon shows only for the located address, and never for areaId 110100. The
         // size check comes first so an out-of-range currentIndex cannot throw.
-        val flag = mViewModel.currentIndex < addressList.size &&
+        val showPosition = mViewModel.currentIndex < addressList.size &&
                 addressList[mViewModel.currentIndex].areaId == LocalPlaceManager.getLocationAddress().areaId &&
                 addressList[mViewModel.currentIndex].areaId != 110100
 
@@ -276,7 +276,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
 
             mDataBinding.pointContainer.addView(point)
         }
-        ViewUtil.showIf(mDataBinding.ivPosition, flag)
+        ViewUtil.showIf(mDataBinding.ivPosition, showPosition)
     }
 
     /**
@@ -333,18 +333,18 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
         // Reset path: pages are matched to addresses by index, so both lists must stay in the same
         // order. Pages whose areaId is no longer stored are removed from both.
         val fragments = pageAdapter.fragments
-        val addFragments = ArrayList<Fragment>()
+        val removeFragments = ArrayList<Fragment>()
         val removeAddresses: MutableList<ItemAddressBean> = ArrayList<ItemAddressBean>()
         val addresses = mViewModel.addressList
         for (i in addresses.indices) {
             val contain = addressBeans.any { it.areaId == addresses[i].areaId }
             if (!contain) {
-                addFragments.add(fragments[i])
+                removeFragments.add(fragments[i])
                 removeAddresses.add(addresses[i])
             }
         }
         mViewModel.removeAddresses(removeAddresses)
-        pageAdapter.removeFragments(addFragments)
+        pageAdapter.removeFragments(removeFragments)
 
         // Indicators are rebuilt 200 ms later, after the removals have been applied.
         mDataBinding.viewPager.postDelayed({ refreshIndicators() }, 200)
@@ -406,26 +406,25 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             if (!TextUtils.isEmpty(json)) {
                 val data = Gson().fromJson(json, HomeWeatherTotalData::class.java)
                 if (data != null) {
-                    val eventBus = EventBus.getDefault()
-                    eventBus.post(SyncWeatherLineEvent(data.weatherHomeBean.weatherDailyList, data.fortyDayTrendBean))
+                    EventBus.getDefault().post(SyncWeatherLineEvent(data.weatherHomeBean.weatherDailyList, data.fortyDayTrendBean))
                 }
             }
         }
     }
 
     private fun showGetGoldDialog(receiveData: ReceiveGoldData) {
-        goldDialog = com.jallenia.weather.util.DialogHelper.showSuccessDialogInternal(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
+        goldDialog = DialogHelper.showSuccessDialogInternal(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
             getAdActivity().startRewardVideoAD({
                 dialog.dismiss()
                 // Each doubled reward reopens this dialog with the new data, so accepting one ad
                 // can lead to another.
-                mViewModel.doublePoint(receiveData.doublePointSecret) { data1 -> showGetGoldDialog(data1) }
+                mViewModel.doublePoint(receiveData.doublePointSecret) { newData -> showGetGoldDialog(newData) }
             })
         })
     }
 
     fun showLocationErrorDialog(type: Int) {
-        locationDialog = com.jallenia.weather.util.DialogHelper.showLocationPermissionDialog(
+        locationDialog = DialogHelper.showLocationPermissionDialog(
             requireActivity(),
             LocationDialogListener(type, this)
         )
@@ -443,7 +442,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                 notificationDialog?.dismiss()
             }
 
-            notificationDialog = com.jallenia.weather.util.DialogHelper.showOpenNotificationDialog(requireActivity()) {
+            notificationDialog = DialogHelper.showOpenNotificationDialog(requireActivity()) {
                 AppUtil.toSelfSettingActivity(requireActivity())
             }
         }
@@ -488,7 +487,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
             vipDialog!!.dismiss()
         }
 
-        vipDialog = com.jallenia.weather.util.DialogHelper.showOpenVipDialog(requireActivity(), {
+        vipDialog = DialogHelper.showOpenVipDialog(requireActivity(), {
             getAdActivity().startRewardVideoAD({ activateExperienceMember() })
         }) {
             //开通会员
@@ -620,8 +619,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
                 // Doubling runs only when a secret was stored.
                 if (doublePointSecret != "") {
                     mViewModel.receiveDoubleSignPoint(doublePointSecret) { newData ->
-                        val eventBus = EventBus.getDefault()
-                        eventBus.post(DoubleSignEvent())
+                        EventBus.getDefault().post(DoubleSignEvent())
                         showGetGoldDialog(newData)
                     }
                 }
@@ -629,7 +627,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     private class LocationDialogListener(private val type: Int, private val fragment: HomeContainerFragment) :
-        com.jallenia.weather.util.DialogHelper.OnDialogClickListener {
+        DialogHelper.OnDialogClickListener {
         override fun onLeftClick() {
             // Type 1 opens GPS settings, 2 opens this app's settings, and 3 checks permission
             // again without the add-city fallback.
