@@ -143,8 +143,8 @@ class HomeTasksTest {
         page.requireView().findViewById<View>(R.id.ivAudio).performClick()
         val file = File(RuntimeEnvironment.getApplication().getExternalFilesDir("/Download/")!!.path + "/audio/weatherforecast.mp3")
         runUntil { file.exists() && file.length() > 44 }
-        assertTrue(page.mViewModel.currentCity.startsWith("鸿运天气预报，为您播报，今天天气"))
-        assertTrue(file.readBytes().contentEquals(WeatherRoutes.speech(page.mViewModel.currentCity)))
+        assertTrue(page.mViewModel.currentText.startsWith("鸿运天气预报，为您播报，今天天气"))
+        assertTrue(file.readBytes().contentEquals(WeatherRoutes.speech(page.mViewModel.currentText)))
 
         val pool = NewWeatherFragment::class.java.getDeclaredField("soundPool").apply { isAccessible = true }.get(page) as SoundPool
         shadowOf(pool).notifyResourceLoaded(R.raw.weatherbeijingmusic, true)

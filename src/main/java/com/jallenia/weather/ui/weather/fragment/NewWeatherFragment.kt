@@ -137,7 +137,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
                     "$tomorrowMorningSkyconText" + "转" + tomorrowAfternoonSkyconText
                 }
 
-                val cityText = "鸿运天气预报，为您播报，今天天气${
+                val forecastText = "鸿运天气预报，为您播报，今天天气${
                     WeatherTextHelper.getSkyconName(realtimeBean.skycon)
                 }，温度${nowTemperature}，空气质量${
                     WeatherTextHelper.getAqiName(nowWeather.airQuality)
@@ -147,12 +147,12 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
 
                 // When the text matches the last synthesized one, the file already at audioPath is
                 // replayed. This skips text2audio and the loading dialog.
-                if (mViewModel.currentCity.equals(cityText)) {
+                if (mViewModel.currentText == forecastText) {
                     startAudio()
                 } else {
-                    mViewModel.currentCity = cityText
+                    mViewModel.currentText = forecastText
                     LoadingUtils.showAudioLoadingDialog(requireContext())
-                    mViewModel.text2audio(cityText)
+                    mViewModel.text2audio(forecastText)
                 }
             }
         }
@@ -260,7 +260,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
     override fun regEvent(): Boolean = true
 
     override fun loadData() {
-        address = (arguments?.get("address") as MyAddressBean.ItemAddressBean?)
+        address = arguments?.get("address") as MyAddressBean.ItemAddressBean?
         mViewModel.initData(address!!)
 
         checkMemberExperience()
@@ -355,7 +355,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
         // the background music and the speech.
         soundPool?.release()
         soundPool = SoundPool.Builder().setMaxStreams(2).build() // maxStreams 可以播放的最大数量
-        val BGMusic = soundPool?.load(requireContext(), R.raw.weatherbeijingmusic, 1)
+        val bgMusic = soundPool?.load(requireContext(), R.raw.weatherbeijingmusic, 1)
         val textMusic = soundPool?.load(audioPath, 1)
 
         // If the speech file is missing, nothing is played.
@@ -377,10 +377,10 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
             if (status == 0) {
                 audioSuccessLoadCount++
                 if (audioSuccessLoadCount == 2) {
-                    BGMusic?.let {
+                    bgMusic?.let {
                         // The background plays at 0.6 volume with loop 0, so it plays once at
                         // normal rate.
-                        this.firstStreamId = soundPool.play(BGMusic, 0.6f, 0.6f, 1, 0, 1f)
+                        this.firstStreamId = soundPool.play(bgMusic, 0.6f, 0.6f, 1, 0, 1f)
                     }
 
                     textMusic?.let {

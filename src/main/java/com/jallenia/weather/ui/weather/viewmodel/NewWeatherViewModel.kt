@@ -40,7 +40,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
     val audioText = MutableLiveData<String>()
     var forceRefresh = false
 
-    var currentCity = ""
+    var currentText = ""
     val weatherLiveData = MutableLiveData<HomeWeatherTotalData>()
 
     var dayTaskEnabled: Boolean = true
@@ -106,7 +106,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
     private suspend fun getHomeWeatherInfoAndFortyDayTrend(itemAddressBean: MyAddressBean.ItemAddressBean) {
         EventTracker.track("weather_home_normal_user")
         val paramsMap = HashMap<String, String>()
-        paramsMap["cityId"] = itemAddressBean.areaId.toString();
+        paramsMap["cityId"] = itemAddressBean.areaId.toString()
         paramsMap["lon"] = itemAddressBean.lon
         paramsMap["lat"] = itemAddressBean.lat
 
@@ -220,7 +220,7 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
 
         execute {
             val paramsMap = HashMap<String, String>()
-            paramsMap["cityId"] = itemAddressBean.areaId.toString();
+            paramsMap["cityId"] = itemAddressBean.areaId.toString()
             paramsMap["lon"] = itemAddressBean.lon
             paramsMap["lat"] = itemAddressBean.lat
             api.todaySkycon(paramsMap)
@@ -259,8 +259,8 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
     }
 
     fun gotoWeatherDetail(activity: Activity) {
-        val fortyWeatherHomeTotalData = weatherLiveData.value ?: return
-        val place = fortyWeatherHomeTotalData.selectPlace ?: return
+        val data = weatherLiveData.value ?: return
+        val place = data.selectPlace ?: return
         val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.weatherdetail.activity.WeatherDetailActivity")
         intent.putExtra("city", place.areaName)
         intent.putExtra("code", place.areaId)
@@ -270,9 +270,9 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
     }
 
     fun initData(address: MyAddressBean.ItemAddressBean, refresh: Boolean = false) {
-        val sharedPreferences = CacheUtil.getSharedPreferences(address.areaId.toString())
-        if (!TextUtils.isEmpty(sharedPreferences)) {
-            val weatherData = Gson().fromJson(sharedPreferences, HomeWeatherTotalData::class.java)
+        val cacheJson = CacheUtil.getSharedPreferences(address.areaId.toString())
+        if (!TextUtils.isEmpty(cacheJson)) {
+            val weatherData = Gson().fromJson(cacheJson, HomeWeatherTotalData::class.java)
             if (weatherData != null) {
                 weatherLiveData.value = weatherData
             }
@@ -313,9 +313,8 @@ class NewWeatherViewModel : BaseViewModel<WeatherRepository>() {
             // is saved.
             if (addressList[i].areaId == itemAddressBean.areaId) {
                 addressList[i] = itemAddressBean
-                val s = Gson().toJson(addressList)
                 // The whole list is re-serialized and stored, not just the changed entry.
-                LocalPlaceManager.saveAddressList(s)
+                LocalPlaceManager.saveAddressList(Gson().toJson(addressList))
                 return
             }
         }
