@@ -82,7 +82,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
         viewModelScope.launch {
             // Must be read before getLocalPlaceByLocation saves the new location address.
             val oldPlace = LocalPlaceManager.getLocationAddress()
-            val data = getLocalPlaceByLocation(lon, lat, placeName);
+            val data = getLocalPlaceByLocation(lon, lat, placeName)
             for ((index, bean) in addressList.withIndex()) {
                 if (oldPlace.areaId == bean.areaId) {
                     // Break right after removeAt so the index is not reused on the shifted list.
@@ -175,10 +175,10 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
      */
     private suspend fun getAddressList(lon: String,lat: String,placeName: String,placeId: Int) {
         //先获取定位
-        val postionPlace = getLocation(lon, lat, placeName, placeId)
+        val positionPlace = getLocation(lon, lat, placeName, placeId)
         // The position entry goes first, so it always sits at index 0 ahead of the remote
         // addresses.
-        if (addressList.none { it.areaId == LocalPlaceManager.getLocationAddress().areaId }) addressList.add(postionPlace)
+        if (addressList.none { it.areaId == LocalPlaceManager.getLocationAddress().areaId }) addressList.add(positionPlace)
         //再去获取我的地址列表
         val remoteAddressList = withContext(viewModelScope.coroutineContext + Dispatchers.IO) {
             val params = HashMap<String, String>()
@@ -223,7 +223,7 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
         // With no match, the caller's coordinates, name and id are stored as the location, and
         // placeId also becomes the selected place.
         if (places.isEmpty()) {//没有定位的时候只有传入的经纬度和地址
-            localPlace.areaId = placeId;
+            localPlace.areaId = placeId
             localPlace.lon = lon
             localPlace.lat = lat
             localPlace.areaName = placeName
@@ -317,14 +317,14 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
         return localPlace
     }
 
-    fun openAddCity(activity: Activity, isAutoCloseAddcity: Boolean) {
+    fun openAddCity(activity: Activity, keepCurrent: Boolean) {
         val intent = Intent().setClassName(activity, "com.jallenia.weather.ui.city.activity.AddCityActivity")
         intent.putExtra("city", "定位")
         intent.putExtra("listBean", ArrayList<MyAddressBean.ItemAddressBean>())
         intent.putExtra("positionBean", MyAddressBean.ItemAddressBean())
         activity.startActivity(intent)
-        // The calling activity is finished unless isAutoCloseAddcity is true.
-        if (!isAutoCloseAddcity) {
+        // The calling activity is finished unless keepCurrent is true.
+        if (!keepCurrent) {
             activity.finish()
         }
     }
@@ -373,14 +373,14 @@ class HomeContainerViewModel : BaseViewModel<HomeRepository>() {
         // ordering matters. From (116.4, 39.9), a place at (116.5, 40.0) scores 0.01 + 0.01 =
         // 0.02. A place whose lon or lat does not parse keeps whatever distance it already had.
         // The list is sorted in place, and it must not be empty because list[0] is returned.
-        val changelon = lon.toDouble()
-        val changelat = lat.toDouble()
+        val lonValue = lon.toDouble()
+        val latValue = lat.toDouble()
         for (place in list) {
             val placeLon = place.lon?.toDoubleOrNull()
             val placeLat = place.lat?.toDoubleOrNull()
             if (placeLon != null && placeLat != null)
                 place.distance =
-                    (placeLat - changelat) * (placeLat - changelat) + (placeLon - changelon) * (placeLon - changelon);
+                    (placeLat - latValue) * (placeLat - latValue) + (placeLon - lonValue) * (placeLon - lonValue)
             //取出最小差值
         }
         if (list.size > 1) {
