@@ -83,8 +83,8 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
      * ago, since elapsedRealtime counts from boot.
      */
     private var lastAdTime: Long = 0
-    private var firstAd: com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd? = null
-    private var secondAd: com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd? = null
+    private var firstAd: GMNativeAd? = null
+    private var secondAd: GMNativeAd? = null
 
     companion object {
         /**
@@ -95,9 +95,8 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         }
 
         @JvmStatic
-        private fun WeatherLineFragment.bindWeatherDaily(v: WeatherDailyBeanV2.ItemWeatherDailyBeanV2) {
+        private fun WeatherLineFragment.bindWeatherDaily(weatherInfo: WeatherDailyBeanV2.ItemWeatherDailyBeanV2) {
             mRecent15Adapter.notifyDataSetChanged()
-            val weatherInfo = v
 
             mDataBinding.tvSkycon.text = WeatherTextHelper.getSkyconNumName(weatherInfo.morningSkyconNum)
 
@@ -160,7 +159,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
 
             val futureWeatherAdapter = FutureWeatherAdapter(
                 weatherInfo.futureWeatherList,
-                mViewModel.getDailyWeatherData().value!!.weatherDailyList.indexOf(v) == 1
+                mViewModel.getDailyWeatherData().value!!.weatherDailyList.indexOf(weatherInfo) == 1
             ).apply {
                 mDataBinding.rvFutureWeather.setLayoutManager(
                     LinearLayoutManager(
@@ -266,7 +265,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         )
     }
 
-    private fun bindDislike(ad: com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd, group: ViewGroup) {
+    private fun bindDislike(ad: GMNativeAd, group: ViewGroup) {
         // When the fragment is detached, no dislike handler is bound to the ad.
         val act = activity ?: return
         ad.setDislikeCallback(act, DislikeCallback(group))
@@ -288,11 +287,11 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
         if (view != null) { loadData(); showSlideTipDialog() }
     }
 
-    fun setFirstAd(ad: com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd?) {
+    fun setFirstAd(ad: GMNativeAd?) {
         firstAd = ad
     }
 
-    fun setSecondAd(ad: com.bytedance.msdk.api.v2.ad.nativeAd.GMNativeAd?) {
+    fun setSecondAd(ad: GMNativeAd?) {
         secondAd = ad
     }
 
