@@ -653,7 +653,7 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         // 农历按钮
         holder.getView<View>(R.id.ll_life_lunar).setOnClickListener {
             ClickTracker.track(it)
-            (context as MainActivity).let { it.showAlmanac() }
+            (context as MainActivity).showAlmanac()
         }
 
         // 日期的绑定
@@ -661,14 +661,13 @@ class HomeWeatherAdapter(private val childFragmentManager: FragmentManager) :
         val weatherHomeBean = data.weatherHomeBean ?: return
         val realTime = weatherHomeBean.realtimeData ?: return
         // The lunar date is also passed to LocalPlaceManager before it is shown here.
-        weatherTotalData?.lunarDate?.let {
-            LocalPlaceManager.lunarDate = it
+        weatherTotalData?.lunarDate?.let { lunar ->
+            LocalPlaceManager.lunarDate = lunar
             with(holder.getView<View>(R.id.life_info)) {
                 val tvDate = findViewById<TextView>(R.id.tv_date)
                 val tvDateLunar = findViewById<TextView>(R.id.tv_date_lunar)
                 val desYi = findViewById<TextView>(R.id.tv_yi)
                 val desJi = findViewById<TextView>(R.id.tv_ji)
-                val lunar = it
                 tvDate.text = "${lunar.month}月${lunar.day}日"
                 tvDateLunar.text = "${lunar.lunarMonth}${lunar.lunarDay}"
                 desYi.text = AlmanacUtil.formatTerms(lunar.yi)
