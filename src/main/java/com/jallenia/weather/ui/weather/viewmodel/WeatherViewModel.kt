@@ -20,6 +20,7 @@ import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.Result.Success
 import com.jallenia.base.data.net.api
 import com.jallenia.base.data.net.execute
+import com.jallenia.base.util.UserTimeUtil
 import com.jallenia.base.util.Utils
 import com.jallenia.weather.manager.LocalPlaceManager
 import com.umeng.analytics.MobclickAgent
@@ -69,7 +70,7 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         private set
 
     /** 还不是赚钱用户（首页滑到生活指数的金币按给定任务领取） */
-    fun isNewUser(): Boolean = !com.jallenia.base.util.UserTimeUtil.isEarnUser()
+    fun isNewUser(): Boolean = !UserTimeUtil.isEarnUser()
 
     /**
      * 跳转到天气详情页面，传递城市名、代码和经纬度
@@ -529,12 +530,11 @@ class WeatherViewModel : BaseViewModel<WeatherRepository>() {
         list: MutableList<ItemAddressBean>,
         selectLocationAddress: ItemAddressBean
     ): ItemAddressBean {
-        val locationBean = selectLocationAddress
         // 如果定位地点有效，将其添加到列表首位
-        if (locationBean.areaId > 0) {
+        if (selectLocationAddress.areaId > 0) {
             // This mutates the caller's list. The located place always goes to index 0, ahead of
             // saved addresses.
-            list.add(0, locationBean)
+            list.add(0, selectLocationAddress)
         }
         if (list.isEmpty()) {
             // Published even when empty, so observers see the cleared list. An empty bean is then
