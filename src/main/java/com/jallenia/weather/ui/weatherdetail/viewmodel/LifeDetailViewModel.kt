@@ -25,8 +25,7 @@ class LifeDetailViewModel : BaseViewModel<BaseRepository<*>>() {
                     put("lat", lat)
                     put("lifeIndexType", lifeIndexType)
                 }
-                val dataResponse = execute{api.lifeIndexDetail(baseParamMap)}
-                dataResponse
+                execute{api.lifeIndexDetail(baseParamMap)}
             },
 
             {

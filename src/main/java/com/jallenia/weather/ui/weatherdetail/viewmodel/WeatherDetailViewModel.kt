@@ -31,13 +31,9 @@ class WeatherDetailViewModel : BaseViewModel<BaseRepository<*>>() {
                     put("lon", lon)
                     put("lat", lat)
                 }
-                val dataResponse =
-
-                    execute{
-                        api.getCurrentWeatherDetail(baseParamMap)
-                    }
-
-                dataResponse
+                execute{
+                    api.getCurrentWeatherDetail(baseParamMap)
+                }
             },
 
             {
@@ -67,13 +63,9 @@ class WeatherDetailViewModel : BaseViewModel<BaseRepository<*>>() {
                     put("lon", lon)
                     put("lat", lat)
                 }
-                val dataResponse =
-
-                    execute{
-                        api.minuteRain(baseParamMap)
-                    }
-
-                dataResponse
+                execute{
+                    api.minuteRain(baseParamMap)
+                }
             },
 
             {
