@@ -130,7 +130,7 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         // non-empty lon and lat, nothing loads and both observers never fire.
         if (cityId != null && cityId != 0 && !longitude.isNullOrEmpty() && !lat.isNullOrEmpty()
         ) {
-            mViewModel.loadRealTimeInfo(cityId.toString(), longitude.toString(), lat.toString())
+            mViewModel.loadRealTimeInfo(cityId.toString(), longitude, lat)
             mViewModel.loadAirQualityHour(cityId.toString(), longitude, lat)
         }
 
@@ -160,8 +160,6 @@ class AirQualityActivity : com.jallenia.weather.BaseWeatherActivity<AirQualityVi
         if (ReSplashHelper.isReSplash()) {
             return
         }
-        lastResumeDate = (
-            DateUtil.getCurrentDate()
-        )
+        lastResumeDate = DateUtil.getCurrentDate()
     }
 }
