@@ -20,18 +20,18 @@ internal fun handleDoSignResult(
         MMKVUtil.save("double_point_secret", result.data.doublePointSecret)
         // Reads signStateData but publishes into taskStateData.
         val state = model.mutableViewState.value ?: return
-        val taskCenterData2 = state.taskCenterData ?: return
-        taskCenterData2.continuityDays += 1
-        taskCenterData2.signed = 1
-        taskCenterData2.point = result.data.point
-        taskCenterData2.money = result.data.money
+        val taskCenterData = state.taskCenterData ?: return
+        taskCenterData.continuityDays += 1
+        taskCenterData.signed = 1
+        taskCenterData.point = result.data.point
+        taskCenterData.money = result.data.money
         // The points received are added both here and to the global todayPoint below.
-        taskCenterData2.todayPoint += result.data.receivePoint
-        taskCenterData2.doubleSignedSecret = result.data.doublePointSecret
+        taskCenterData.todayPoint += result.data.receivePoint
+        taskCenterData.doubleSignedSecret = result.data.doublePointSecret
 
         PointInfoHelper.pointInfo.money = result.data.money
         PointInfoHelper.pointInfo.point = result.data.point
         PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
-        model.mutableViewState.value = model.currentViewState.copy(taskCenterData = taskCenterData2)
+        model.mutableViewState.value = model.currentViewState.copy(taskCenterData = taskCenterData)
     }
 }
