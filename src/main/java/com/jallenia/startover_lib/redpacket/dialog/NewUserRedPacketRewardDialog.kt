@@ -59,29 +59,29 @@ class NewUserRedPacketRewardDialog : QQClearDialog {
             }
         }
         //最新提现金额
-        val value = viewLayout.findViewById<TextView>(R.id.tv_reward_amount)
+        val tvRewardAmount = viewLayout.findViewById<TextView>(R.id.tv_reward_amount)
         //新增提现记录 第一条历史记录  修改弹窗的最新记录
         val currentData =
             RedPacketHelper.getSignList()
-        val maxArticle = RedPacketHelper.findSignBean(currentData)
+        val todaySign = RedPacketHelper.findSignBean(currentData)
         // The reward is applied only when a sign entry is found and the amount is not 0.0.
         // Otherwise tv_reward_amount keeps its layout text.
-        if (maxArticle != null) {
-            val articleWithMaxViews = RedPacketHelper.getRewardAmount(currentData)
-            if (articleWithMaxViews != 0.0) {
+        if (todaySign != null) {
+            val rewardAmount = RedPacketHelper.getRewardAmount(currentData)
+            if (rewardAmount != 0.0) {
                 RedPacketHelper.applyReward(
-                    articleWithMaxViews,
-                    maxArticle,
+                    rewardAmount,
+                    todaySign,
                     currentData
                 )
                 // The shown text and the saved history use the same amount that was just applied.
-                value.text = RedPacketHelper.formatAmount(articleWithMaxViews)
+                tvRewardAmount.text = RedPacketHelper.formatAmount(rewardAmount)
                 // One history entry is saved with the current time. Its amount uses
                 // formatHistoryAmount, not the display format.
                 RedPacketHelper.saveRewardHistory(
                     mutableListOf(
                         RewardHistoryModel(
-                            TimeUtil.currentTime(), RedPacketHelper.formatHistoryAmount(articleWithMaxViews)
+                            TimeUtil.currentTime(), RedPacketHelper.formatHistoryAmount(rewardAmount)
                         )
                     )
                 )
