@@ -99,8 +99,7 @@ class SignAwardDialog() : QQClearDialog() {
             RedPacketPref.yuanFormat(thirdAmount)  // 第三个红包的金额
         activity?.releaseAd()
         //继续赚钱
-        val tv_continue = viewLayout.findViewById<View>(R.id.bt_continue_must_any)
-        tv_continue.onSingleClick(2000L, ContinueClickHandler(this))
+        viewLayout.findViewById<View>(R.id.bt_continue_must_any).onSingleClick(2000L, ContinueClickHandler(this))
     }
 
     private class ContinueClickHandler(
@@ -147,8 +146,7 @@ class SignAwardDialog() : QQClearDialog() {
              */
             override fun invoke() {
                 dialog.dismiss()
-                val cb = dialog.openRedCallback
-                cb.invoke()
+                dialog.openRedCallback.invoke()
             }
         }
     }

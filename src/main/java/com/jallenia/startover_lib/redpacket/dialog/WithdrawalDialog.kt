@@ -42,22 +42,21 @@ class WithdrawalDialog() : QQClearDialog() {
                 this, v
             )
         }
-        val tv_progress = viewLayout.findViewById<TextView>(R.id.tv_progress)
-        val pb_balance = viewLayout.findViewById<ProgressBar>(R.id.pb_balance)
+        val tvProgress = viewLayout.findViewById<TextView>(R.id.tv_progress)
+        val pbBalance = viewLayout.findViewById<ProgressBar>(R.id.pb_balance)
         // Shows what is left to reach 100. For example, remaining 62.5 gives yuanFormat(37.5).
         // Without a context the text is set to null.
-        tv_progress.text = context?.resources?.getString(R.string.withdrawal_remaining)?.let {
+        tvProgress.text = context?.resources?.getString(R.string.withdrawal_remaining)?.let {
             String.format(
                 it, RedPacketPref.yuanFormat(100.0 - RedPacketPref.getRemaining())
             )
         }
         // toInt truncates, so a remaining value of 62.5 sets progress 62.
-        pb_balance.progress = RedPacketPref.getRemaining().toInt()
+        pbBalance.progress = RedPacketPref.getRemaining().toInt()
 
         activity?.releaseAd()
         //继续赚钱
-        val tv_continue = viewLayout.findViewById<View>(R.id.bt_continue_must_any)
-        tv_continue.onSingleClick(2000L, ContinueClickHandler(this))
+        viewLayout.findViewById<View>(R.id.bt_continue_must_any).onSingleClick(2000L, ContinueClickHandler(this))
     }
 
     private class ContinueClickHandler(
@@ -102,8 +101,7 @@ class WithdrawalDialog() : QQClearDialog() {
             override fun invoke() {
                 // Dismisses first, then runs onConfirm.
                 dialog.dismiss()
-                val cb = dialog.onConfirm
-                cb.invoke()
+                dialog.onConfirm.invoke()
             }
         }
     }
