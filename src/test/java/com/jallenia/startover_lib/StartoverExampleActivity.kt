@@ -30,7 +30,7 @@ class StartoverExampleActivity : StartoverBaseActivity() {
             orientation = LinearLayout.VERTICAL
             addView(button("新人红包") { NewUserRedPacketDialog.show(supportFragmentManager) })
             addView(button("签到奖励") {
-                SignAwardDialog.show3(this@StartoverExampleActivity, 0.3, 0.5, 1.0) { toast("打开红包") }
+                SignAwardDialog.show(this@StartoverExampleActivity, 0.3, 0.5, 1.0) { toast("打开红包") }
             })
             addView(button("提现") { WithdrawalDialog.show(this@StartoverExampleActivity) { toast("继续赚钱") } })
             addView(button("离开") {

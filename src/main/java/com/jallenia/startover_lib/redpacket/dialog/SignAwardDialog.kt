@@ -23,7 +23,7 @@ class SignAwardDialog() : QQClearDialog() {
         /**
          * @param openCallback 打开红包的回调
          */
-        fun show3(
+        fun show(
             activity: StartoverBaseActivity,
             firstAmount: Double,
             secondAmount: Double,
