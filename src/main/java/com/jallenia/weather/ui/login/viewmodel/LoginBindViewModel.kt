@@ -3,7 +3,6 @@ package com.jallenia.weather.ui.login.viewmodel
 import androidx.lifecycle.MutableLiveData
 import com.jallenia.base.base.BaseRepository
 import com.jallenia.base.base.BaseViewModel
-import com.jallenia.base.data.bean.LoginInfoBean
 import com.jallenia.base.data.net.Result
 import com.jallenia.base.data.net.api
 import com.jallenia.base.data.net.execute
@@ -62,12 +61,12 @@ class LoginBindViewModel : BaseViewModel<BaseRepository<*>>() {
                 }
             },
             success = {
-                if (it is Result.Success<*>) {
+                if (it is Result.Success) {
                     // Login info is stored, the session refreshed and the push city set before
                     // loginSuccess fires. Observers therefore see the updated state.
-                    LoginManager.setLoginInfo(it.data as LoginInfoBean)
+                    LoginManager.setLoginInfo(it.data)
                     DeviceManager.onLoginSuccess()
-                    LocalPlaceManager.setPushPlace((it.data as LoginInfoBean).chooseCityId)
+                    LocalPlaceManager.setPushPlace(it.data.chooseCityId)
                     loginSuccess.value = true
                 } else {
                     loginSuccess.value = false
