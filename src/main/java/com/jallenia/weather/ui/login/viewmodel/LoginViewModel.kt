@@ -25,12 +25,12 @@ class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun loginOneKey(accessToken: String) {
         launch({
-            val netResps = hashMapOf(
+            val params = hashMapOf(
                 "accessToken" to accessToken,
                 "deviceId" to DeviceIdManager.getDeviceId(),
                 "realChannel" to ChannelHelper.getRealChannel()
             )
-            execute { getApi().doMobileCodeLogin(netResps) }
+            execute { getApi().doMobileCodeLogin(params) }
         }, {
             // Only a success is handled; on failure loginSuccess is left unchanged and false is
             // never posted.
@@ -49,12 +49,12 @@ class LoginViewModel : BaseViewModel<BaseRepository<*>>() {
      */
     fun loginByWeChat(code: String) {
         launch({
-            val netResps = hashMapOf(
+            val params = hashMapOf(
                 "code" to code,
                 "deviceId" to DeviceIdManager.getDeviceId(),
                 "realChannel" to ChannelHelper.getRealChannel()
             )
-            execute { getApi().doBindWechat(netResps) }
+            execute { getApi().doBindWechat(params) }
         }, {
             if (it is Result.Success) {
                 LoginManager.setLoginInfo(it.data)
