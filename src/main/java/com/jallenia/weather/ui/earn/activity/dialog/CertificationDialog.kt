@@ -141,24 +141,24 @@ class CertificationDialog : QQClearDialog {
         this.layoutId = layoutId
     }
 
-    fun setDisplayedAmountSupplier(onGranted: () -> String?) {
-        displayedAmountSupplier = onGranted
+    fun setDisplayedAmountSupplier(supplier: () -> String?) {
+        displayedAmountSupplier = supplier
     }
 
-    fun setSelectedAmountSupplier(onGranted: () -> String?) {
-        selectedAmountSupplier = onGranted
+    fun setSelectedAmountSupplier(supplier: () -> String?) {
+        selectedAmountSupplier = supplier
     }
 
-    fun setWithdrawLogSupplier(onGranted: () -> WithdrawLogBean?) {
-        withdrawLogSupplier = onGranted
+    fun setWithdrawLogSupplier(supplier: () -> WithdrawLogBean?) {
+        withdrawLogSupplier = supplier
     }
 
-    fun setStatusSupplier(onGranted: () -> Int?) {
-        statusSupplier = onGranted
+    fun setStatusSupplier(supplier: () -> Int?) {
+        statusSupplier = supplier
     }
 
-    fun setSuccessCallback(onGranted: () -> Unit) {
-        successCallback = onGranted
+    fun setSuccessCallback(callback: () -> Unit) {
+        successCallback = callback
     }
 
     override fun onViewCreated(viewLayout: View) {
