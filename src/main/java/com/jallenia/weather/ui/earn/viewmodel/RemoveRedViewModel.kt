@@ -24,11 +24,10 @@ class RemoveRedViewModel : BaseViewModel<BaseRepository<*>>() {
             success = { result ->
                 when (result) {
                     is Result.Success -> {
-                        val data = result.data
                         // The LiveData is updated before onSuccess runs, so the callback already
                         // sees the new value. Non-success results change nothing and skip the
                         // callback.
-                        receiveGoldLiveData.value = data
+                        receiveGoldLiveData.value = result.data
                         onSuccess()
                     }
 
@@ -48,10 +47,9 @@ class RemoveRedViewModel : BaseViewModel<BaseRepository<*>>() {
             success = { result ->
                 when (result) {
                     is Result.Success -> {
-                        val data = result.data
                         // Only a successful result replaces the previous value; on any other
                         // result observers keep the old progress and are not notified.
-                        stormLiveData.value = data
+                        stormLiveData.value = result.data
                     }
 
                     else -> {}
@@ -70,10 +68,9 @@ class RemoveRedViewModel : BaseViewModel<BaseRepository<*>>() {
             success = { result ->
                 when (result) {
                     is Result.Success -> {
-                        val data = result.data
                         // This result goes only to the caller's callback, not to
                         // receiveGoldLiveData, and the callback never fires on failure.
-                        onSuccess(data)
+                        onSuccess(result.data)
                     }
 
                     else -> {}
