@@ -8,7 +8,7 @@ import com.jallenia.weather.util.DialogHelper
 
 internal fun TaskCenterViewModel.handleReceiveBindMobilePoint(
     result: Result<ReceiveGoldData>,
-    onSuccess: (receiveTimeBagData: ReceiveGoldData) -> Unit,
+    onSuccess: (ReceiveGoldData) -> Unit,
 ) {
     if (result is Result.Success) {
         // onSuccess runs before the task data and point info are updated.
