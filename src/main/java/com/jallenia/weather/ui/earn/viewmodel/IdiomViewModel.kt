@@ -40,13 +40,13 @@ class IdiomViewModel : BaseViewModel<BaseRepository<*>>() {
         )
     }
 
-    fun submitAnswer(world: String) {
+    fun submitAnswer(answer: String) {
         launch(
             block = {
                 val params = HashMap<String, String>().apply {
                     // Before any detail has loaded, the id sent here is the text "null".
                     put("idiomGuessId", guessDetail.value?.id.toString())
-                    put("answer", world)
+                    put("answer", answer)
                 }
                 execute { api.submitAnswer(params) }
             },
