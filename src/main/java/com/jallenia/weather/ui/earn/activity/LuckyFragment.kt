@@ -291,7 +291,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
 
 
     /** 顺时针切换：只切换 iv_luck 的显示 **/
-    private fun startSpinAnim(b: () -> Unit) {
+    private fun startSpinAnim(onSpinEnd: () -> Unit) {
         // Runs from the last lit slot through three full laps of the eight slots to the won slot;
         // frame % 8 maps each value to a slot. Example: lastIndex 2 and result 5 animate 2..29,
         // and 29 % 8 = 5 stops on the prize.
@@ -315,7 +315,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
                     // on without jumping.
                     lastIndex = currentIndex
                     // The win dialog opens only once the interstitial has closed.
-                    showInsertAd { b.invoke() }
+                    showInsertAd { onSpinEnd.invoke() }
                     // Re-enabled here as well as in the draw callback, so the button works again
                     // once the spin finishes.
                     luckButton.isClickable = true
@@ -386,15 +386,13 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
                     if (ss.length == 1) {
                         ss = "0$ss"
                     }
-                    val finalMm = mm
-                    val finalSs = ss
 
                     activity?.runOnUiThread {
                         if (barrierInfo == null) {
 
                         }else if (sum > 0) {
                             barrierInfo.timeSlot--
-                            "$finalMm:$finalSs".also { textView.text = it }
+                            textView.text = "$mm:$ss"
 
                         } else {
                             // At zero the info is reloaded to end the cooldown; with no network
