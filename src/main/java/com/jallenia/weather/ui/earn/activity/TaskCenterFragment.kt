@@ -197,7 +197,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         }
     }
 
-    private fun invokeDoubleSign(it: String) {
+    private fun invokeDoubleSign(doublePointSecret: String) {
         // The flag is set on the shared data object, and a copied state is then posted so
         // viewState observers fire. That re-saves the cache and redraws the tiles before the
         // server call returns.
@@ -205,9 +205,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         mViewModel.mutableViewState.value = mViewModel.currentViewState.copy(
             taskCenterData = mViewModel.mutableViewState.value?.taskCenterData
         )
-        // Here the outer it is the secret string, while the inner it is the ReceiveGoldData from
-        // the server.
-        mViewModel.receiveDoubleSignPoint(it) { handleReceiveGold(it) }
+        mViewModel.receiveDoubleSignPoint(doublePointSecret) { handleReceiveGold(it) }
     }
 
     fun seeVideoRewardAD(onAdFinished: () -> Unit) {
