@@ -24,8 +24,6 @@ internal fun handleCompleteDayTaskResult(
         PointInfoHelper.pointInfo.money = result.data.money
         PointInfoHelper.pointInfo.point = result.data.point
         PointInfoHelper.pointInfo.todayPoint += result.data.receivePoint
-        // The mutated data is republished on defaultState, so other fields of the previous state
-        // are not kept.
         model.mutableViewState.value = model.currentViewState.copy(taskCenterData = taskCenterData)
     }
 }

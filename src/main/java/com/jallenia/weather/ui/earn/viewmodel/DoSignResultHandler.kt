@@ -18,7 +18,6 @@ internal fun handleDoSignResult(
         // The secret is stored before the state checks, so it persists even when no sign state
         // exists.
         MMKVUtil.save("double_point_secret", result.data.doublePointSecret)
-        // Reads signStateData but publishes into taskStateData.
         val state = model.mutableViewState.value ?: return
         val taskCenterData = state.taskCenterData ?: return
         taskCenterData.continuityDays += 1

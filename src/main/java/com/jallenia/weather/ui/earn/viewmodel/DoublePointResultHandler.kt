@@ -14,7 +14,6 @@ internal fun handleDoublePointResult(
     if (result is Result.Success) {
         onSuccess.invoke(result.data)
 
-        // Reads signStateData but publishes into taskStateData, like the sign handler.
         val state = model.mutableViewState.value ?: return
         val taskCenterData = state.taskCenterData ?: return
         // Only the sign dialog sets doubleSigned and accountType; other dialog types just update
