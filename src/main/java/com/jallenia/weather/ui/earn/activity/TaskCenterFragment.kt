@@ -21,7 +21,12 @@ import com.jallenia.base.util.LoadingUtils
 import com.jallenia.base.util.ViewUtil
 import com.jallenia.weather.manager.LocalPlaceManager
 import com.jallenia.weather.ui.earn.viewmodel.TaskCenterViewModel
+import com.jallenia.weather.ui.login.activity.LoginActivity
+import com.jallenia.weather.ui.login.activity.LoginBindActivity
+import com.jallenia.weather.ui.login.activity.LoginVerifyActivity
 import com.jallenia.weather.ui.main.MainActivity
+import com.jallenia.weather.ui.other.activity.AboutActivity
+import com.jallenia.weather.ui.vip.activity.VipInfoActivity
 import com.jallenia.weather.util.DialogHelper
 import com.jallenia.weather.view.MyRecyclerView
 import org.greenrobot.eventbus.Subscribe
@@ -38,13 +43,6 @@ import unnamed.TaskCenterDataCache
 import unnamed.TaskRefreshEvent
 import unnamed.UserInfoChangedEvent
 import unnamed.getAdBridge
-
-/** 其他页签的页面（按类名启动：登录、关于、会员由各自的页面提供） */
-private const val LOGIN_ACTIVITY = "com.jallenia.weather.ui.login.activity.LoginActivity"
-private const val LOGIN_BIND_ACTIVITY = "com.jallenia.weather.ui.login.activity.LoginBindActivity"
-private const val LOGIN_VERIFY_ACTIVITY = "com.jallenia.weather.ui.login.activity.LoginVerifyActivity"
-private const val ABOUT_ACTIVITY = "com.jallenia.weather.ui.other.activity.AboutActivity"
-private const val VIP_INFO_ACTIVITY = "com.jallenia.weather.ui.vip.activity.VipInfoActivity"
 
 class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCenterBinding>() {
     private val taskViews: ArrayList<View> = ArrayList()
@@ -119,7 +117,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
     }
 
     private fun openAboutActivity() {
-        startActivity(Intent().setClassName(requireContext(), ABOUT_ACTIVITY))
+        startActivity(Intent(context, AboutActivity::class.java))
     }
 
     private fun onBindClicked() {
@@ -128,9 +126,9 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
 
     private fun openVipInfoActivity() {
         startActivity(
-            Intent().setClassName(
+            Intent(
                 requireActivity(),
-                VIP_INFO_ACTIVITY
+                VipInfoActivity::class.java
             )
         )
     }
@@ -384,14 +382,14 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
                         mViewModel.receiveBindMobilePoint { handleReceiveGold(it) }
                     } else {
                         val intent =
-                            Intent().setClassName(requireActivity(), LOGIN_VERIFY_ACTIVITY)
+                            Intent(requireActivity(), LoginVerifyActivity::class.java)
                         startActivity(intent)
                     }
                 } else if (item.type == 2) {
                     if (LoginManager.isBindWeChat()) {
                         mViewModel.receiveBindWeChatPoint { handleReceiveGold(it) }
                     } else {
-                        val intent = Intent().setClassName(requireActivity(), LOGIN_ACTIVITY)
+                        val intent = Intent(requireActivity(), LoginActivity::class.java)
                         startActivity(intent)
                     }
                 }
@@ -446,11 +444,11 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         if (bindMobile && bindWeChat) return
         val intent: Intent
         if (bindMobile && !bindWeChat) {
-            intent = Intent().setClassName(requireActivity(), LOGIN_ACTIVITY)
+            intent = Intent(activity, LoginActivity::class.java)
         } else if (bindWeChat && !bindMobile) {
-            intent = Intent().setClassName(requireActivity(), LOGIN_BIND_ACTIVITY)
+            intent = Intent(activity, LoginBindActivity::class.java)
         } else {
-            intent = Intent().setClassName(requireActivity(), LOGIN_ACTIVITY)
+            intent = Intent(activity, LoginActivity::class.java)
         }
         startActivity(intent)
     }
