@@ -54,15 +54,15 @@ class WithDrawViewModel : BaseViewModel<WithDrawRepository>() {
         },{
             when(it){
                 is Result.Success->{
-                    val uniqueCodeList = ArrayList<WithDrawItem>()
+                    val availableItems = ArrayList<WithDrawItem>()
                     // Keeps the local items, in their own order, whose uniqueCode is not in the
                     // server's withdrawn list, and stops once 6 are kept. With an empty server
                     // list, the first 6 are taken unchecked.
                     for (withDrawItem in withDrawItemList ) {
                         //检查已提现接口是否存在
                         if(it.data.uniqueCodeList.isEmpty()){
-                            uniqueCodeList.add(withDrawItem)
-                            if(uniqueCodeList.size == 6){
+                            availableItems.add(withDrawItem)
+                            if(availableItems.size == 6){
                                 break
                             }
                             continue
@@ -76,8 +76,8 @@ class WithDrawViewModel : BaseViewModel<WithDrawRepository>() {
                             }
                         }
                         if(!isExist){
-                            uniqueCodeList.add(withDrawItem)
-                            if(uniqueCodeList.size == 6){
+                            availableItems.add(withDrawItem)
+                            if(availableItems.size == 6){
                                 break
                             }
                         }
@@ -85,7 +85,7 @@ class WithDrawViewModel : BaseViewModel<WithDrawRepository>() {
 
                     // Posts even when nothing is kept, so observers get an empty list instead of
                     // the old one.
-                    getWithDrawItems().postValue(uniqueCodeList)
+                    getWithDrawItems().postValue(availableItems)
                 }
                 else->{}
             }
