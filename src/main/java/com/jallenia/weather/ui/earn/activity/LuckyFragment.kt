@@ -52,8 +52,8 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
 
 
     override fun initDataObserver() {
-        mViewModel.turntableInfo.observe(this) { barrierInfo ->
-            onLuckInfoChanged(barrierInfo)
+        mViewModel.turntableInfo.observe(this) { luckInfo ->
+            onLuckInfoChanged(luckInfo)
         }
 
         mViewModel.turntableDraw.observe(this) { luckResult ->
@@ -126,15 +126,15 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
                 ToastUtil.showLong("当前网络不佳~")
                 return@setSafeClick
             }
-            val barrierBean = mViewModel.turntableInfo.value
-            val todayLeftNumber = barrierBean?.todayLeftNumber ?: 0
+            val luckInfo = mViewModel.turntableInfo.value
+            val todayLeftNumber = luckInfo?.todayLeftNumber ?: 0
             // Checks run in order: daily limit, then cooldown, then remaining spins or a
             // video-granted spin.
             if (todayLeftNumber <= 0) {
                 ToastUtil.showLong("今日次数用完")
                 return@setSafeClick
             }
-            val timeSlot = barrierBean?.timeSlot ?: 0
+            val timeSlot = luckInfo?.timeSlot ?: 0
             if (timeSlot > 0) {
                 ToastUtil.showLong("稍后再来吧~")
                 return@setSafeClick
@@ -142,7 +142,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
             // A value of 1 is stored after a rewarded video and means one local spin is granted.
             // It only matters when the server reports no remaining spins.
             val luckNumber = CacheUtil.getSharedPreferencesInt(luckNumKey)
-            val remainNumber = barrierBean?.remainNumber ?: 0
+            val remainNumber = luckInfo?.remainNumber ?: 0
             if (remainNumber <= 0 && luckNumber <= 0) {
                 // show video
                 showVideoRewardAd {
@@ -216,22 +216,22 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
     }
 
 
-    private fun onLuckInfoChanged(barrierInfo: LuckBean) {
+    private fun onLuckInfoChanged(luckInfo: LuckBean) {
         // Progress comes from the server only on the first load. After that it changes only
         // through draw results that carry a nonzero fragment count.
         if (isFirstLoad) {
-            updateProgress(barrierInfo.mobileFragment)
+            updateProgress(luckInfo.mobileFragment)
         }
         // 更新状态
         isFirstLoad = false
         // Branch order sets priority: the daily limit wins, then cooldown, then a cached video
         // spin, then the offer to watch a video.
-        if (barrierInfo.todayLeftNumber <= 0) {
+        if (luckInfo.todayLeftNumber <= 0) {
             luckNum.text = "今日次数用完"
             iconLeft.visibility = View.GONE
-        } else if (barrierInfo.remainNumber <= 0) {  // 没有次数
+        } else if (luckInfo.remainNumber <= 0) {  // 没有次数
             if (SQAdManager.isShowAd()) {
-                if (barrierInfo.timeSlot > 0) {
+                if (luckInfo.timeSlot > 0) {
                     iconLeft.visibility = View.GONE
                     startCountdown(luckNum)
                 } else if (CacheUtil.getSharedPreferencesInt(luckNumKey) > 0) {
@@ -247,7 +247,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
         } else {
             // The server still has spins, so any video-granted spin in the cache is dropped.
             CacheUtil.updateSharedPreferencesInt(luckNumKey, 0)
-            luckNum.text = "剩余${barrierInfo.remainNumber}次"
+            luckNum.text = "剩余${luckInfo.remainNumber}次"
             iconLeft.visibility = View.GONE
         }
     }
@@ -273,13 +273,13 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
     }
 
 
-    private fun onLuckDrawResult(barrierBean: GetLuckBean) {
+    private fun onLuckDrawResult(luckResult: GetLuckBean) {
         // Set before the spin starts because the animation's target is computed from currentIndex.
-        currentIndex = barrierBean.index
+        currentIndex = luckResult.index
         startSpinAnim {
-            showWinDialog(requireActivity(), barrierBean) {
-                if (barrierBean.mobileFragment > 0) {
-                    updateProgress(barrierBean.mobileFragment)
+            showWinDialog(requireActivity(), luckResult) {
+                if (luckResult.mobileFragment > 0) {
+                    updateProgress(luckResult.mobileFragment)
                 }
             }
         }
@@ -363,7 +363,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
             luckNum.text = "次数用完"
            return
         }
-        val barrierInfo = mViewModel.turntableInfo.value
+        val luckInfo = mViewModel.turntableInfo.value
         // At most one countdown runs at a time. stopTimer() clears both fields so a later cooldown
         // can start a new one.
         if (countdownTimer == null && countdownTask == null) {
@@ -377,7 +377,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
                     }
                     // Read from the LuckBean captured when the countdown started, which this task
                     // lowers by one each second. Example: 125 seconds shows "02:05".
-                    val sum: Int = barrierInfo?.timeSlot ?: 0
+                    val sum: Int = luckInfo?.timeSlot ?: 0
                     var mm = (sum / 60).toString()
                     var ss = (sum % 60).toString()
                     if (mm.length == 1) {
@@ -388,10 +388,10 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
                     }
 
                     activity?.runOnUiThread {
-                        if (barrierInfo == null) {
+                        if (luckInfo == null) {
 
                         }else if (sum > 0) {
-                            barrierInfo.timeSlot--
+                            luckInfo.timeSlot--
                             textView.text = "$mm:$ss"
 
                         } else {
@@ -443,7 +443,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
     /**
      * 显示成功弹窗
      */
-    fun showWinDialog(activity: Activity, barrierBean: GetLuckBean, onDialogClose: () -> Unit): Dialog {
+    fun showWinDialog(activity: Activity, luckResult: GetLuckBean, onDialogClose: () -> Unit): Dialog {
         val dialog = Dialog(activity, R.style.ADDialogStyle)
         val viewSuccess: View = LayoutInflater.from(activity).inflate(R.layout.dialog_lucky_success, null)
 
@@ -462,13 +462,13 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
 
         AnimationHelper.startRotate(lightView)
 
-        tvMyGold.text = "${barrierBean.point}≈${barrierBean.money}元"
-        if (arrayOf(1, 3, 5, 7).contains(barrierBean.index)) {
+        tvMyGold.text = "${luckResult.point}≈${luckResult.money}元"
+        if (arrayOf(1, 3, 5, 7).contains(luckResult.index)) {
             giftImage.setImageResource(R.drawable.icon_luck_huawei_dialog)
-            giftDes.text = Html.fromHtml("恭喜获得<font color='#FFED54'>${barrierBean.receiveMobileFragment}</font>手机碎片")
+            giftDes.text = Html.fromHtml("恭喜获得<font color='#FFED54'>${luckResult.receiveMobileFragment}</font>手机碎片")
         } else {
             giftImage.setImageResource(R.drawable.icon_luck_gold_dialog)
-            giftDes.text = Html.fromHtml("恭喜获得<font color='#FFED54'>${barrierBean.receivePoint}</font>金币")
+            giftDes.text = Html.fromHtml("恭喜获得<font color='#FFED54'>${luckResult.receivePoint}</font>金币")
         }
 
         ivClose.setOnClickListener {
@@ -515,7 +515,7 @@ class LuckyFragment : BaseVmDbFragment<LuckyViewModel, FragmentLuckyBinding>() {
         countdownTimer.schedule(countdownTask, 0, 1000)
 
         // receivePoint is shown divided by 10000 with two decimals. Example: 2500 becomes "+0.25".
-        val num: Double = barrierBean.receivePoint.toDouble() / 10000
+        val num: Double = luckResult.receivePoint.toDouble() / 10000
         val tvNumS = String.format("%.2f", num)
         tvGoldNum.text = "+$tvNumS"
 
