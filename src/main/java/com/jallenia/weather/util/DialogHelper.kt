@@ -86,10 +86,10 @@ object DialogHelper {
         val ivOpen = view.findViewById<ImageView>(R.id.iv_open)
         val rlCenter = view.findViewById<RelativeLayout>(R.id.rl_center)
         val ivClose = view.findViewById<ImageView>(com.jallenia.ad.R.id.iv_close)
-        val tv88 = view.findViewById<TextView>(R.id.tv_88)
+        val tvMoney = view.findViewById<TextView>(R.id.tv_88)
         val tvText = view.findViewById<TextView>(R.id.tv_text)
         // Both texts take the same amount from NewUserGoldConfig, so they always agree.
-        tv88.text = NewUserGoldConfig.money()
+        tvMoney.text = NewUserGoldConfig.money()
         tvText.text = "完整观看视频 领取${NewUserGoldConfig.money()}元现金"
 
         // 呼吸效果
