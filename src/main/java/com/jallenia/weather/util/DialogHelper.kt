@@ -270,7 +270,7 @@ object DialogHelper {
         // A null or destroyed activity returns with nothing shown and no callback run.
         activity ?: return
         if (activity.isDestroyed) return
-        val dialogRef = android.app.Dialog(activity, R.style.NewADDialogStyle)
+        val dialog = Dialog(activity, R.style.NewADDialogStyle)
         val view = LayoutInflater.from(activity).inflate(R.layout.dialog_welfare_success, null)
         val tvLotteryNum = view.findViewById<TextView>(R.id.tv_lottery_num)
         val tvGoldNum = view.findViewById<TextView>(R.id.tv_gold_num)
@@ -292,26 +292,26 @@ object DialogHelper {
 
         tvKnow.setOnClickListener { v ->
             ClickTracker.track(v)
-            dialogRef.dismiss()
+            dialog.dismiss()
             onClose()
         }
         // Does not dismiss. onDouble gets the dialog and is responsible for closing it.
         rlDouble.setOnClickListener { v ->
             ClickTracker.track(v)
-            onDouble(dialogRef)
+            onDouble(dialog)
         }
 
         ivClose.setOnClickListener { v ->
             ClickTracker.track(v)
-            dialogRef.dismiss()
+            dialog.dismiss()
             onClose()
         }
 
-        dialogRef.setContentView(view)
-        dialogRef.setOnShowListener { di -> dialogRef.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
-        dialogRef.setCanceledOnTouchOutside(false)
-        dialogRef.setCancelable(false)
-        dialogRef.show()
+        dialog.setContentView(view)
+        dialog.setOnShowListener { di -> dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) }
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setCancelable(false)
+        dialog.show()
     }
 
     fun expandWindowOnShowAgreement(dialog: Dialog, dialogInterface: DialogInterface) {
