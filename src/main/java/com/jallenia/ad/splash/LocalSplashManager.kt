@@ -99,27 +99,25 @@ object LocalSplashManager {
         // set up.
         val mSplashAdView = LayoutInflater.from(lifecycleActivity)
             .inflate(R.layout.layout_local_splash, adContainer, false)
-        val ivAd0 = mSplashAdView.findViewById<ImageView>(R.id.iv1)
-        val ivAd1 = mSplashAdView.findViewById<ImageView>(R.id.iv2)
-        val ivAd2 = mSplashAdView.findViewById<ImageView>(R.id.iv3)
+        val ivAd1 = mSplashAdView.findViewById<ImageView>(R.id.iv1)
+        val ivAd2 = mSplashAdView.findViewById<ImageView>(R.id.iv2)
+        val ivAd3 = mSplashAdView.findViewById<ImageView>(R.id.iv3)
         val tvCountDown = mSplashAdView.findViewById<View>(R.id.tv_skip)
 
 
         // Set once the shake listener exists: a tap stops it, so a later shake cannot finish again.
         var stopShake = {}
-        val url1 = bean.img1_url
-        url1?.let {
+        bean.img1_url?.let {
             // Only the first image loads a gif straight from its url, while the others use the
             // downloaded files.
-            if (it.endsWith(".gif")) Glide.with(ivAd0).asGif().load(it).into(ivAd0)
-            else Glide.with(ivAd0).load(file1).into(ivAd0)
+            if (it.endsWith(".gif")) Glide.with(ivAd1).asGif().load(it).into(ivAd1)
+            else Glide.with(ivAd1).load(file1).into(ivAd1)
         }
-        val url2 = bean.img2_url
-        url2?.let {
-            if (it.endsWith(".gif")) Glide.with(ivAd1).asGif().load(file2).fitCenter()
-                .into(ivAd1)
-            else Glide.with(ivAd1).load(file2).fitCenter().into(ivAd1)
-            ivAd1.setOnClickListener {
+        bean.img2_url?.let {
+            if (it.endsWith(".gif")) Glide.with(ivAd2).asGif().load(file2).fitCenter()
+                .into(ivAd2)
+            else Glide.with(ivAd2).load(file2).fitCenter().into(ivAd2)
+            ivAd2.setOnClickListener {
                 isJump = true
                 stopShake()
                 onSplashAdFinished?.invoke()
@@ -127,12 +125,11 @@ object LocalSplashManager {
             }
 
         }
-        val url3 = bean.img3_url
-        url3?.let {
-            if (it.endsWith(".gif")) Glide.with(ivAd2).asGif().load(file3).fitCenter()
-                .into(ivAd2)
-            else Glide.with(ivAd2).load(file3).fitCenter().into(ivAd2)
-            ivAd2.setOnClickListener {
+        bean.img3_url?.let {
+            if (it.endsWith(".gif")) Glide.with(ivAd3).asGif().load(file3).fitCenter()
+                .into(ivAd3)
+            else Glide.with(ivAd3).load(file3).fitCenter().into(ivAd3)
+            ivAd3.setOnClickListener {
                 isJump = true
                 stopShake()
                 onSplashAdFinished?.invoke()
@@ -274,8 +271,7 @@ object LocalSplashManager {
             // as a network failure, skips the ad and finishes at once.
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    val adResponse = AdReportUtil.api.randomAdSplash(options)
-                    val mSplashBean = adResponse.data
+                    val mSplashBean = AdReportUtil.api.randomAdSplash(options).data
                     val file1 = downloadImage(activity, mSplashBean.img1_url)
                     val file2 = downloadImage(activity, mSplashBean.img2_url)
                     val file3 = downloadImage(activity, mSplashBean.img3_url)
