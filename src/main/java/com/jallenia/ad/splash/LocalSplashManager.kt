@@ -102,7 +102,7 @@ object LocalSplashManager {
         val ivAd1 = mSplashAdView.findViewById<ImageView>(R.id.iv1)
         val ivAd2 = mSplashAdView.findViewById<ImageView>(R.id.iv2)
         val ivAd3 = mSplashAdView.findViewById<ImageView>(R.id.iv3)
-        val tvCountDown = mSplashAdView.findViewById<View>(R.id.tv_skip)
+        val tvSkip = mSplashAdView.findViewById<View>(R.id.tv_skip)
 
 
         // Set once the shake listener exists: a tap stops it, so a later shake cannot finish again.
@@ -208,9 +208,9 @@ object LocalSplashManager {
 
         onShow()
 
-        tvCountDown.visibility = View.VISIBLE
+        tvSkip.visibility = View.VISIBLE
 
-        tvCountDown.setOnClickListener {
+        tvSkip.setOnClickListener {
             // Skipping ends the countdown too, so its tick at 0 does not finish a second time.
             if (isJump) return@setOnClickListener
             isJump = true
