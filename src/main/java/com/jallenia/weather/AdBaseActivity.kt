@@ -252,7 +252,7 @@ abstract class AdBaseActivity<VM : BaseViewModel<*>, DB : ViewDataBinding> :
     fun startActivitySelfCheck(intent: Intent): Boolean {
         val cn = intent.component
         val componentName: String? = if (cn != null) {
-            intent.component!!.className
+            cn.className
         } else {
             // An intent with neither a component nor an action is never filtered.
             intent.action ?: return true
