@@ -45,8 +45,7 @@ object LocalInsertAdManager {
 
             activity.lifecycleScope.launch(Dispatchers.IO) {
                 try {
-                    val baseInsertResponse = AdReportUtil.api.randomAdInsert(params)
-                    val insertBean = baseInsertResponse.data
+                    val insertBean = AdReportUtil.api.randomAdInsert(params).data
                     withContext(Dispatchers.Main) {
                         onLoaded()
                         onShow()

@@ -78,10 +78,7 @@ class SplashViewModel : BaseViewModel<BaseRepository<*>>() {
                     put("deviceId", DeviceManager.getAndroidId())
                     put("realChannel", AppConfig.getChannel())
                 }
-                execute {
-                    val result = getApi().doRegisterTourist(params)
-                    result
-                }
+                execute { getApi().doRegisterTourist(params) }
             },
             success = { result ->
                 if (result is Result.Success) {
