@@ -10,19 +10,13 @@ object SignHelper {
      * Both lazies open the database on first getter access. The DAO stays null when getDatabase
      * returns null.
      */
-    private val signDataBaseLazy = lazy {
+    val signDataBase: SignDataBase? by lazy {
         SignDataBase.getDatabase(Utils.getApp())
     }
 
-    private val signDaoLazy = lazy {
+    val signDao: SignDao? by lazy {
         signDataBase?.signDao()
     }
-
-    val signDao: SignDao?
-        get() = signDaoLazy.value
-
-    val signDataBase: SignDataBase?
-        get() = signDataBaseLazy.value
 
     suspend fun queryDateById(id: Int): MutableList<Sign>{
         return signDao?.queryByDate(id) as MutableList<Sign>
