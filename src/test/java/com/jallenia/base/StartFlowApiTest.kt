@@ -71,11 +71,11 @@ class StartFlowApiTest {
         await { ok }
         val main = MainViewModel()
         main.receiveRedPacketPoint()
-        await { main.getDoublePointData().value != null }
-        val packet = main.getDoublePointData().value!!
-        main.receiveDoublePoint(packet.doublePointSecret)
         await { main.getRedPacketPointData().value != null }
-        assertEquals(packet.point + packet.receivePoint, main.getRedPacketPointData().value!!.point)
+        val packet = main.getRedPacketPointData().value!!
+        main.receiveDoublePoint(packet.doublePointSecret)
+        await { main.getDoublePointData().value != null }
+        assertEquals(packet.point + packet.receivePoint, main.getDoublePointData().value!!.point)
         val again = runBlocking {
             execute { getApi().receiveDoublePoint(hashMapOf("doublePointSecret" to packet.doublePointSecret)) }
         }

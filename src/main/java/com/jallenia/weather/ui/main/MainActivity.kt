@@ -44,10 +44,10 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     override fun initDataObserver() {
-        // 定时红包的结果（见 MainViewModel：红包结果经 getDoublePointData 送达）
-        mViewModel.getDoublePointData().observe(this) { showGold(it, "领取红包") }
+        // 定时红包的结果
+        mViewModel.getRedPacketPointData().observe(this) { showGold(it, "领取红包") }
         // 双倍领取的结果
-        mViewModel.getRedPacketPointData().observe(this) { showGold(it, "红包翻倍") }
+        mViewModel.getDoublePointData().observe(this) { showGold(it, "红包翻倍") }
     }
 
     override fun loadData() {

@@ -13,23 +13,18 @@ import unnamed.DeviceIdManager
 
 class MainViewModel : BaseViewModel<BaseRepository<*>>() {
 
-    /**
-     * Each field is fed by the other reward call: receiveDoublePoint posts here through
-     * getRedPacketPointData, and receiveRedPacketPoint posts to doublePointData through
-     * getDoublePointData, so observers should choose by getter.
-     */
     private val doublePointData = MutableLiveData<ReceiveGoldData>()
     private val redPacketPointData = MutableLiveData<ReceiveGoldData>()
 
     /**
-     * 领取双倍金币的结果
+     * 领取定时红包金币的结果
      */
     fun getRedPacketPointData(): MutableLiveData<ReceiveGoldData> {
         return redPacketPointData
     }
 
     /**
-     * 领取定时红包金币的结果
+     * 领取双倍金币的结果
      */
     fun getDoublePointData(): MutableLiveData<ReceiveGoldData> {
         return doublePointData
@@ -68,7 +63,7 @@ class MainViewModel : BaseViewModel<BaseRepository<*>>() {
             },
             success = {
                 when (it) {
-                    is Result.Success -> getRedPacketPointData().postValue(it.data)
+                    is Result.Success -> getDoublePointData().postValue(it.data)
                     else -> {
 
                     }
@@ -87,7 +82,7 @@ class MainViewModel : BaseViewModel<BaseRepository<*>>() {
             },
             success = {
                 when (it) {
-                    is Result.Success -> getDoublePointData().postValue(it.data)
+                    is Result.Success -> getRedPacketPointData().postValue(it.data)
                     else -> {
 
                     }
