@@ -716,12 +716,12 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
         val timePickerBuilder = TimePickerBuilder(
             activity
         ) { date, _ ->
-            val s1 = CommonUtil.getYearByDate(date)
-            val s2 = CommonUtil.getMonthByDate(date)
-            val s3 = CommonUtil.getDayByDate(date)
+            val year = CommonUtil.getYearByDate(date)
+            val month = CommonUtil.getMonthByDate(date)
+            val day = CommonUtil.getDayByDate(date)
             // Reached through returnData on confirm; it moves the selection to the picked year,
             // month and day.
-            mViewModel.setCurrentLunarByDay(s1, s2, s3)
+            mViewModel.setCurrentLunarByDay(year, month, day)
         }.setDividerColor(resources.getColor(R.color.calender_fragment_picker_divider_color))
             .setType(booleanArrayOf(true, true, true, false, false, false))
             .setTextColorCenter(resources.getColor(R.color.calender_fragment_picker_center_text_color))
@@ -789,30 +789,30 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
                     currentSelectDateLunar?.day
                 ).time
                 val lunar = Lunar(date)
-                val schAniSformat = lunar.year
-                val schAniMformat = CommonUtil.getNLMonthStr(
+                val lunarYear = lunar.year
+                val lunarMonth = CommonUtil.getNLMonthStr(
                     lunar.month - 1
                 )
-                val schAniHformat = CommonUtil.getNLDayStr(
+                val lunarDay = CommonUtil.getNLDayStr(
                     lunar.day - 1
                 )
-                val schAniWeekFormat = CommonUtil.getNLWeekStr(lunar.week)
+                val lunarWeek = CommonUtil.getNLWeekStr(lunar.week)
                 currentNlTv?.setText(
-                    schAniSformat.toString() + "年" + schAniMformat + "月" + schAniHformat + schAniWeekFormat
+                    lunarYear.toString() + "年" + lunarMonth + "月" + lunarDay + lunarWeek
                 )
             }.setTimeSelectChangeListener { date ->
                 val lunar =
                     Lunar(date)
-                val schAniSformat = lunar.year
-                val schAniMformat = CommonUtil.getNLMonthStr(
+                val lunarYear = lunar.year
+                val lunarMonth = CommonUtil.getNLMonthStr(
                     lunar.month - 1
                 )
-                val schAniHformat = CommonUtil.getNLDayStr(
+                val lunarDay = CommonUtil.getNLDayStr(
                     lunar.day - 1
                 )
-                val schAniWeekFormat = CommonUtil.getNLWeekStr(lunar.week)
+                val lunarWeek = CommonUtil.getNLWeekStr(lunar.week)
                 currentNlTv?.text =
-                    schAniSformat.toString() + "年" + schAniMformat + "月" + schAniHformat + schAniWeekFormat
+                    lunarYear.toString() + "年" + lunarMonth + "月" + lunarDay + lunarWeek
             }
 
         // The picker starts at the date currently selected in the view model.
