@@ -256,8 +256,7 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
             mDataBinding.clLunar.tvZhiXing.text = lunar.zhiXing
 
             // 当日星宿
-            val statusStr = lunar.xiu + mViewModel.starToElement(lunar.xiu) + lunar.xiuLuck
-            mDataBinding.clLunar.tvXiu.text = statusStr
+            mDataBinding.clLunar.tvXiu.text = lunar.xiu + mViewModel.starToElement(lunar.xiu) + lunar.xiuLuck
 
             // 彭祖百忌
             val pengZuGan = lunar.pengZuGan
@@ -506,23 +505,23 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
     /**
      * Does nothing when the fragment is no longer attached to an activity.
      */
-    fun setAdDislikeCallback(ad: GMNativeAd, mExpressContainer: ViewGroup) {
+    fun setAdDislikeCallback(ad: GMNativeAd, container: ViewGroup) {
         if (activity == null) return
-        ad.setDislikeCallback(activity, DislikeCallback(mExpressContainer))
+        ad.setDislikeCallback(activity, DislikeCallback(container))
     }
 
     /**
      * 设置顶部广告
      */
-    fun setTopAd(q: GMNativeAd?) {
-        topAd = q
+    fun setTopAd(ad: GMNativeAd?) {
+        topAd = ad
     }
 
     /**
      * 设置底部广告
      */
-    fun setBottomAd(r: GMNativeAd?) {
-        bottomAd = r
+    fun setBottomAd(ad: GMNativeAd?) {
+        bottomAd = ad
     }
 
 
@@ -663,10 +662,9 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
             mViewModel.setPointDoubled(true)
             mViewModel.pointDailyTask = pointDailyTask
             if (mViewModel.isDayTaskDone()) {
-                val s = "上滑查看“黄历”\n即可获得金币"
                 taskDialog = DialogHelper.showNoticeTaskDialog(
                     requireActivity(),
-                    s
+                    "上滑查看“黄历”\n即可获得金币"
                 ) {
                     // The state is read again when the dialog button is tapped, not when the
                     // dialog opened.
