@@ -45,10 +45,10 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
         dayTaskDone = true
     }
 
-    fun selectLunarByIndex(i: Int) {
-        val currentLunarMonth = lunarInfo.value
-        if (currentLunarMonth != null) {
-            val selectedLunarDay = currentLunarMonth.next(i)
+    fun selectLunarByIndex(days: Int) {
+        val lunar = lunarInfo.value
+        if (lunar != null) {
+            val selectedLunarDay = lunar.next(days)
             val targetCurrentLunar = LifeIndexUtil.toLunarDate(selectedLunarDay)
             currentLunar.value = targetCurrentLunar
             loadDateListByMonth(targetCurrentLunar.year ?: "", targetCurrentLunar.month ?: "")
@@ -107,9 +107,9 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
      * Flags are written onto the existing LunarDate objects, not copies, and then the grid is
      * published. Only the month string is compared for isCurrentMonth, not the year.
      */
-    private fun updateMonthGrid(it: ArrayList<List<LunarDate>>) {
+    private fun updateMonthGrid(grid: ArrayList<List<LunarDate>>) {
         val localMonthGrid = ArrayList<List<LunarDate>>()
-        for (rawList in it) {
+        for (rawList in grid) {
             val selected = currentLunar.value
             val today = todayLunar.value
             val items = ArrayList<LunarDate>()
@@ -133,8 +133,6 @@ class CalendarViewModel : BaseViewModel<CalendarRepository>() {
     fun completeDayTask(dayTask: TaskCenterData.PointDailyTask, onSuccess: (ReceiveGoldData) -> Unit = {}) {
         // Cleared before the request is sent, whatever its outcome.
         dayTaskDone = false
-        val map = HashMap<String, String>()
-        map["dailyType"] = dayTask.type.toString()
 
         launch({
             val map = HashMap<String, String>()
