@@ -47,11 +47,11 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         mViewModel.loadFinished().observe(this) {
             if (it) {
                 val addressItemList = mViewModel.cityList().getValue()
-                val currentLocations = mViewModel.positionCity().getValue()
+                val positionBean = mViewModel.positionCity().getValue()
                 // With no saved cities and no located city (area id 0), this screen has nothing to
                 // edit. It hands off to AddCityActivity with an empty list and a blank position
                 // bean, and finishes so back does not return to an empty list.
-                if ((addressItemList == null || addressItemList.isEmpty()) && (currentLocations == null || currentLocations.areaId == 0)
+                if ((addressItemList == null || addressItemList.isEmpty()) && (positionBean == null || positionBean.areaId == 0)
                 ) {
                     val newIntent = Intent(this, AddCityActivity::class.java)
                     newIntent.putExtra("listBean", ArrayList<ItemAddressBean>())
@@ -152,8 +152,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                val locations = mViewModel.positionCity().getValue()
-                val locationId = locations?.areaId
+                val locationId = mViewModel.positionCity().getValue()?.areaId
                 if (locationId != null) {
                     if (locationId != 0) {
                         saveLocationAndFinish(locationId)
@@ -186,7 +185,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
                 // Guards against a stale position past the end of the adapter's list.
                 if (placeAdapter.data.size >= position + 1) {
                     val bean =
-                        placeAdapter.data[position] as ItemAddressBean
+                        placeAdapter.data[position]
                     saveLocationAndFinish(bean.areaId)
                 }
             }
@@ -201,7 +200,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
                     val addressItemList = placeAdapter.data
                     if (addressItemList.size >= position + 1) {
                         val bean =
-                            addressItemList[position] as ItemAddressBean
+                            addressItemList[position]
                         // The row is removed from the adapter's own list first. That same list is
                         // then handed to the view model before the city is deleted.
                         placeAdapter.data.removeAt(position)
@@ -220,8 +219,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         placeAdapter.draggableModule.setOnItemDragListener(object : OnItemDragListener {
             // Pushes the adapter's current order to the view model and persists it.
             override fun onItemDragEnd(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
-                val it = placeAdapter.data
-                mViewModel.updateCityList(it)
+                mViewModel.updateCityList(placeAdapter.data)
                 mViewModel.saveCitySort()
             }
 
