@@ -51,22 +51,22 @@ class SelectWeatherAdapter(listData: MutableList<MyAddressBean.ItemAddressBean>)
         holder.setVisible(R.id.tv_temperature, true)
         holder.setVisible(R.id.iv_status, true)
 
-        var iv_status = holder.getView<ImageView>(R.id.iv_status)
-        WeatherIconUtil.setSkyconIcon(iv_status, item.skycon)
+        val ivStatus = holder.getView<ImageView>(R.id.iv_status)
+        WeatherIconUtil.setSkyconIcon(ivStatus, item.skycon)
 
         //天气预警通知
-        var tv_notice = holder.getView<TextView>(R.id.tv_notice)
+        val tvNotice = holder.getView<TextView>(R.id.tv_notice)
 
-        var tv_push = holder.getView<TextView>(R.id.tv_push)
-        // Any nonzero defaultPush counts as on. The same rule drives tv_push visibility below.
+        val tvPush = holder.getView<TextView>(R.id.tv_push)
+        // Any nonzero defaultPush counts as on. The same rule drives tvPush visibility below.
         if(item.defaultPush != 0){
-            tv_notice.isSelected = true
-        }else tv_notice.isSelected = false
+            tvNotice.isSelected = true
+        }else tvNotice.isSelected = false
 
         if(item.defaultPush == 0){
-            tv_push.visibility = View.GONE
+            tvPush.visibility = View.GONE
         }else{
-            tv_push.visibility = View.VISIBLE
+            tvPush.visibility = View.VISIBLE
         }
 
         if (item.isSelect) {
