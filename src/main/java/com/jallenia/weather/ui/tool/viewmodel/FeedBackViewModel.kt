@@ -29,9 +29,9 @@ class FeedBackViewModel : BaseViewModel<BaseRepository<*>>() {
     var contact: String = ""
 
     fun loadSuggestions() {
-        val bean = SuggestionStore.suggestions()
-        suggestions.value = bean
-        if (!bean.isNullOrEmpty()) {
+        val list = SuggestionStore.suggestions()
+        suggestions.value = list
+        if (!list.isNullOrEmpty()) {
             selectedIndex = 0
             refreshSelection()
         }
@@ -61,13 +61,13 @@ class FeedBackViewModel : BaseViewModel<BaseRepository<*>>() {
 
         // Assumes selectedIndex points into the current suggestions list, as set by
         // loadSuggestions or the UI.
-        val list = suggestions.value!![selectedIndex].type
-        val categorys = arrayListOf<String>().apply {
-            add(list)
+        val type = suggestions.value!![selectedIndex].type
+        val categories = arrayListOf<String>().apply {
+            add(type)
         }
 
         // Gives a one-element JSON array, e.g. type "2" becomes ["2"].
-        val json: String = Gson().toJson(categorys)
+        val json: String = Gson().toJson(categories)
         val url = picUrl.value ?: ""
         // The image check runs after the text checks, so only the first missing field is reported.
         if (url.isEmpty()) {
