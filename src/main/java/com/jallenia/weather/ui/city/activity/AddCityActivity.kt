@@ -82,14 +82,12 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
     override fun initView() {
         ImmersionBar.with(this).transparentStatusBar().statusBarDarkFont(true).titleBar(findViewById<View>(com.jallenia.base.R.id.clTitleBar)).init()
 
-        findViewById<ImageView>(com.jallenia.base.R.id.ivBack)
-
         findViewById<TextView>(com.jallenia.base.R.id.tvTitle).text = "添加城市"
 
         // Only an areaId above 0 counts as a real located city.
-        positionBean?.let { positionBeanNotNull ->
-            if (positionBeanNotNull.areaId>0){
-                mDataBinding.tvLocation.text=positionBean?.areaName
+        positionBean?.let { bean ->
+            if (bean.areaId>0){
+                mDataBinding.tvLocation.text=bean.areaName
             }
         }
         initRecyclerViews()
