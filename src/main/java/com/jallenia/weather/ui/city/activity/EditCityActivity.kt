@@ -46,8 +46,8 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
     override fun initDataObserver() {
         mViewModel.loadFinished().observe(this) {
             if (it) {
-                val addressItemList = mViewModel.cityList().getValue()
-                val positionBean = mViewModel.positionCity().getValue()
+                val addressItemList = mViewModel.cityList().value
+                val positionBean = mViewModel.positionCity().value
                 // With no saved cities and no located city (area id 0), this screen has nothing to
                 // edit. It hands off to AddCityActivity with an empty list and a blank position
                 // bean, and finishes so back does not return to an empty list.
@@ -121,7 +121,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         }
         rightTextView.setOnClickListener {
             ClickTracker.track(it)
-            if (mViewModel.editMode().getValue() != true) {
+            if (mViewModel.editMode().value != true) {
                 mViewModel.setEditMode(true)
             } else {
                 mViewModel.setEditMode(false)
@@ -137,7 +137,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             ClickTracker.track(it)
             // In edit mode the header only responds through its delete and notice buttons, so
             // plain taps are ignored.
-            if (mViewModel.editMode().getValue() == true) {
+            if (mViewModel.editMode().value == true) {
                 return@setOnClickListener
             }
             if (!LocationUtil.isLocationEnabled()) {
@@ -152,7 +152,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
                     Manifest.permission.ACCESS_FINE_LOCATION
                 )
             ) {
-                val locationId = mViewModel.positionCity().getValue()?.areaId
+                val locationId = mViewModel.positionCity().value?.areaId
                 if (locationId != null) {
                     if (locationId != 0) {
                         saveLocationAndFinish(locationId)
@@ -181,7 +181,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
             mViewModel.togglePositionPush()
         }
         placeAdapter.setOnItemClickListener { adapter, view, position ->
-            if (mViewModel.editMode().getValue() != true) {
+            if (mViewModel.editMode().value != true) {
                 // Guards against a stale position past the end of the adapter's list.
                 if (placeAdapter.data.size >= position + 1) {
                     val bean =
@@ -233,7 +233,7 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
 
             override fun onItemDragStart(viewHolder: RecyclerView.ViewHolder?, pos: Int) {
                 // Starting a drag switches on edit mode if it is not already on.
-                if (mViewModel.editMode().getValue() != true) {
+                if (mViewModel.editMode().value != true) {
                     mViewModel.setEditMode(true)
                 }
             }
@@ -246,8 +246,8 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
 
     private fun openAddCityActivity() {
         val newIntent = Intent(this, AddCityActivity::class.java)
-        val addressList = mViewModel.cityList().getValue()
-        val bean = mViewModel.positionCity().getValue()
+        val addressList = mViewModel.cityList().value
+        val bean = mViewModel.positionCity().value
         newIntent.putExtra("positionBean", bean)
         // Throws if the city list has not been loaded yet.
         newIntent.putExtra("listBean", ArrayList<ItemAddressBean>(addressList!!))
@@ -394,8 +394,8 @@ class EditCityActivity : com.jallenia.weather.BaseActivity<EditCityViewModel, Ac
         val tvPush = headerView.findViewById<TextView>(R.id.tv_push)
         // With a null position bean, only the current-position icon is updated; the rest of the
         // header keeps its previous state.
-        val bean = mViewModel.positionCity().getValue()
-        val isEdit = mViewModel.editMode().getValue() ?: false
+        val bean = mViewModel.positionCity().value
+        val isEdit = mViewModel.editMode().value ?: false
         val isSelect = bean?.isSelect
         ivCurrent.visibility = View.VISIBLE
         bean?.let {
