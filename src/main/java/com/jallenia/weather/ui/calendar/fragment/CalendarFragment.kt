@@ -735,11 +735,11 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
                 val tvNongli = v.findViewById<TextView>(R.id.tv_nongli)
                 currentNlTv = v.findViewById<TextView>(R.id.current_nl_tv)
 
-                val dateTempHeight = v.findViewById<View>(R.id.v_temp)
-                val layoutParams = dateTempHeight.layoutParams
+                val tempSpacer = v.findViewById<View>(R.id.v_temp)
+                val layoutParams = tempSpacer.layoutParams
                 // The spacer is collapsed to zero height instead of being removed from the layout.
                 layoutParams.height = 0
-                dateTempHeight.layoutParams = layoutParams
+                tempSpacer.layoutParams = layoutParams
 
                 tvConfirm.setOnClickListener {
                     ClickTracker.track(it)
