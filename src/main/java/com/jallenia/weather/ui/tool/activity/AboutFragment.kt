@@ -47,8 +47,8 @@ class AboutFragment :
      * A false result does nothing. On true, the event is posted before the hosting activity
      * finishes.
      */
-    private fun handleLogoutResult(it: Boolean) {
-        if (it) {
+    private fun handleLogoutResult(loggedOut: Boolean) {
+        if (loggedOut) {
             EventBus.getDefault().post(MessageEvent(-1))
             EventBus.getDefault().post(UserInfoChangedEvent())
             requireActivity().finish()
