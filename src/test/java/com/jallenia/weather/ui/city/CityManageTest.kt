@@ -107,6 +107,9 @@ class CityManageTest {
         idle()
         val rv = act.findViewById<RecyclerView>(R.id.rv_place)
         clickRow(rv, 0) // 北京市 (province) has children
+        // The grid's rows stand 12dp apart.
+        val row = { i: Int -> rv.findViewHolderForAdapterPosition(i)!!.itemView }
+        assertEquals(act.resources.getDimensionPixelSize(R.dimen.dp12), row(4).top - row(0).bottom)
         idle()
         val next = shadowOf(act).nextStartedActivity
         assertEquals(SecondaryCityActivity::class.java.name, next.component!!.className)

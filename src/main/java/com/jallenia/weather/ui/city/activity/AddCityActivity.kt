@@ -42,6 +42,7 @@ import unnamed.AddCityViewModel
 import unnamed.LocateCityEvent
 import unnamed.LocationEvent
 import unnamed.FinishEvent
+import unnamed.GridSpacingItemDecoration
 
 /**
  * 添加城市
@@ -150,7 +151,10 @@ class AddCityActivity : BaseActivity<AddCityViewModel, ActivityAddCityBinding>()
 
         // 添加间距
         val spacing = resources.getDimensionPixelSize(R.dimen.dp12)
-                        
+        mDataBinding.rvHotPlace.addItemDecoration(GridSpacingItemDecoration(4, spacing))
+        mDataBinding.rvSearchPlace.addItemDecoration(GridSpacingItemDecoration(4, spacing))
+        mDataBinding.rvPlace.addItemDecoration(GridSpacingItemDecoration(4, spacing))
+
         mDataBinding.rvHotPlace.adapter = mHotPlaceAdapter
         mDataBinding.rvSearchPlace.adapter = mSearchPlaceAdapter
         mDataBinding.rvPlace.adapter = mPlaceAdapter
