@@ -679,9 +679,9 @@ object DialogHelper {
     }
 
     // Double/Barrier success dialog
-    fun showSuccessDialogInternal(
+    fun showSuccessDialog(
         activity: AdBaseActivity<*, *>,
-        barrierBean: ReceiveGoldData,
+        receiveData: ReceiveGoldData,
         name: String,
         onRequestDouble: (Dialog) -> Unit = { it.dismiss() },
         onClose: () -> Unit = {}
@@ -702,7 +702,7 @@ object DialogHelper {
 
         ViewEffects.startLightAnim(ivLight)
 
-        tvMyGold.text = "${barrierBean.point}≈${barrierBean.money}元"
+        tvMyGold.text = "${receiveData.point}≈${receiveData.money}元"
         // Names longer than 8 characters are used as the whole description. Shorter names are
         // wrapped in the completion sentence.
         if (name.length > 8) tvDes.text = name else tvDes.text = "恭喜您，完成${name}任务"
@@ -736,10 +736,10 @@ object DialogHelper {
 
         // Converts points to money before formatting, e.g. receivePoint 25000 gives 2.5f, then "+"
         // is prefixed.
-        tvGoldNum.text = "+" + MoneyFormatter.format(barrierBean.receivePoint / 10000f)
+        tvGoldNum.text = "+" + MoneyFormatter.format(receiveData.receivePoint / 10000f)
         // The double button appears only when ads are enabled and doubling is allowed. Otherwise
         // the normal button is the way forward.
-        if (SQAdManager.isShowAd() && barrierBean.accessDoublePoint == 1) {
+        if (SQAdManager.isShowAd() && receiveData.accessDoublePoint == 1) {
             ViewEffects.startFlash(rlStartDouble)
             rlStartDouble.visibility = View.VISIBLE
             tvNormalButton.visibility = View.GONE

@@ -56,7 +56,7 @@ class MainActivity : AdBaseActivity<MainViewModel, ActivityMainBinding>() {
     }
 
     private fun showGold(data: ReceiveGoldData, name: String) {
-        DialogHelper.showSuccessDialogInternal(this, data, name, { dialog: Dialog ->
+        DialogHelper.showSuccessDialog(this, data, name, { dialog: Dialog ->
             startRewardVideoAD(onReward = {
                 dialog.dismiss()
                 mViewModel.receiveDoublePoint(data.doublePointSecret)

@@ -841,7 +841,7 @@ class CalendarFragment : BaseLazyFragment<CalendarViewModel, FragmentCalendarBin
      * returned data. getGoldDialog then points at the newest dialog only.
      */
     fun showGetGoldDialog(receiveData: ReceiveGoldData) {
-        getGoldDialog = DialogHelper.showSuccessDialogInternal(
+        getGoldDialog = DialogHelper.showSuccessDialog(
             requireActivity() as AdBaseActivity<*, *>,
             receiveData,
             "查看今日黄历",

@@ -68,7 +68,7 @@ class IdiomActivity : AdBaseActivity<IdiomViewModel, ActivityIdiomBinding>() {
         PointInfoHelper.pointInfo.point = data.point
         PointInfoHelper.pointInfo.money = data.money
         showPoint()
-        DialogHelper.showSuccessDialogInternal(this, data, name, { dialog ->
+        DialogHelper.showSuccessDialog(this, data, name, { dialog ->
             startRewardVideoAD(onReward = {
                 dialog.dismiss()
                 mViewModel.doublePoint(data.doublePointSecret, data.receivePoint)

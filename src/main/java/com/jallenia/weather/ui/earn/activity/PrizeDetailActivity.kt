@@ -69,7 +69,7 @@ class PrizeDetailActivity : AdBaseActivity<LotteryDetailViewModel, ActivityPrize
 
     private fun showGold(data: ReceiveGoldData, name: String) {
         PointInfoHelper.pointInfo.point = data.point
-        DialogHelper.showSuccessDialogInternal(this, data, name, { dialog ->
+        DialogHelper.showSuccessDialog(this, data, name, { dialog ->
             startRewardVideoAD(onReward = {
                 dialog.dismiss()
                 mViewModel.doublePoint(data.doublePointSecret)

@@ -60,7 +60,7 @@ class RemoveRedActivity : AdBaseActivity<RemoveRedViewModel, ActivityRemoveRedBi
 
     private fun showGold(data: ReceiveGoldData, name: String) {
         PointInfoHelper.pointInfo.point = data.point
-        DialogHelper.showSuccessDialogInternal(this, data, name, { dialog ->
+        DialogHelper.showSuccessDialog(this, data, name, { dialog ->
             startRewardVideoAD(onReward = {
                 dialog.dismiss()
                 mViewModel.receiveDoublePoint(data.doublePointSecret) { showGold(it, "红包翻倍") }

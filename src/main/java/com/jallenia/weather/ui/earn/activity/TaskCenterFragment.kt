@@ -328,7 +328,7 @@ class TaskCenterFragment : BaseLazyFragment<TaskCenterViewModel, FragmentTaskCen
         // The close callback starts an interstitial for accountType 1 only while this flag is
         // false. The flag is set only inside the reward-video callback.
         var closeViaReceive = false
-        DialogHelper.showSuccessDialogInternal(
+        DialogHelper.showSuccessDialog(
             getAdActivity(),
             data,
             "恭喜您，获得任务奖励",

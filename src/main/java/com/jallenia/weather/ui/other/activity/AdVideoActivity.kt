@@ -49,7 +49,7 @@ class AdVideoActivity : AdBaseActivity<BaseViewModel<BaseRepository<*>>, Activit
 
     private fun showGold(data: ReceiveGoldData, name: String) {
         mDataBinding.tvVideoCount.text = "本次获得${data.receivePoint}金币"
-        DialogHelper.showSuccessDialogInternal(this, data, name, { dialog ->
+        DialogHelper.showSuccessDialog(this, data, name, { dialog ->
             startRewardVideoAD(onReward = {
                 dialog.dismiss()
                 mViewModel.launch({ execute { getApi().receiveDoublePoint(hashMapOf("doublePointSecret" to data.doublePointSecret)) } },

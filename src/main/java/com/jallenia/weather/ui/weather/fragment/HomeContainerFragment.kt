@@ -413,7 +413,7 @@ class HomeContainerFragment : BaseVmDbFragment<HomeContainerViewModel, HomeConta
     }
 
     private fun showGetGoldDialog(receiveData: ReceiveGoldData) {
-        goldDialog = DialogHelper.showSuccessDialogInternal(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
+        goldDialog = DialogHelper.showSuccessDialog(getAdActivity(), receiveData, "查看生活指数", { dialog: Dialog ->
             getAdActivity().startRewardVideoAD({
                 dialog.dismiss()
                 // Each doubled reward reopens this dialog with the new data, so accepting one ad

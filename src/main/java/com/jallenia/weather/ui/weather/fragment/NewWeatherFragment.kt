@@ -437,7 +437,7 @@ class NewWeatherFragment : BaseVmDbFragment<NewWeatherViewModel, FragmentNewWeat
     }
 
     fun showGetGoldDialog(data: ReceiveGoldData) {
-        goldDialog = DialogHelper.showSuccessDialogInternal(
+        goldDialog = DialogHelper.showSuccessDialog(
             getAdActivity(), data, "查看生活指数", { dialog: Dialog ->
                 getAdActivity().startRewardVideoAD(onReward = {
                     dialog.dismiss()

@@ -884,7 +884,7 @@ class WeatherFragment :
     }
 
     private fun showGetGoldDialog(data: ReceiveGoldData) {
-        getGoldDialog = DialogHelper.showSuccessDialogInternal(
+        getGoldDialog = DialogHelper.showSuccessDialog(
             getAdActivity(),
             data,
             "查看生活指数",

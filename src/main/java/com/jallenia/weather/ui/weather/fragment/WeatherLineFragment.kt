@@ -338,7 +338,7 @@ class WeatherLineFragment : BaseFragment<WeatherLineViewModel, FragmentWeatherLi
     }
 
     private fun showGetGoldDialog(data: ReceiveGoldData) {
-        getGoldDialog = DialogHelper.showSuccessDialogInternal(
+        getGoldDialog = DialogHelper.showSuccessDialog(
             getAdActivity(),
             data,
             "查看天气变化",
